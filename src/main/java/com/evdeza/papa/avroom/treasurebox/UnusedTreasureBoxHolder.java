@@ -1,0 +1,8 @@
+package com.evdeza.papa.avroom.treasurebox;
+
+/**
+ * The class body is empty: it declares no fields or methods.
+ */
+class UnusedTreasureBoxHolder {
+
+}

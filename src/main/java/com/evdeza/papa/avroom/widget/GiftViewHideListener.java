@@ -1,0 +1,31 @@
+package com.evdeza.papa.avroom.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * After the hide animation, marks the notice idle and hides its content. Unless the notice is
+ * stopped, it then sends message 100 to the notice's handler.
+ */
+class GiftViewHideListener extends AnimatorListenerAdapter {
+    
+    final GlobalNoticeView owner;
+
+    GiftViewHideListener(GlobalNoticeView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Cleared before the stop check, so isPlaying is false even when the notice is stopped.
+        owner.isPlaying = false;
+        owner.contentView.setVisibility(View.GONE);
+        if(owner.isStopped) {
+            return;
+        }
+        if(owner.handler != null) {
+            owner.handler.sendEmptyMessage(100);
+        }
+    }
+}

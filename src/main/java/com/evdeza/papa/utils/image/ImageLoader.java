@@ -1,0 +1,261 @@
+package com.evdeza.papa.utils.image;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.evdeza.papa.utils.AppInitUtils;
+import com.evdeza.papa.utils.DensityUtils;
+import com.evdeza.papa.utils.ScreenUtils;
+
+import java.net.URL;
+
+/**
+ * glide图片加载工具类
+ */
+public class ImageLoader {
+
+    /**
+     * Ten dp converted to pixels once, when the class is first loaded; later density changes are
+     * not picked up.
+     */
+    public static int tenDp = DensityUtils.dpToPx(10.0F);
+
+    /**
+     * The Glide request is not made here: the task is handed to ImageLoadScheduler together with
+     * its target view.
+     */
+    public static void loadImage(String url, ImageView imageView) {
+        ImageLoadScheduler.schedule(imageView, new LoadImageTask(imageView, url));
+    }
+
+    public static void displayImage(String url, ImageView imageView) {
+        ImageLoadScheduler.schedule(imageView, new DisplayImageTask(imageView, url));
+    }
+
+    public static void loadImageWithOption(String url, ImageView imageView, int option) {
+        ImageLoadScheduler.schedule(imageView, new LoadImageWithOptionTask(imageView, option, url));
+    }
+
+    public static void displayImageWithOption(String url, ImageView imageView, int option) {
+        ImageLoadScheduler.schedule(imageView, new DisplayImageWithOptionTask(imageView, option, url));
+    }
+
+    public static void showImage(String url, ImageView imageView) {
+        ImageLoadScheduler.schedule(imageView, new ShowImageTask(imageView, url));
+    }
+
+    /**
+     * Uses the application context, so the request is not bound to any Activity lifecycle. The
+     * result reaches the caller only through the callback.
+     */
+    public static void loadBitmap(String url, final ImageCallback callback) {
+        Glide.with(AppInitUtils.getContext()).asBitmap().load(url).into(new BitmapCallbackTarget(callback));
+    }
+
+
+    /**
+     * 判断传入的context是否可用
+     *
+     * @param context
+     * @return true:当前可用，false:当前不可用
+     */
+    public static boolean isContextValid(Context context) {
+        // Any context that is not an Activity, such as the Application, always counts as valid.
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (activity.isFinishing()) {
+                return false;
+            }
+            // isDestroyed exists only from API 17. On older devices only the finishing check
+            // applies.
+            return Build.VERSION.SDK_INT >= 17 ? !activity.isDestroyed() : true;
+        }
+        return true;
+    }
+
+    public static void showImageWithLevel(String url, ImageView imageView, int level) {
+        ImageLoadScheduler.schedule(imageView, new ShowImageWithLevelTask(imageView, url, level));
+    }
+
+    /**
+     * The task takes k first, then i and j. Callers still pass them in this method's order.
+     */
+    public static void showImageWithOptions(String url, ImageView imageView, int i, int j, int k) {
+        ImageLoadScheduler.schedule(imageView, new ShowImageWithOptionsTask(imageView, k, i, j, url));
+    }
+
+    /**
+     * 预加载svga
+     *
+     * @param context
+     * @param urlString
+     */
+    public static void preloadSvga(Context context, String urlString) {
+        // A null or empty URL does nothing. Any exception, including a malformed URL, is only
+        // logged and never reaches the caller.
+        try {
+            if (!TextUtils.isEmpty(urlString)) {
+                // The application context keeps the parser from holding on to the caller's
+                // Activity.
+                com.opensource.svgaplayer.k parser = new com.opensource.svgaplayer.k(context.getApplicationContext());
+                parser.a(new URL(urlString), new SvgaPreloadCallback());
+            }
+        } catch (Exception e) {
+            com.orhanobut.logger.f.b("预加载svga异常");
+        }
+    }
+
+    public static void prefetchImage(Context context, String url) {
+        // An empty URL is skipped rather than handed to Fresco.
+        if (!TextUtils.isEmpty(url)) {
+            Fresco.a().b(ImageRequest.fromUri(url), context.getApplicationContext());
+        }
+    }
+
+    public static void prepareImage(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.a);
+        Glide.with(context.getApplicationContext()).load(url).apply(options);
+    }
+
+    /**
+     * The same drawable serves as both the image and its placeholder. Nothing loads once the
+     * view's Activity is finishing or destroyed, because Glide rejects a destroyed Activity.
+     */
+    public static void loadResource(@DrawableRes Integer drawable, ImageView imageView) {
+        Context context = imageView.getContext();
+        boolean active = ImageLoader.isContextValid(context);
+        if (active) {
+            Glide.with(context)
+                    .load(drawable)
+                    .placeholder(drawable)
+                    .into(imageView);
+        }
+    }
+
+    public static void loadDraweeImage(SimpleDraweeView simpleDraweeView, String url) {
+        // Passing the view's current controller lets Fresco reuse it instead of starting from a
+        // fresh one.
+        AbstractDraweeController mDraweeController = Fresco.c()
+                .a(url)
+                .a(true)
+                .setOldController(simpleDraweeView.getController())
+                .build();
+        simpleDraweeView.setController(mDraweeController);
+
+    }
+
+    public static void loadBackgroundByScreenType(String imgTest, String img, String img1, View rl_order_top) {
+        String avatarUrl = img1;
+        // Screen type 1 picks imgTest and 2 picks img. Any other type picks img1, so the initial
+        // assignment is always overwritten.
+        switch (ScreenUtils.getScreenType()) {
+            case 1:
+                avatarUrl = imgTest;
+                break;
+            case 2:
+                avatarUrl = img;
+                break;
+            default:
+                avatarUrl = img1;
+                break;
+        }
+        loadBackground(avatarUrl, rl_order_top);
+    }
+
+    public static void loadBackground(String avatarUrl, View rl_order_top) {
+        // The loader instance is not kept, and nothing is returned to the caller.
+        new ViewBackgroundLoader(avatarUrl, rl_order_top);
+    }
+
+    public static RequestManager getRequestManager(Context context) {
+        return Glide.with(context);
+    }
+
+    /**
+     * Returns null unless resourceId is an Integer or a String, so callers must check. When circle
+     * is true, roundingRadius is ignored. A null circle throws on unboxing.
+     */
+    public static RequestBuilder<Drawable> buildCircleOrRoundedRequest(Context context, Object resourceId, int roundingRadius, Boolean circle) {
+        RequestOptions requestOptions = null;
+        if (circle) {
+            requestOptions = new RequestOptions()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.g(),
+                            new com.bumptech.glide.load.resource.bitmap.i());
+        } else {
+            requestOptions = new RequestOptions()
+                    .transform(new u(roundingRadius));
+        }
+
+        if (resourceId instanceof Integer) {
+            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(com.bumptech.glide.load.c.b.c_2.c());
+        } else if (resourceId instanceof String) {
+            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(com.bumptech.glide.load.c.b.c_2.c());
+
+        }
+        return null;
+    }
+
+    /**
+     * When withExtraTransform is true, g runs before the rounding. Non-Integer, non-String input
+     * returns null, and a null flag throws on unboxing.
+     */
+    public static RequestBuilder<Drawable> buildRoundedRequest(Context context, Object resourceId, int roundingRadius, Boolean withExtraTransform) {
+        RequestOptions requestOptions = null;
+        if (withExtraTransform) {
+            requestOptions = new RequestOptions()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.g(), new u(roundingRadius));
+        } else {
+            requestOptions = new RequestOptions()
+                    .transform(new u(roundingRadius));
+        }
+
+        if (resourceId instanceof Integer) {
+            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(com.bumptech.glide.load.c.b.c_2.c());
+        } else if (resourceId instanceof String) {
+            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(com.bumptech.glide.load.c.b.c_2.c());
+
+        }
+        return null;
+    }
+
+    public static void loadDrawableByName(String name, ImageView imageView) {
+        // A null or empty name, or a null view, leaves the view unchanged.
+        if (!TextUtils.isEmpty(name) && imageView != null) {
+            imageView.setImageDrawable(com.facebook.react.h.b.d_2.a().a(imageView.getContext(), name));
+        }
+    }
+
+    /**
+     * Receives the outcome of loadBitmap.
+     */
+    public interface ImageCallback {
+
+        void onFailed();
+
+        void onReady(Bitmap bitmap);
+    }
+
+}

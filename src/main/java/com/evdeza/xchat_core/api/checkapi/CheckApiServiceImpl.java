@@ -1,0 +1,32 @@
+package com.evdeza.xchat_core.api.checkapi;
+
+import com.evdeza.papa.libcommon.net.service.ServiceCreator;
+import com.evdeza.papa.utils.LogUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
+
+public class CheckApiServiceImpl {
+    /**
+     * Sends a GET request to the given uang and discards the body. Only its content type is
+     * logged, and nothing reaches the caller.
+     */
+    public static void getRequest(String uang) {
+        ServiceCreator.create(CheckApiService.class)
+                .executeGet(uang)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .b(new Consumer<ResponseBody>() {
+                    @Override
+                    public void accept(ResponseBody responseBody) throws Exception {
+                        // A null body is skipped instead of being logged.
+                        if (responseBody != null) {
+                            LogUtils.log("responseBody.contentType()==" + responseBody.contentType());
+                        }
+                    }
+                });
+    }
+}

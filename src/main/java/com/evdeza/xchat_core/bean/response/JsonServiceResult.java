@@ -1,0 +1,10 @@
+package com.evdeza.xchat_core.bean.response;
+
+import com.google.gson.p;
+
+/**
+ * 用于Json的ServiceResult解析
+ */
+
+public class JsonServiceResult extends ServiceResult<p> {
+}

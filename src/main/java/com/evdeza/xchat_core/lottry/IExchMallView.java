@@ -1,0 +1,15 @@
+package com.evdeza.xchat_core.lottry;
+
+import com.evdeza.papa.libcommon.base.MvpView;
+import com.evdeza.xchat_core.room.bean.ExchangeMall;
+
+/**
+ * Receives exchange mall data. ExchMallPresenter calls only getDataSuccess.
+ */
+public interface IExchMallView extends MvpView {
+
+    public void getDataSuccess(ExchangeMall.DataBean dataBean);
+
+    public void getDataFail();
+
+}

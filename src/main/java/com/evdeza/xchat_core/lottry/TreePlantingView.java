@@ -1,0 +1,19 @@
+package com.evdeza.xchat_core.lottry;
+
+import com.evdeza.papa.libcommon.base.MvpView;
+import com.evdeza.xchat_core.room.bean.KeyInfo;
+import com.evdeza.xchat_core.room.bean.OpenBoxResult;
+
+/**
+ * Callbacks for TreePlantingPresenter. The int sent with open and repair results is the request's
+ * container id.
+ */
+public interface TreePlantingView extends MvpView {
+
+    void openBoxFail(String msg);
+    void openBoxSuccess(OpenBoxResult result, int covnerId);
+    void repairKeyFail(int errorCode, String mrg);
+    void repairKeySuccess(KeyInfo result, int covnerId);
+    void requestKeySuccess(KeyInfo keyInfo);
+
+}

@@ -1,0 +1,24 @@
+package com.evdeza.xchat_core.room.view;
+
+import com.evdeza.papa.libcommon.base.IMvpBaseView;
+import com.evdeza.xchat_core.room.bean.RoomInfo;
+
+/**
+ * View contract for PkRoomPresenter.
+ */
+public interface IPkRoomView extends IMvpBaseView {
+
+    //进入房间
+    void enterRoomSuccess();
+    /**
+     * code is ENTER_ROOM_FAILED, -1, or the code from a failed server room-in call.
+     */
+    void enterRoomFail(int code, String error);
+    //黑名单用户进入房间错误
+    void showBlackEnterRoomView();
+    //退出房间
+    void exitRoom(RoomInfo roomInfo);
+    //房间信息
+    void requestRoomInfoSuccessView(RoomInfo info);
+    void requestRoomInfoFailView(String message);
+}

@@ -1,0 +1,285 @@
+package com.evdeza.xchat_core.statistic;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.aliyun.sls.android.sdk.LogException;
+import com.aliyun.sls.android.sdk.a_2;
+import com.aliyun.sls.android.sdk.b_2;
+import com.aliyun.sls.android.sdk.e.e;
+import com.evdeza.papa.libcommon.net.service.ServiceCreator;
+import com.evdeza.papa.libcommon.utils.NetworkUtils;
+import com.evdeza.papa.utils.LogUtils;
+import com.evdeza.xchat_core.bean.response.ServiceResult;
+import com.evdeza.xchat_core.statistic.protocol.LogProtocol;
+import com.evdeza.xchat_framework.util.config.BasicConfig;
+import com.evdeza.xchat_framework.util.util.AppUtils;
+import com.evdeza.xchat_framework.util.util.DeviceUtils;
+
+import io.reactivex.C;
+import io.reactivex.D;
+import io.reactivex.b.h;
+import io.reactivex.b.j;
+import io.reactivex.z;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+import retrofit2.a.c_2;
+
+/**
+ * Handles local log files, remote log upload and stats posts. The public IP lookup starts in the
+ * constructor, so sourceIP stays null until the result arrives, and earlier uploads carry "no ip".
+ */
+class LogModel {
+    private static final String SERVICE_ERROR = "服务器异常";
+
+    /**
+     * Set only from IPHandler. Null or empty means "no ip" is sent instead.
+     */
+    private String sourceIP;
+    /**
+     * Set on the first upload and reused afterwards; it is never cleared in this class.
+     */
+    private AliyunLogToken mAliyunLogToken;
+
+    LogModel() {
+        // The handler holds this model only weakly, so a pending IP lookup does not keep it alive.
+        IPHandler handler = new IPHandler(this);
+        // 获取本机公网 IP
+        e.a().a("https://api.ipify.org?format=text", handler);
+    }
+
+    private final String endpoint = "https://cn-shenzhen.log.aliyuncs.com";
+    private final String project = "papa-app";
+    private final String logStore = "papa-app";
+
+    /**
+     * 发送日志到阿里云
+     * @param logToken 阿里云授权信息
+     * @param wrapper 日志详情
+     */
+    private void asyncUploadAliyunLog(AliyunLogToken logToken, LogWrapper wrapper) {
+        // Caching the token here makes later sendAliyunLog calls skip the token request.
+        mAliyunLogToken = logToken;
+        String AccessKeyId = logToken.getAccessKeyId();
+        String AccessKeySecret = logToken.getAccessKeySecret();
+        String SecurityToken = logToken.getSecurityToken();
+        // 创建访问者(STS方式)
+        com.aliyun.sls.android.sdk.a.a.e credentialProvider =
+                new com.aliyun.sls.android.sdk.a.a.e( AccessKeyId, AccessKeySecret,
+                        SecurityToken);
+
+        // 访问客户端配置
+        a_2 conf = new a_2();
+        conf.a(15 * 1000); // 连接超时15秒
+        conf.d(15 * 1000); // socket超时15秒
+        conf.b(5); // 最大并发请求数5个
+        conf.c(2); // 失败后最大重试次数2次
+        //创建日志客户端
+        b_2 logClient = new b_2(endpoint, credentialProvider, conf);
+        // Expects KEY_TOPIC to be set, for example through LogFactory.create with a non-null
+        // topic. Its value becomes the group topic.
+        com.aliyun.sls.android.sdk.b.b_2 logGroup =
+                new com.aliyun.sls.android.sdk.b.b_2(wrapper.GetContent().get(LogProtocol.CommonKey.KEY_TOPIC.getName()).toString(),
+                TextUtils.isEmpty(sourceIP) ? "no ip" : sourceIP);
+        // The topic is taken out of the fields once it serves as the group topic.
+        wrapper.GetContent().remove(LogProtocol.CommonKey.KEY_TOPIC.getName());
+        // App and device fields are added at send time, not when the wrapper is built.
+        wrapper.PutContent(LogProtocol.CommonKey.KEY_APP_VERSION.getName(), AppUtils.getVersionName(BasicConfig.INSTANCE.getAppContext()));//添加app版本字段
+        wrapper.PutContent(LogProtocol.CommonKey.KEY_OS.getName(), "android");
+        wrapper.PutContent(LogProtocol.CommonKey.KEY_OS_VERSION.getName(), Build.VERSION.RELEASE);
+        wrapper.PutContent(LogProtocol.CommonKey.KEY_DEVICE_ID.getName(), DeviceUtils.getDeviceId(BasicConfig.INSTANCE.getAppContext()));//添加设备id字段
+        wrapper.PutContent(LogProtocol.CommonKey.KEY_PHONE_MODEL.getName(), NetworkUtils.getPhoneModel());//添加手机型号字段
+        // Same "no ip" fallback as the group source above.
+        wrapper.PutContent(LogProtocol.CommonKey.KEY_IP.getName(), !TextUtils.isEmpty(sourceIP) ? sourceIP : "no ip");
+        logGroup.a(wrapper);
+        try {
+            logClient.a(new com.aliyun.sls.android.sdk.c.a_2(project,logStore,logGroup),
+                    new com.aliyun.sls.android.sdk.a.b.a_2<com.aliyun.sls.android.sdk.c.a_2, com.aliyun.sls.android.sdk.d.a_2>() {
+                        @Override
+                        public void onFailure(com.aliyun.sls.android.sdk.c.a_2 request, LogException exception) {
+                            LogUtils.error("发送阿里云日志失败:" + exception);
+                            exception.printStackTrace();
+                        }
+
+                        @Override
+                        public void onSuccess(com.aliyun.sls.android.sdk.c.a_2 request, com.aliyun.sls.android.sdk.d.a_2 result) {
+                            if (result.a() == 200)
+                                LogUtils.error("发送阿里云日志成功:" + result);
+                        }
+                    });
+        } catch (LogException e) {
+            // A LogException thrown here is only printed, and this log is not sent.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds its own client with a fixed group topic. It emits true when client.a returns, and
+     * emits the exception when it throws.
+     */
+    private z<Boolean> uploadAliyunLog(AliyunLogToken logToken, LogWrapper wrapper, String ip) {
+        return z.a((C<Boolean>) emitter -> {
+            String AccessKeyId = logToken.getAccessKeyId();
+            String AccessKeySecret = logToken.getAccessKeySecret();
+            String SecurityToken = logToken.getSecurityToken();
+            // 创建访问者(STS方式)
+            com.aliyun.sls.android.sdk.a.a.e credentialProvider =
+                    new com.aliyun.sls.android.sdk.a.a.e( AccessKeyId, AccessKeySecret,
+                            SecurityToken);
+
+            // 访问客户端配置
+            a_2 conf = new a_2();
+            conf.a(15 * 1000); // 连接超时15秒
+            conf.d(15 * 1000); // socket超时15秒
+            conf.b(5); // 最大并发请求数5个
+            conf.c(2); // 失败后最大重试次数2次
+
+            com.aliyun.sls.android.sdk.d_2.a();
+            b_2 client = new b_2("https://cn-shenzhen.log.aliyuncs.com", AccessKeyId, AccessKeySecret, "papa-app");
+            com.aliyun.sls.android.sdk.b.b_2 logGroup =
+                    new com.aliyun.sls.android.sdk.b.b_2("enban_log",TextUtils.isEmpty(ip) ? "no ip" : ip);
+            logGroup.a(wrapper);
+            try {
+                client.a(logGroup, "papa-app");
+                emitter.onSuccess(true);
+            } catch (Exception e) {
+                emitter.onError(e);
+            }
+        });
+    }
+
+    /**
+     * 删除日志文件
+     */
+    z<Boolean> deleteLogFiles() {
+        // Emits true only when a surplus file was actually deleted.
+        return z.a((C<Boolean>) emitter -> emitter.onSuccess(LogFile.deleteLogFiles())).b(io.reactivex.f.a_2.b());
+    }
+
+    /**
+     * 写入本地日志文件
+     */
+    void logToLocalFile(LogWrapper wrapper) {
+        // A null wrapper, or one with no fields, is dropped so no empty record is written.
+        if (wrapper == null || wrapper.GetContent().size() < 1) return;
+        logToLocalFile(JSON.toJSONString(wrapper));
+    }
+
+    /**
+     * 发送日志到阿里云
+     */
+    void sendAliyunLog(LogWrapper wrapper) {
+        // Without a cached token, each call asks for one, including calls made while an earlier
+        // request is still pending. The upload runs only for a non-null token.
+        if (mAliyunLogToken != null) {
+            asyncUploadAliyunLog(mAliyunLogToken, wrapper);
+        } else {
+            z<AliyunLogToken> tokenObservable =
+                    ServiceCreator.create(Api.class).getAliyunToken()
+                            .b(io.reactivex.f.a_2.b())
+                            .b((h<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData);
+
+            tokenObservable.a((j<AliyunLogToken>) token -> token != null)
+                    .a(io.reactivex.android.b.b_2.a())
+                    .a(token -> asyncUploadAliyunLog(token, wrapper));
+        }
+    }
+
+    /**
+     * 发送统计数据
+     *
+     * @param params 统计数据
+     */
+    z<Object> sendStatisticToService(Map<String, String> params) {
+        // Null or empty params fail at once with a Throwable, and no request is made.
+        if (params == null || params.size() == 0)
+            return z.a(new Throwable("params == null"));
+        return ServiceCreator.create(Api.class)
+                .sendStatsticToService(params)
+                .b(io.reactivex.f.a_2.b())
+                .c(io.reactivex.f.a_2.b())
+                .a((h<ServiceResult<Object>, D<?>>) result -> {
+                    // RxJava does not accept null values, so a success with null data emits the
+                    // string "成功" instead. A failure carries the server message, or SERVICE_ERROR
+                    // when there is no result.
+                    if (result != null && result.isSuccess()) {
+                        return z.a((C<Object>) emitter ->
+                                emitter.onSuccess(result.getData() == null ? "成功" : result.getData()));
+                    } else {
+                        return z.a(new Throwable((result == null ? SERVICE_ERROR : result.getMessage())));
+                    }
+                });
+    }
+
+    /**
+     * 将日志文件按修改时间排序
+     */
+    void sortLogFileByLastModified() {
+        z.a((C<Object>) emitter -> LogFile.sortLogFileByLastModified())
+                .b(io.reactivex.f.a_2.b())
+                .c();
+    }
+
+    /**
+     * 压缩日志文件
+     */
+    z<String> zipLogFiles() {
+        // LogFile.zipLogFiles runs when the result is subscribed to, not when this method is
+        // called.
+        return z.a((C<String>) emitter -> emitter.onSuccess(LogFile.zipLogFiles()))
+                .b(io.reactivex.f.a_2.b());
+    }
+
+    /**
+     * 写入本地日志文件
+     */
+    void logToLocalFile(String jsonLogWrapper) {
+        // An IOException is printed and swallowed. The emitter is never signalled on either path.
+        z.a((C<Object>) emitter -> {
+            try {
+                LogFile.writeLog(jsonLogWrapper);
+                LogUtils.info("写入日志成功:" + jsonLogWrapper);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).b(io.reactivex.f.a_2.b()).c();
+    }
+
+    /**
+     * Static, with a weak reference, so the Handler cannot keep a LogModel alive.
+     */
+    private static class IPHandler extends Handler {
+        private WeakReference<LogModel> mWeakReference;
+
+        private IPHandler(LogModel logModel) {
+            mWeakReference = new WeakReference<>(logModel);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // 公网 IP 获取结果
+            if (msg.what == 1530101) {
+                // If the model has already been collected, the IP result is discarded.
+                LogModel logModel = mWeakReference.get();
+                if (logModel != null)
+                    logModel.sourceIP = (String) msg.obj;
+            }
+        }
+    }
+
+    interface Api {
+        @retrofit2.a.e("aliyun/log/gettoken")
+        z<ServiceResult<AliyunLogToken>> getAliyunToken();
+
+        @retrofit2.a.l("basicusers/record")
+        @retrofit2.a.d_2
+        z<ServiceResult<Object>> sendStatsticToService(@c_2 Map<String, String> params);
+    }
+}
