@@ -1,0 +1,18 @@
+package com.evdeza.papa.utils.image;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThumbnailUrlsTest {
+
+    @Test
+    public void thumbnailQueryIsAppendedOrReplacesImageslim() {
+        assertEquals("", ThumbnailUrls.getThumbnailUrl(null, 100, 200));
+        assertEquals("a.jpg?imageMogr2/thumbnail/100x200", ThumbnailUrls.getThumbnailUrl("a.jpg", 100, 200));
+        assertEquals("a.jpg?imageMogr2/thumbnail/60x60", ThumbnailUrls.getThumbnailUrl("a.jpg?imageslim", 60, 60));
+    }
+}
