@@ -73,7 +73,7 @@ import com.evdeza.papa.ui.widget.MicAvatarDialog;
 import com.evdeza.papa.ui.widget.LivingIconView;
 import com.evdeza.papa.ui.widget.LotteryDialog;
 import com.evdeza.papa.ui.widget.MainTabLayout;
-import com.evdeza.papa.utils.ActivityUtils;
+import com.evdeza.xchat_framework.util.util.ActivityUtils;
 import com.evdeza.papa.utils.CountDownHelper;
 import com.evdeza.papa.utils.ForceLogoutUtils;
 import com.evdeza.papa.utils.ToastUtils;
@@ -920,11 +920,11 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
         menuItems.clear();
 
         MenuItem2 giftItem = AvRoomUserMenus.createGiftItem(() -> showChatGiftDialog(context, targetUid, targetUserId));
-        giftItem.menuId = 1;
+        giftItem.itemId = 1;
         menuItems.add(giftItem);
 
         MenuItem2 decorationItem = AvRoomUserMenus.createDecorationItem(OriginalMainActivity.this, targetUserId);
-        decorationItem.menuId = 15;
+        decorationItem.itemId = 15;
         menuItems.add(decorationItem);
 
         // The menu opens only after the follow check returns; if that check fails, no menu is
@@ -939,7 +939,7 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
                     boolean isFollowed = res != null && res.getData() != null && (Boolean) res.getData();
                     if (!isFollowed) {
                         MenuItem2 item = AvRoomUserMenus.createFollowItem(String.valueOf(targetUserId));
-                        item.menuId = 17;
+                        item.itemId = 17;
                         // Inserted at index 0 so the follow entry comes first in the menu.
                         menuItems.add(0, item);
                     }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.evdeza.papa.views.R;
+import com.feiyou666.tangdou.R;
 
 /**
  * A vertical bar that fills from the bottom up with a gradient, drawn over two stacked rounded

@@ -14,9 +14,10 @@ import android.util.ArrayMap;
 
 import androidx.multidex.MultiDex;
 
-import c.e.a.a_2;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
-import com.bumptech.glide.request.a.k;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.feiyou666.tangdou.MainActivity;
 import com.feiyou666.tangdou.R;
 import com.talnedor.http_capture.i;
@@ -29,8 +30,8 @@ import com.evdeza.papa.NimMiddleActivity;
 import com.evdeza.papa.libcommon.net.NetConfig;
 import com.evdeza.papa.libcommon.net.http.HttpManager;
 import com.evdeza.papa.libcommon.net.http.client.builder.HttpRequestBuilder;
-import com.evdeza.papa.libcommon.utils.AppUtils;
-import com.evdeza.papa.libcommon.utils.DeviceUtils;
+import com.evdeza.xchat_framework.util.util.AppUtils;
+import com.evdeza.xchat_framework.util.util.DeviceUtils;
 import com.evdeza.papa.reciever.ConnectiveChangedReceiver;
 import com.evdeza.papa.ui.webview.CommonWebViewActivity;
 import com.evdeza.papa.utils.AppInitUtils;
@@ -59,14 +60,12 @@ import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_core.utils.SharedPreferenceUtils;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
-import com.evdeza.xchat_framework.util.util.AppVersionUtils;
-import com.evdeza.xchat_framework.util.util.DeviceIdUtils;
 import com.scwang.smartrefresh.header.b_2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.b.c_2;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,7 +81,7 @@ public class XChatApplication extends DefaultApplicationLike {
      * Set in onCreate, so getInstance returns null before that.
      */
     private static XChatApplication instance;
-    private c.e.a.b_2 debugBridge;
+    private RefWatcher debugBridge;
 
     static {
         //设置全局的Header构建器
@@ -151,11 +150,11 @@ public class XChatApplication extends DefaultApplicationLike {
             return;
         }
 
-        if (a_2.a((Context) getApplication())) {
+        if (LeakCanary.isInAnalyzerProcess((Context) getApplication())) {
             return;
         }
 
-        debugBridge = a_2.a(getApplication());
+        debugBridge = LeakCanary.install(getApplication());
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -181,10 +180,10 @@ public class XChatApplication extends DefaultApplicationLike {
         // 仅在主进程中初始化
         if (isMainProcess(getApplication())) {
             //rxjava的全局异常处理
-            io.reactivex.e.a_2.a(Throwable::printStackTrace);
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
 
             // 设置Glide使用的View tag id
-            k.a(R.id.tag_glide);
+            ViewTarget.setTagId(R.id.tag_glide);
 
             String channel = ChannelUtils.getChannel();
 
@@ -200,7 +199,7 @@ public class XChatApplication extends DefaultApplicationLike {
         initHuaweiVerifier();
 
         //初始化Fresco的配置
-        com.facebook.drawee.backends.pipeline.c_2.a(getApplication().getApplicationContext());
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(getApplication().getApplicationContext());
     }
 
     @Override
@@ -292,9 +291,9 @@ public class XChatApplication extends DefaultApplicationLike {
         commonParamMap.put("ispType", String.valueOf(DeviceUtils.getIspType(context)));
         commonParamMap.put("netType", String.valueOf(DeviceUtils.getNetworkType(context)));
         commonParamMap.put("model", DeviceUtils.getModel());
-        commonParamMap.put("appVersion", AppVersionUtils.getVersionName(context));
+        commonParamMap.put("appVersion", AppUtils.getVersionName(context));
         commonParamMap.put("appVersionCode", String.valueOf(AppUtils.getVersionCode(context)));
-        commonParamMap.put("deviceId", DeviceIdUtils.getDeviceId(context));
+        commonParamMap.put("deviceId", DeviceUtils.getDeviceId(context));
         commonParamMap.put("channel", ChannelUtils.getChannel());
         HttpRequestBuilder builder = HttpManager.newBuilder(context);
         builder.baseUrl(baseUrl);
@@ -316,7 +315,7 @@ public class XChatApplication extends DefaultApplicationLike {
     /**
      * Returns null outside debug builds or when initDebugTools returned early.
      */
-    public static c.e.a.b_2 getDebugBridge(Context context) {
+    public static RefWatcher getDebugBridge(Context context) {
         return getInstance().debugBridge;
     }
 

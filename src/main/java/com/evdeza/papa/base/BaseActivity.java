@@ -42,7 +42,7 @@ import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.papa.utils.AppInitUtils;
 import com.evdeza.papa.utils.DesUtils;
 import com.evdeza.papa.utils.SpUtils;
-import com.evdeza.papa.libcommon.rxbus.RxBus;
+import com.evdeza.papa.libcommon.event.RxBus;
 import com.evdeza.views.dialog.SimpleDialog;
 import com.evdeza.xchat_core.im.custom.bean.DecorationReceivedAttachment;
 import com.evdeza.xchat_core.manager.IMNetEaseManager;
@@ -51,7 +51,7 @@ import com.evdeza.xchat_core.market.model.ShoppingModel;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
 import com.evdeza.xchat_framework.util.util.NetworkUtils;
-import com.evdeza.xchat_framework.util.util.ToastUtils;
+import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_framework.util.util.ActivityUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends UI
 
 
     dialog.showOkCancelDialog(getString(R.string.notice_title),
-        message, true, new UseDecorationListener(this, attachment),
+        message, true, new DecorationUseCallback(this, attachment),
         R.string.use_now);
   }
 
@@ -668,7 +668,7 @@ public abstract class BaseActivity extends UI
   public void initToolBar(CharSequence title) {
     // The toolbar id comes from the banner library's R class. Navigation calls back through
     // BackClickListener.
-    mToolBar = findViewById(com.to.aboomy.banner.R.id.toolbar);
+    mToolBar = findViewById(R.id.toolbar);
     if (mToolBar != null) {
       mToolBar.setCenterTitle(title);
       mToolBar.setNavigationIcon(R.drawable.arrow_left);

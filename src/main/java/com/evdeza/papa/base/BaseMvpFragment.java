@@ -28,11 +28,11 @@ import com.evdeza.papa.libcommon.base.MvpView;
 import com.evdeza.papa.reciever.ConnectiveChangedReceiver;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
-import com.evdeza.xchat_framework.util.util.ToastUtils;
-import com.evdeza.xchat_framework.util.util.log.LogUtils;
+import com.evdeza.papa.utils.ToastUtils;
+import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.xchat_framework.util.util.ActivityUtils;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.Stack;
@@ -48,7 +48,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
      * Created in onCreate and disposed then set to null in onDestroy, so it is null before
      * onCreate and after onDestroy.
      */
-    protected a_2 disposables;
+    protected CompositeDisposable disposables;
     public Context context;
     protected View mView;
     protected boolean lazyLoad = false;
@@ -86,7 +86,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         }
     }
 
-    protected View findViewSafely(@IdRes int id) {
+    protected <T extends View> T findViewSafely(@IdRes int id) {
         if (mView != null) {
             return mView.findViewById(id);
         }
@@ -154,7 +154,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         context = getContext();
         handleArguments(getArguments());
     }
@@ -181,7 +181,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         super.onDestroy();
         if (BasicConfig.INSTANCE.isDebuggable()) {
             if(XChatApplication.getDebugBridge(getActivity()) != null) {
-                XChatApplication.getDebugBridge(getActivity()).unwatch(this);
+                XChatApplication.getDebugBridge(getActivity()).watch(this);
             }
         }
     }
@@ -396,7 +396,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         // The layout must contain R.id.status_layout, otherwise only a warning is logged.
         if (statusView != null && statusView.getId() > 0) {
             AbsStatusFragment fragment = new NetworkErrorFragment();
-            fragment.setRetryListener(createRetryListener());
+            fragment.setLoadListener(createRetryListener());
             // commitAllowingStateLoss lets this run after state is saved without throwing, but the
             // status fragment may be missing after a restore.
             getChildFragmentManager().beginTransaction().replace(statusView.getId(), fragment,"STATUS_TAG").commitAllowingStateLoss();
@@ -417,7 +417,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         View statusView = view.findViewById(R.id.status_layout);
         if (statusView != null && statusView.getId() > 0) {
             AbsStatusFragment fragment = NoDataFragment.newInstance(resId, text);
-            fragment.setRetryListener(createRetryListener());
+            fragment.setLoadListener(createRetryListener());
             getChildFragmentManager().beginTransaction().replace(statusView.getId(), fragment,"STATUS_TAG").commitAllowingStateLoss();
         } else {
             LogUtils.warn(this,"devuser, had not set layout id ");

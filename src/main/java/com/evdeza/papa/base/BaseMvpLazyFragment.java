@@ -15,7 +15,7 @@ import com.evdeza.papa.libcommon.base.AbstractMvpFragment;
 import com.evdeza.papa.libcommon.base.MvpPresenter;
 import com.evdeza.papa.libcommon.base.MvpView;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
-import com.evdeza.xchat_framework.util.util.ToastUtils;
+import com.evdeza.papa.utils.ToastUtils;
 
 /**
  * Fragment for paged containers: loadData runs when the page becomes visible to the user and
@@ -43,7 +43,7 @@ public abstract class BaseMvpLazyFragment<V extends MvpView,P extends MvpPresent
         ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), message, 0);
     }
 
-    protected View findViewSafely(@IdRes int id) {
+    protected <T extends View> T findViewSafely(@IdRes int id) {
         if(mView != null) {
             return mView.findViewById(id);
         }
@@ -61,7 +61,7 @@ public abstract class BaseMvpLazyFragment<V extends MvpView,P extends MvpPresent
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        handleArguments(savedInstanceState);
+        handleArguments(getArguments());
         // In lazy mode, data loads here only if the page was already shown before the view
         // existed. Otherwise it waits for setUserVisibleHint(true).
         if (lazyLoad) {

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.evdeza.papa.utils.ScreenUtils;
-import com.evdeza.papa.views.R;
+import com.feiyou666.tangdou.R;
 
 /**
  * 只有标题和消息，并且有左右按钮的对话框

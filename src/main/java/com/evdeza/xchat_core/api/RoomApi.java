@@ -35,30 +35,30 @@ public class RoomApi extends BaseMvpModel {
      */
     public static Disposable boxLuckRecord(String rid, int pageNo, int pageSize, final HttpCallback<List<BoxLuckBean>> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().boxLuckRecord(rid, pageNo, pageSize)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable findPkSwitch(long rid, final HttpCallback<FindPkSwitchBean> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().findPkSwitch(rid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable getExchangeMall(final HttpCallback<ExchangeMall.DataBean> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().getExchangeMall()
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable getLuckyList(final HttpCallback<LuckyList.DataBean> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().getLuckyList()
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -66,9 +66,9 @@ public class RoomApi extends BaseMvpModel {
      */
     public static Disposable getLuckyPrize(long roomUid, int type, final HttpCallback<List<PrizeInfo>> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().getLuckyPrize(roomUid, type)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -77,9 +77,9 @@ public class RoomApi extends BaseMvpModel {
      */
     public static void getRoomBlackList(long uid, int pageModel, int pageSize, final HttpCallback<RoomBlackResponse> callback) {
         BaseMvpModel.execute(ApiManage.getServiceInstance().getRoomBlackList(uid, pageModel, pageSize)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -88,16 +88,16 @@ public class RoomApi extends BaseMvpModel {
      */
     public static Disposable getRoomGet(String roomUid, final HttpCallback<RoomInfo> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().getRoomGet(roomUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void getRoomManagerList(long uid, final HttpCallback<List<UserInfo>> callback) {
         BaseMvpModel.execute(ApiManage.getServiceInstance().getRoomManagerList(uid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
 
     }
 
@@ -107,16 +107,16 @@ public class RoomApi extends BaseMvpModel {
      */
     public static Disposable getRoomTopThree(long uid, final HttpCallback<List<UserInfo>> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().getRoomTopThree(uid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable getUserRoomGet(String uid, final HttpCallback<RoomInfo> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().getUserRoomGet(uid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -126,15 +126,15 @@ public class RoomApi extends BaseMvpModel {
     public static Disposable openBox(int boxId, boolean isAll, long roomUid, long uid, final int count,
                                           int goodsId, int goodsAmount, final HttpCallback<OpenBoxResult> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().openBox(boxId, isAll,roomUid,uid,count,goodsId,goodsAmount)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()) , callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) , callback);
     }
     public static Disposable postFlowerExchange(int count,final HttpCallback<ExchangeResult> callback){
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().postFlowerExchange(count)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()) ,callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) ,callback);
     }
 
     /**
@@ -142,16 +142,16 @@ public class RoomApi extends BaseMvpModel {
      */
     public static void removeRoomManager(long targetUid, String roomUid, long uid, final HttpCallback<String> callback) {
         BaseMvpModel.execute(ApiManage.getServiceInstance().removeRoomManager(targetUid,roomUid,uid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()),callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     public static Disposable requestCharmInfo(long targetUid, long roomUid, final HttpCallback<CharmValueBean> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().requestCharmInfo(targetUid,roomUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()),callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     /**
@@ -159,7 +159,7 @@ public class RoomApi extends BaseMvpModel {
      */
     public static Disposable requestCharmSwitch(long targetUid, long roomUid, long uid, final HttpCallback<RequestCharmSwitch> callback) {
         return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().requestOperationCharmSwitch(targetUid,roomUid,uid)
-                .b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     /**
@@ -167,11 +167,11 @@ public class RoomApi extends BaseMvpModel {
      * a user list.
      */
     public static Disposable requestPkRoomTop(long uid, final HttpCallback<FindPkRankingListBean> callback) {
-        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().requestRoomTopThree(uid).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().requestRoomTopThree(uid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     public static Disposable requestRoomInfo(long roomId, final HttpCallback<RoomInfo> callback) {
-        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().requestRoomInfo(roomId).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()) , callback);
+        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().requestRoomInfo(roomId).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) , callback);
     }
 
     /**
@@ -179,42 +179,42 @@ public class RoomApi extends BaseMvpModel {
      * roomType is a String.
      */
     public static Disposable requestUserRoomIn(long roomUid, long uid, String roomType, long attentionUid, final HttpCallback<RoomInfo> callback) {
-        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().followUserRoomIn(roomUid,uid,roomType,attentionUid).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().followUserRoomIn(roomUid,uid,roomType,attentionUid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     /**
      * Not cancellable. A user added here stays listed until roomRemoveBlack is called.
      */
     public static void roomAddBlack(long roomUid, long uid, final HttpCallback<String> callback) {
-        BaseMvpModel.execute(ApiManage.getServiceInstance().roomAddBlack(roomUid,uid).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        BaseMvpModel.execute(ApiManage.getServiceInstance().roomAddBlack(roomUid,uid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     public static Disposable roomOwnerCancelOrder(final HttpCallback<String> callback) {
-        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().roomOwnerCancelOrder().b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().roomOwnerCancelOrder().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     public static Disposable roomOwnerInfinitePkSwitchPk(String roomTag, final HttpCallback<String> callback) {
-        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().roomOwnerInfinitePkSwitchPk(roomTag).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().roomOwnerInfinitePkSwitchPk(roomTag).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     public static Disposable roomOwnerPkSubscribe(String roomTag, String pkRoomTag, final HttpCallback<String> callback) {
-        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().roomOwnerPkSubscribe(roomTag,pkRoomTag).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().roomOwnerPkSubscribe(roomTag,pkRoomTag).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
 
     }
 
     public static Disposable roomOwnerSetPkSwitch(final HttpCallback<String> callback) {
-        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().roomOwnerSetPkSwitch().b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().roomOwnerSetPkSwitch().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     /**
      * Reverses roomAddBlack and takes the same roomUid, uid order.
      */
     public static void roomRemoveBlack(long roomUid, long uid, final HttpCallback<String> callback) {
-        BaseMvpModel.execute(ApiManage.getServiceInstance().roomRemoveBlack(roomUid,uid).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        BaseMvpModel.execute(ApiManage.getServiceInstance().roomRemoveBlack(roomUid,uid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     public static Disposable sendRoomTextMsg(long roomUid, long uid, String message, final HttpCallback<String> callback) {
-        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().sendRoomTextMsg(roomUid,uid,message).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().sendRoomTextMsg(roomUid,uid,message).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     /**
@@ -222,10 +222,10 @@ public class RoomApi extends BaseMvpModel {
      * room.
      */
     public static void setRoomManager(long targetUid, String roomUid, final HttpCallback<String> callback) {
-        BaseMvpModel.execute(ApiManage.getServiceInstance().setRoomManager(targetUid,roomUid).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        BaseMvpModel.execute(ApiManage.getServiceInstance().setRoomManager(targetUid,roomUid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 
     public static Disposable treeSwitch(final HttpCallback<PlantSwitchBean> callback) {
-        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().treeSwitch().b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()),callback);
+        return BaseMvpModel.canCancleExecute(ApiManage.getServiceInstance().treeSwitch().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),callback);
     }
 }

@@ -10,8 +10,8 @@ import com.aliyun.sls.android.sdk.LogException;
 import com.aliyun.sls.android.sdk.a_2;
 import com.aliyun.sls.android.sdk.b_2;
 import com.aliyun.sls.android.sdk.e.e;
-import com.evdeza.papa.libcommon.net.service.ServiceCreator;
-import com.evdeza.papa.libcommon.utils.NetworkUtils;
+import com.evdeza.papa.libcommon.net.http.ServiceCreator;
+import com.evdeza.xchat_framework.util.util.NetworkUtils;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.statistic.protocol.LogProtocol;
@@ -19,17 +19,17 @@ import com.evdeza.xchat_framework.util.config.BasicConfig;
 import com.evdeza.xchat_framework.util.util.AppUtils;
 import com.evdeza.xchat_framework.util.util.DeviceUtils;
 
-import io.reactivex.C;
-import io.reactivex.D;
-import io.reactivex.b.h;
-import io.reactivex.b.j;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import retrofit2.a.c_2;
+import retrofit2.http.FieldMap;
 
 /**
  * Handles local log files, remote log upload and stats posts. The public IP lookup starts in the
@@ -123,8 +123,8 @@ class LogModel {
      * Builds its own client with a fixed group topic. It emits true when client.a returns, and
      * emits the exception when it throws.
      */
-    private z<Boolean> uploadAliyunLog(AliyunLogToken logToken, LogWrapper wrapper, String ip) {
-        return z.a((C<Boolean>) emitter -> {
+    private Single<Boolean> uploadAliyunLog(AliyunLogToken logToken, LogWrapper wrapper, String ip) {
+        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             String AccessKeyId = logToken.getAccessKeyId();
             String AccessKeySecret = logToken.getAccessKeySecret();
             String SecurityToken = logToken.getSecurityToken();
@@ -157,9 +157,9 @@ class LogModel {
     /**
      * 删除日志文件
      */
-    z<Boolean> deleteLogFiles() {
+    Single<Boolean> deleteLogFiles() {
         // Emits true only when a surplus file was actually deleted.
-        return z.a((C<Boolean>) emitter -> emitter.onSuccess(LogFile.deleteLogFiles())).b(io.reactivex.f.a_2.b());
+        return Single.create((SingleOnSubscribe<Boolean>) emitter -> emitter.onSuccess(LogFile.deleteLogFiles())).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -180,14 +180,14 @@ class LogModel {
         if (mAliyunLogToken != null) {
             asyncUploadAliyunLog(mAliyunLogToken, wrapper);
         } else {
-            z<AliyunLogToken> tokenObservable =
+            Single<AliyunLogToken> tokenObservable =
                     ServiceCreator.create(Api.class).getAliyunToken()
-                            .b(io.reactivex.f.a_2.b())
-                            .b((h<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData);
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .map((Function<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData);
 
-            tokenObservable.a((j<AliyunLogToken>) token -> token != null)
-                    .a(io.reactivex.android.b.b_2.a())
-                    .a(token -> asyncUploadAliyunLog(token, wrapper));
+            tokenObservable.filter((Predicate<AliyunLogToken>) token -> token != null)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(token -> asyncUploadAliyunLog(token, wrapper));
         }
     }
 
@@ -196,23 +196,23 @@ class LogModel {
      *
      * @param params 统计数据
      */
-    z<Object> sendStatisticToService(Map<String, String> params) {
+    Single<Object> sendStatisticToService(Map<String, String> params) {
         // Null or empty params fail at once with a Throwable, and no request is made.
         if (params == null || params.size() == 0)
-            return z.a(new Throwable("params == null"));
+            return Single.error(new Throwable("params == null"));
         return ServiceCreator.create(Api.class)
                 .sendStatsticToService(params)
-                .b(io.reactivex.f.a_2.b())
-                .c(io.reactivex.f.a_2.b())
-                .a((h<ServiceResult<Object>, D<?>>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((Function<ServiceResult<Object>, SingleSource<?>>) result -> {
                     // RxJava does not accept null values, so a success with null data emits the
                     // string "成功" instead. A failure carries the server message, or SERVICE_ERROR
                     // when there is no result.
                     if (result != null && result.isSuccess()) {
-                        return z.a((C<Object>) emitter ->
+                        return Single.create((SingleOnSubscribe<Object>) emitter ->
                                 emitter.onSuccess(result.getData() == null ? "成功" : result.getData()));
                     } else {
-                        return z.a(new Throwable((result == null ? SERVICE_ERROR : result.getMessage())));
+                        return Single.error(new Throwable((result == null ? SERVICE_ERROR : result.getMessage())));
                     }
                 });
     }
@@ -221,19 +221,19 @@ class LogModel {
      * 将日志文件按修改时间排序
      */
     void sortLogFileByLastModified() {
-        z.a((C<Object>) emitter -> LogFile.sortLogFileByLastModified())
-                .b(io.reactivex.f.a_2.b())
-                .c();
+        Single.create((SingleOnSubscribe<Object>) emitter -> LogFile.sortLogFileByLastModified())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     /**
      * 压缩日志文件
      */
-    z<String> zipLogFiles() {
+    Single<String> zipLogFiles() {
         // LogFile.zipLogFiles runs when the result is subscribed to, not when this method is
         // called.
-        return z.a((C<String>) emitter -> emitter.onSuccess(LogFile.zipLogFiles()))
-                .b(io.reactivex.f.a_2.b());
+        return Single.create((SingleOnSubscribe<String>) emitter -> emitter.onSuccess(LogFile.zipLogFiles()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -241,14 +241,14 @@ class LogModel {
      */
     void logToLocalFile(String jsonLogWrapper) {
         // An IOException is printed and swallowed. The emitter is never signalled on either path.
-        z.a((C<Object>) emitter -> {
+        Single.create((SingleOnSubscribe<Object>) emitter -> {
             try {
                 LogFile.writeLog(jsonLogWrapper);
                 LogUtils.info("写入日志成功:" + jsonLogWrapper);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }).b(io.reactivex.f.a_2.b()).c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -275,11 +275,11 @@ class LogModel {
     }
 
     interface Api {
-        @retrofit2.a.e("aliyun/log/gettoken")
-        z<ServiceResult<AliyunLogToken>> getAliyunToken();
+        @retrofit2.http.GET("aliyun/log/gettoken")
+        Single<ServiceResult<AliyunLogToken>> getAliyunToken();
 
-        @retrofit2.a.l("basicusers/record")
-        @retrofit2.a.d_2
-        z<ServiceResult<Object>> sendStatsticToService(@c_2 Map<String, String> params);
+        @retrofit2.http.POST("basicusers/record")
+        @retrofit2.http.FormUrlEncoded
+        Single<ServiceResult<Object>> sendStatsticToService(@FieldMap Map<String, String> params);
     }
 }

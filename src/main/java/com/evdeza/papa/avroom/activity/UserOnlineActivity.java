@@ -49,7 +49,7 @@ public class UserOnlineActivity extends BaseMvpActivity<IUserOnlineView, UserOnl
             roomUid = roomInfo.getUid();
         }
 
-        refreshLayout = findViewById(com.netease.nim.uikit.R.id.swipe_refresh);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         recyclerView = findViewById(com.to.aboomy.banner.R.id.recycler_view);
         adapter = new UserOnlineAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

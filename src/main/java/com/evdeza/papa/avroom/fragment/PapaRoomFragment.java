@@ -81,7 +81,7 @@ import com.evdeza.xchat_core.user.bean.UserInfo;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.util.UidUtil;
-import com.evdeza.xchat_framework.util.util.ToastUtils;
+import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_framework.util.util.ActivityUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zyyoona7.lib.d_2;
@@ -356,7 +356,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                             if (!isFollowed) {
                                 // 添加 互相关注 item, 当做第一个先
                                 MenuItem2 menuItem2 = AvRoomUserMenus.createFollowItem(userId);
-                                menuItem2.id = 17;
+                                menuItem2.itemId = 17;
                                 // Inserted at index 0 so the follow entry shows first. This
                                 // mutates the caller's list, and id 17 matches the follow key in
                                 // getAvatarButtonItemList.
@@ -408,46 +408,46 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         MenuItem2 createFollowItem = AvRoomUserMenus.createFollowItem(clickUser.userId);
 
         // 赠送礼物
-        giftItem.id = 1;
+        giftItem.itemId = 1;
         // Each item's id equals its key, so lookups by id and by key agree. Keep both in step when
         // adding entries.
         avatarButtonItems.put(1, giftItem);
 
         // 禁麦
-        noForbidMicItem.id = 10;
+        noForbidMicItem.itemId = 10;
         // Key 10 holds the item built by createForbidMicItem, and key 6 holds the one from
         // createNoForbidMicItem. Go by the factory call, not the local name.
         avatarButtonItems.put(10, noForbidMicItem);
 
         // 房主管理员抱用户下麦
-        embraceDownMicItem.id = 2;
+        embraceDownMicItem.itemId = 2;
         avatarButtonItems.put(2, embraceDownMicItem);
         //查看资料
-        viewProfileItem.id = 4;
+        viewProfileItem.itemId = 4;
         avatarButtonItems.put(4, viewProfileItem);
         //下麦
-        downMicItem.id = 5;
+        downMicItem.itemId = 5;
         avatarButtonItems.put(5, downMicItem);
         // 解禁麦
-        forbidMicItem.id = 6;
+        forbidMicItem.itemId = 6;
         avatarButtonItems.put(6, forbidMicItem);
         // 设置为管理员
-        setManagerItem.id = 7;
+        setManagerItem.itemId = 7;
         avatarButtonItems.put(7, setManagerItem);
         // 移除管理员
-        removeManagerItem.id = 11;
+        removeManagerItem.itemId = 11;
         avatarButtonItems.put(11, removeManagerItem);
         // 加入黑名单
-        blacklistItem.id = 8;
+        blacklistItem.itemId = 8;
         avatarButtonItems.put(8, blacklistItem);
         // 本人形象
-        defaultImageItem.id = 15;
+        defaultImageItem.itemId = 15;
         avatarButtonItems.put(15, defaultImageItem);
         // 个人主页
-        homePageItem.id = 16;
+        homePageItem.itemId = 16;
         avatarButtonItems.put(16, homePageItem);
         // 关注
-        createFollowItem.id = 17;
+        createFollowItem.itemId = 17;
         avatarButtonItems.put(17, createFollowItem);
 
         return avatarButtonItems;

@@ -16,7 +16,7 @@ import com.evdeza.xchat_core.bean.response.ResponseData;
 import com.evdeza.xchat_core.utils.net.BalanceNotEnoughExeption;
 import com.evdeza.xchat_core.utils.net.RxHelper;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
-import com.evdeza.xchat_framework.util.util.ToastUtils;
+import com.evdeza.papa.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 

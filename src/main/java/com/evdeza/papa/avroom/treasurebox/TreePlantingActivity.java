@@ -16,7 +16,7 @@ import com.evdeza.papa.avroom.widget.PlantGoldStatusView;
 import com.evdeza.papa.avroom.widget.PlantTreeGiftWaterView;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
-import com.evdeza.papa.libcommon.bus.RxBus;
+import com.evdeza.papa.libcommon.event.RxBus;
 import com.evdeza.papa.utils.AnimUtils;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.ScreenUtils;

@@ -41,14 +41,12 @@ import com.evdeza.papa.avroom.AvRoomUserMenus;
 import com.evdeza.papa.avroom.GiftClickListener;
 import com.evdeza.papa.avroom.adapter.MessageItem;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
-import com.evdeza.papa.libcommon.utils.CollectionUtil;
-import com.evdeza.papa.libcommon.utils.DensityUtil;
+import com.evdeza.papa.libcommon.util.CollectionUtil;
 import com.evdeza.papa.libcommon.widget.MenuItem2;
 import com.evdeza.papa.ui.widget.DividerItemDecoration;
 import com.evdeza.papa.ui.widget.MicAvatarDialog;
-import com.evdeza.papa.ui.widget.marqueeview.DensityUtils;
+import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.BankCardUtils;
-import com.evdeza.papa.utils.DimenUtils;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.xchat_core.auth.IAuthCore;
@@ -587,7 +585,7 @@ public class MessageView extends FrameLayout {
                     } else if (roomMessageInfo.type == 2) {
                         RoomMessageInfo.Image tmpImage = roomMessageInfo.image;
                         // Image width and height arrive in dp and are converted to px here.
-                        richTextBuilder.appendStyledImage(tmpImage.url, DensityUtil.dip2px(getContext(), tmpImage.width), DensityUtil.dip2px(getContext(), tmpImage.height), tmpImage.style);
+                        richTextBuilder.appendStyledImage(tmpImage.url, DensityUtils.dip2px(getContext(), tmpImage.width), DensityUtils.dip2px(getContext(), tmpImage.height), tmpImage.style);
                     }
                 }
                 textView.setText(richTextBuilder.build());
@@ -744,10 +742,10 @@ public class MessageView extends FrameLayout {
                             ViewGroup.LayoutParams layoutParams = simpleTaillight.getLayoutParams();
                             // A short taillight is 28 dp wide and a long one is 58 dp.
                             if (cacheUserInfo.propInfo.isShortTailLight()) {
-                                layoutParams.width = DimenUtils.dp2px(28);
+                                layoutParams.width = DensityUtils.dp2px(28);
                             } else {
                                 //长标签
-                                layoutParams.width = DimenUtils.dp2px(58);
+                                layoutParams.width = DensityUtils.dp2px(58);
                             }
                             simpleTaillight.setLayoutParams(layoutParams);
                             simpleTaillight.setVisibility(View.VISIBLE);

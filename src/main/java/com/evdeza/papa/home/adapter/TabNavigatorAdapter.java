@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.ColorInt;
 
 import com.evdeza.papa.ui.widget.title.ScaleColorTitleView;
-import com.evdeza.papa.ui.widget.magicindicator.builtin.DimensionUtils;
+import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.ui.widget.magicindicator.builtin.navigator.base.CommonNavigatorAdapter;
 import com.evdeza.papa.ui.widget.magicindicator.builtin.navigator.base.IPagerIndicator;
 import com.evdeza.papa.ui.widget.magicindicator.builtin.navigator.base.IPagerTitleView;
@@ -61,10 +61,10 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(1);
         // Sizes are converted with the adapter's own context, not the one passed in.
-        indicator.setLineHeight(DimensionUtils.dip2px(this.context, 2.5d));
+        indicator.setLineHeight(DensityUtils.dip2px(this.context, 2.5d));
         // The radius is half of the 2.5dp line height, which gives fully rounded ends.
-        indicator.setRoundRadius(DimensionUtils.dip2px(this.context, 1.25d));
-        indicator.setLineWidth(DimensionUtils.dip2px(this.context, 33.0d));
+        indicator.setRoundRadius(DensityUtils.dip2px(this.context, 1.25d));
+        indicator.setLineWidth(DensityUtils.dip2px(this.context, 33.0d));
         indicator.setColors(indicatorColor);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -29,7 +29,7 @@ import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.base.BaseMvpFragment;
 import com.evdeza.papa.common.widget.dialog.CommonPopupDialog;
 import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
-import com.evdeza.papa.libcommon.utils.CollectionUtil;
+import com.evdeza.papa.libcommon.util.CollectionUtil;
 import com.evdeza.papa.libcommon.widget.MenuItem2;
 import com.evdeza.papa.market.fragment.MineDecorationFragment;
 import com.evdeza.papa.Navigator;
@@ -361,7 +361,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
                     boolean blackUser = BlackListManager.getInstance().isInBlackList(currentUid);
                     List<MenuItem2> menuItems = new ArrayList<>(2);
                     if (!blackUser) {
-                        menuItems.add(AvRoomUserMenus.createViewProfileItem(getDialogManager(), currentUid));
+                        menuItems.add(AvRoomUserMenus.createViewProfileItem(getDialogManager2(), currentUid));
                     }
                     menuItems.add(AvRoomUserMenus.createReportItem(currentUid));
                     CommonPopupDialog dialog = new CommonPopupDialog(getActivity(), "", menuItems, "取消", false);
@@ -473,7 +473,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
     @Override
     public void requestUpdateFollowStatusSuccess(String status) {
         // The dialog manager's dialog is closed on success here and on failure in showErrorInfo.
-        getDialogManager().dismissDialog();
+        getDialogManager2().dismissDialog();
         if (Objects.equals(status, "1")) {
             followView.setVisibility(View.GONE);
             readyFollowView.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
     @Override
     public void showErrorInfo(int status, String msg) {
         refreshLayout.setRefreshing(false);
-        getDialogManager().dismissDialog();
+        getDialogManager2().dismissDialog();
         ToastUtils.showToast(msg);
     }
 

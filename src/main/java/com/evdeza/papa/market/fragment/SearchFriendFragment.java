@@ -112,7 +112,7 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
 
     @Override
     public void findViews() {
-        this.swipeRefreshLayout = (SwipeRefreshLayout) this.mView.findViewById(com.netease.nim.uikit.R.id.swipe_refresh);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) this.mView.findViewById(R.id.swipe_refresh);
         this.recyclerView = (RecyclerView) this.mView.findViewById(R.id.friend_list);
         inputSearch = (EditText) this.mView.findViewById(R.id.input_search);
         clearButton = ((ImageView) findViewSafely(R.id.iv_clean));

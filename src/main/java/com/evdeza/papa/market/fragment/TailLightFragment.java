@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.netease.nim.uikit.R;
+import com.feiyou666.tangdou.R;
 import com.evdeza.papa.base.BaseMvpLazyFragment;
 import com.evdeza.papa.libcommon.base.presenter.PresenterBinding;
 import com.evdeza.papa.market.adapter.DecorationByNewAdapter;

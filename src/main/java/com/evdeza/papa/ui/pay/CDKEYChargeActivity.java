@@ -63,6 +63,6 @@ public class CDKEYChargeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected int setBgColor() {
-        return com.to.aboomy.banner.R.color.white;
+        return R.color.white;
     }
 }

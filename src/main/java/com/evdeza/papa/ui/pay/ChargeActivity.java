@@ -45,15 +45,16 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.reactivex.C;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wallet screen. It lists charge products, starts a payment for the chosen product and channel,
@@ -97,7 +98,7 @@ public class ChargeActivity extends BaseActivity {
         TextView tvTip = findViewById(R.id.tv_tip);
         Contact contact = DemoCache.readContactInfo();
         if (contact != null && !TextUtils.isEmpty(contact.getWechat())) {
-            tvTip.setText(getString(R.string.charge_notice, "example_support"));
+            tvTip.setText(getString(R.string.charge_notice, contact.getWechat()));
         }
         // Grows the top image by the status bar height. Each call adds the height again, so this
         // must run only once.
@@ -225,7 +226,6 @@ public class ChargeActivity extends BaseActivity {
 
     @CoreClient(coreClientClass = IPayCoreClient.class)
     public void onGetChargeListFail(String error) {
-        handler.removeMessages(-100);
         toast(error);
     }
 
@@ -299,6 +299,7 @@ public class ChargeActivity extends BaseActivity {
     public void onGetChargeResult(int result, String msg) {
         payType = result;
         switch (result) {
+            case 0:
             case 1:
                 handler.sendEmptyMessageDelayed(-100, 1500);
                 break;
@@ -306,17 +307,17 @@ public class ChargeActivity extends BaseActivity {
                 handler.removeMessages(-100);
                 CoreManager.getCore(IPayCore.class).getWalletInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid());
                 getDialogManager().showOkDialog("充值成功", (ConfirmDialog.ConfirmListener) null);
-                EventBus.a().a(new ChargeEvent());
+                EventBus.getDefault().post(new ChargeEvent());
                 break;
             case 3:
                 handler.removeMessages(-100);
                 getDialogManager().showOkDialog("充值失败", (ConfirmDialog.ConfirmListener) null);
-                EventBus.a().a(new ChargeEvent());
+                EventBus.getDefault().post(new ChargeEvent());
                 break;
             case 4:
                 handler.removeMessages(-100);
                 getDialogManager().showOkDialog("充值超时", (ConfirmDialog.ConfirmListener) null);
-                EventBus.a().a(new ChargeEvent());
+                EventBus.getDefault().post(new ChargeEvent());
                 break;
         }
     }
@@ -385,10 +386,10 @@ public class ChargeActivity extends BaseActivity {
     private void payByAlipay(String orderInfo, boolean hasShowLoading) {
         // The outcome of payV2 is not read here. The payment status is learned only through
         // polling.
-        z.a((C<Object>) emitter -> {
+        Single.create((SingleOnSubscribe<Map<String, String>>) emitter -> {
             PayTask aliPay = new PayTask(ChargeActivity.this);
-            aliPay.payV2(orderInfo, hasShowLoading);
-        }).b(io.reactivex.f.a_2.b()).a(new ChargeSubscriber(this));
+            emitter.onSuccess(aliPay.payV2(orderInfo, hasShowLoading));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ChargeSubscriber(this));
     }
 
     private void launchMiniProgram(OrderInfo orderInfo) {

@@ -22,7 +22,7 @@ import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.ui.widget.adapter.GiftOuterAdapter;
 import com.evdeza.papa.ui.widget.dialog.BaseBottomSheetDialog;
-import com.evdeza.papa.ui.widget.marqueeview.DensityUtils;
+import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.bean.RoomQueueInfo;
@@ -41,7 +41,6 @@ import com.evdeza.xchat_core.room.queue.bean.MicMemberInfo;
 import com.evdeza.xchat_core.utils.Transformer;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.evdeza.xchat_framework.util.util.ToastUtil;
 import com.zyyoona7.lib.d_2;
 
 import io.reactivex.disposables.Disposable;
@@ -357,7 +356,7 @@ public class GiftDialog extends BaseBottomSheetDialog
                 if (CoreManager.getCore(IIMLoginCore.class).isImLogin()) {
                     sendGift();
                 } else {
-                    ToastUtil.showToast("网络异常，请重试！");
+                    ToastUtils.showToast("网络异常，请重试！");
                 }
                 break;
             case R.id.number_1:

@@ -22,7 +22,7 @@ import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.ui.widget.adapter.GiftAvatarByPkAdapter;
 import com.evdeza.papa.ui.widget.adapter.GiftOuterAdapter;
 import com.evdeza.papa.ui.widget.dialog.BaseBottomSheetDialog;
-import com.evdeza.papa.ui.widget.marqueeview.DensityUtils;
+import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.bean.RoomQueueInfo;
@@ -43,7 +43,6 @@ import com.evdeza.xchat_core.room.queue.bean.MicMemberInfo;
 import com.evdeza.xchat_core.utils.Transformer;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.evdeza.xchat_framework.util.util.ToastHelper;
 import com.zyyoona7.lib.d_2;
 
 import io.reactivex.disposables.Disposable;
@@ -409,13 +408,13 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                 // Both send buttons require an active IM login. Without one, only a retry toast
                 // appears.
                 if (!CoreManager.getCore(IIMLoginCore.class).isImLogin())
-                    ToastHelper.show("网络异常，请重试！");
+                    ToastUtils.show("网络异常，请重试！");
                 else
                 sendGift();
             break;
             case R.id.send_gift_box:
                 if (!CoreManager.getCore(IIMLoginCore.class).isImLogin())
-                    ToastHelper.show("网络异常，请重试！");
+                    ToastUtils.show("网络异常，请重试！");
                 else{
                 sendGift();}
                 break;

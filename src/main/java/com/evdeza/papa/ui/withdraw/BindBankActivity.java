@@ -19,7 +19,7 @@ import com.evdeza.xchat_core.withdraw.bean.RefreshInfo;
 import com.evdeza.xchat_core.withdraw.bean.WithdrawInfo;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.evdeza.xchat_framework.util.util.ToastUtils;
+import com.evdeza.papa.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,8 +115,8 @@ public class BindBankActivity extends BaseActivity {
     private void initViews() {
 
         getBaseView().showTitleBar();
-        getBaseView().setTitleText("");
-        titleText = findViewById(com.to.aboomy.banner.R.id.tv_title);
+        getBaseView().setTitle("");
+        titleText = findViewById(R.id.tv_title);
         bankCardInput = findViewById(R.id.et_bank_card);
         nameInput = findViewById(R.id.et_name);
         smsCodeInput = findViewById(R.id.et_smscode);

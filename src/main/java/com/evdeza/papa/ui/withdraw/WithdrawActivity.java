@@ -65,7 +65,7 @@ public class WithdrawActivity extends BaseActivity {
         setContentView(R.layout.activity_withdraw);
         EventBus.getDefault().register(this);
         getBaseView().showTitleBar();
-        getBaseView().setTitleText(getString(R.string.withdraw));
+        getBaseView().setTitle(getString(R.string.withdraw));
         initViews();
         bindClickListeners();
         initData();
@@ -158,7 +158,7 @@ public class WithdrawActivity extends BaseActivity {
         if (taxInfo != null) {
             tipText.setText(taxInfo.getTips());
         } else if (contact != null && !TextUtils.isEmpty(contact.getQq())) {
-            tipText.setText(getString(R.string.withdraw_notice, "example_service"));
+            tipText.setText(getString(R.string.withdraw_notice, contact.getQq()));
         }
 
     }

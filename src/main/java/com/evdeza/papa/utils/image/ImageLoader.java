@@ -126,7 +126,7 @@ public class ImageLoader {
     public static void prefetchImage(Context context, String url) {
         // An empty URL is skipped rather than handed to Fresco.
         if (!TextUtils.isEmpty(url)) {
-            Fresco.a().b(ImageRequest.fromUri(url), context.getApplicationContext());
+            Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(url), context.getApplicationContext());
         }
     }
 
@@ -158,9 +158,9 @@ public class ImageLoader {
     public static void loadDraweeImage(SimpleDraweeView simpleDraweeView, String url) {
         // Passing the view's current controller lets Fresco reuse it instead of starting from a
         // fresh one.
-        AbstractDraweeController mDraweeController = Fresco.c()
-                .a(url)
-                .a(true)
+        AbstractDraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
+                .setUri(url)
+                .setAutoPlayAnimations(true)
                 .setOldController(simpleDraweeView.getController())
                 .build();
         simpleDraweeView.setController(mDraweeController);

@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.api.checkapi;
 
-import com.evdeza.papa.libcommon.net.service.ServiceCreator;
+import com.evdeza.papa.libcommon.net.http.ServiceCreator;
 import com.evdeza.papa.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -17,9 +17,9 @@ public class CheckApiServiceImpl {
     public static void getRequest(String uang) {
         ServiceCreator.create(CheckApiService.class)
                 .executeGet(uang)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         // A null body is skipped instead of being logged.

@@ -169,7 +169,7 @@ public class HttpRequestMsgManager {
                                     // which is why the parser is built with setAlreadyDes(true).
                                     if (jsonObject.containsKey("attach")) {
                                         JSON jsonObject1 = jsonObject.getJSONObject("attach");
-                                        CustomAttachment attachment = customAttachParser.parse(jsonObject1.toJSONString());
+                                        CustomAttachment attachment = (CustomAttachment) customAttachParser.parse(jsonObject1.toJSONString());
                                         chatRoomMessage.setAttachment(attachment);
                                     }
                                     CustomAttachment attachment = (CustomAttachment) chatRoomMessage.getAttachment();

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.evdeza.papa.libcommon.callback.CallBack;
-import com.evdeza.papa.utils.LogUtil;
+import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.base.BaseMvpPresenter;
@@ -112,7 +112,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
         // The old room is exited only when one is recorded. exitRoom is asynchronous and does not
         // wait.
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
-            LogUtil.print("AvRoomPresenter-----enterRoom---");
+            LogUtils.print("AvRoomPresenter-----enterRoom---");
             // 退出旧的房间
             exitRoom();
         }
@@ -220,7 +220,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
      * 退出房间
      */
     public void exitRoom() {
-        LogUtil.print("AvRoomPresenter---exitRoom-");
+        LogUtils.print("AvRoomPresenter---exitRoom-");
         mAvRoomModel.exitRoom(new CallBack<String>() {
             @Override
             public void onFail(int code, String error) {

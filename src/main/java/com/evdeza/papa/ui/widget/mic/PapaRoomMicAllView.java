@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.common.widget.CircleImageView;
 import com.evdeza.papa.effect.loader.DrawableEffectLoader;
-import com.evdeza.papa.ui.widget.magicindicator.utils.DimensionUtils;
+import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.xchat_core.bean.RoomQueueInfo;
 import com.evdeza.xchat_core.bean.response.RoomCharmResponse;
@@ -130,10 +130,10 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
      * Mic boxes and effect views are square. At 3x density, 56dp is 168px and 42dp is 126px.
      */
     private void initDimensions() {
-        micWidth = DimensionUtils.dipToPx(context, 56.0);
+        micWidth = DensityUtils.dip2px(context, 56.0);
         micHeight = micWidth;
 
-        effectWidth = DimensionUtils.dipToPx(context, 42.0);
+        effectWidth = DensityUtils.dip2px(context, 42.0);
         effectHeight = effectWidth;
 
         // Holds one effect view per mic position, keyed -1 (owner) to 7, for the nine mic views.

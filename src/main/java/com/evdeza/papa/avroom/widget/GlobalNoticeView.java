@@ -1,0 +1,106 @@
+package com.evdeza.papa.avroom.widget;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.feiyou666.tangdou.R;
+
+/**
+ * Banner along the top of every BaseActivity screen that announces a global (all-server) notice.
+ * Each showNotice() plays the banner once: it slides in, stays, slides out; notices that arrive
+ * while one plays wait their turn. Stopped screens keep the count and play on resume.
+ */
+public class GlobalNoticeView extends FrameLayout {
+    private static final int MSG_NEXT = 100;
+    private static final long SLIDE_MS = 500;
+    private static final long STAY_MS = 3000;
+
+    boolean isPlaying;
+    boolean isStopped;
+    View contentView;
+    Handler handler;
+    private int pending;
+    private ObjectAnimator animator;
+
+    public GlobalNoticeView(Activity activity) {
+        super(activity);
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        LayoutInflater.from(activity).inflate(R.layout.view_global_notice, this, true);
+        contentView = findViewById(R.id.tv_global_notice);
+        contentView.setVisibility(GONE);
+        handler = new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == MSG_NEXT) {
+                playNext();
+            }
+            return true;
+        });
+    }
+
+    public void showNotice() {
+        pending++;
+        if (!isPlaying && !isStopped) {
+            playNext();
+        }
+    }
+
+    public void resume() {
+        isStopped = false;
+        if (!isPlaying) {
+            playNext();
+        }
+    }
+
+    public void stop() {
+        isStopped = true;
+        handler.removeCallbacksAndMessages(null);
+        if (isPlaying) {
+            if (animator != null) {
+                animator.cancel();
+            }
+            contentView.setVisibility(GONE);
+            isPlaying = false;
+        }
+    }
+
+    private void playNext() {
+        if (isStopped || isPlaying || pending == 0) {
+            return;
+        }
+        pending--;
+        isPlaying = true;
+        float width = getResources().getDisplayMetrics().widthPixels;
+        contentView.setTranslationX(width);
+        contentView.setVisibility(VISIBLE);
+        animator = ObjectAnimator.ofFloat(contentView, "translationX", width, 0).setDuration(SLIDE_MS);
+        animator.start();
+        handler.postDelayed(this::hideNotice, SLIDE_MS + STAY_MS);
+    }
+
+    private void hideNotice() {
+        float width = getResources().getDisplayMetrics().widthPixels;
+        animator = ObjectAnimator.ofFloat(contentView, "translationX", 0, -width).setDuration(SLIDE_MS);
+        animator.addListener(new GiftViewHideListener(this));
+        animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * What a tap on a notice's "watch" does: enter the room the notice is about.
+     */
+    public interface OnRoomEnterListener {
+        void onRoomEnter(long roomUid);
+    }
+}

@@ -1,0 +1,4 @@
+package com.evdeza.papa.libcommon.base;
+
+public interface IMvpBaseView extends MvpView {
+}

@@ -1,0 +1,17 @@
+package com.evdeza.papa.libcommon.base.annotation;
+
+import com.evdeza.papa.libcommon.base.MvpPresenter;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Names the presenter that an MVP screen creates for itself.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface PresenterBinding {
+    Class<? extends MvpPresenter> value();
+}

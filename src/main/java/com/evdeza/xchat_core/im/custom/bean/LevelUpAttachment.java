@@ -1,0 +1,24 @@
+package com.evdeza.xchat_core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 升级通知 (first 24). The app reads none of its fields, so the data is kept as it came.
+ */
+public class LevelUpAttachment extends CustomAttachment {
+    public JSONObject data;
+
+    public LevelUpAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    @Override
+    protected JSONObject packData() {
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        this.data = data;
+    }
+}

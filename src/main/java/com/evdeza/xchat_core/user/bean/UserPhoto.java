@@ -1,0 +1,15 @@
+package com.evdeza.xchat_core.user.bean;
+
+import java.io.Serializable;
+
+/**
+ * One photo of a user's album.
+ */
+public class UserPhoto implements Serializable {
+    private long pid;
+    private String photoUrl;
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+}

@@ -1,0 +1,86 @@
+package com.evdeza.xchat_core.withdraw;
+
+import com.evdeza.papa.libcommon.net.http.ServiceCreator;
+import com.evdeza.xchat_core.bean.response.ServiceResult;
+import com.evdeza.xchat_core.initial.bean.TaxInfo;
+import com.evdeza.xchat_framework.coremanager.CoreManager;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Withdrawal through the server, which keeps the bank card and the diamonds and checks the pay
+ * password and the balance.
+ */
+public class WithdrawCoreImpl implements IWithdrawCore {
+    private static final String NETWORK_ERROR = "网络错误,请稍后再试...";
+
+    private WithdrawApi api;
+    private TaxInfo taxInfo;
+
+    private WithdrawApi api() {
+        if (api == null) {
+            api = ServiceCreator.create(WithdrawApi.class);
+        }
+        return api;
+    }
+
+    @Override
+    public void getWithdrawUserInfo(long uid) {
+        request(api().getWithdrawInfo(uid),
+                info -> CoreManager.notifyClients(IWithdrawCoreClient.class, "onGetWithdrawUserInfo", info),
+                "onGetWithdrawUserInfoFail");
+    }
+
+    @Override
+    public void binderBank(String bankAccount, String bankAccountName, String smsCode) {
+        request(api().bindBank(bankAccount, bankAccountName, smsCode),
+                data -> CoreManager.notifyClients(IWithdrawCoreClient.class, "onBinderBank"),
+                "onBinderBankFail");
+    }
+
+    @Override
+    public void getWithdrawList() {
+        request(api().getWithdrawList(),
+                list -> CoreManager.notifyClients(IWithdrawCoreClient.class, "onGetWithdrawList", list),
+                "onGetWithdrawListFail");
+        request(api().getTaxInfo(), info -> taxInfo = info, null);
+    }
+
+    @Override
+    public TaxInfo getTaxInfo() {
+        return taxInfo;
+    }
+
+    @Override
+    public void requestExchange(long uid, int cashProdId, String paymentPwd) {
+        request(api().exchange(cashProdId, paymentPwd),
+                info -> CoreManager.notifyClients(IWithdrawCoreClient.class, "onRequestExchange", info),
+                "onRequestExchangeFail");
+    }
+
+    /**
+     * Runs the request off the main thread; its data goes to onData, a failure's message to the
+     * client method failMethod (none when null).
+     */
+    private static <T> void request(Single<ServiceResult<T>> call, Consumer<T> onData, String failMethod) {
+        call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result, error) -> {
+                    String message;
+                    if (error != null) {
+                        message = NETWORK_ERROR;
+                    } else if (result.isSuccess()) {
+                        onData.accept(result.getData());
+                        return;
+                    } else {
+                        message = result.getMessage();
+                    }
+                    if (failMethod != null) {
+                        CoreManager.notifyClients(IWithdrawCoreClient.class, failMethod, message);
+                    }
+                });
+    }
+}

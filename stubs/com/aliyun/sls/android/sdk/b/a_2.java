@@ -1,0 +1,23 @@
+/* Stand-in for the aliyun log service SDK (not served here): its Log under the shortened name the code uses - one log record, its fields and its __time__ (seconds). */
+package com.aliyun.sls.android.sdk.b;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class a_2 {
+
+    private final Map<String, Object> mContent = new HashMap<>();
+
+    public a_2() {
+        mContent.put("__time__", (int) (System.currentTimeMillis() / 1000));
+    }
+
+    public void PutContent(String key, String value) {
+        if (key == null || key.isEmpty()) return;
+        mContent.put(key, value == null ? "" : value);
+    }
+
+    public Map<String, Object> GetContent() {
+        return mContent;
+    }
+}

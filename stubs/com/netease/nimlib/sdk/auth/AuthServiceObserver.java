@@ -1,0 +1,16 @@
+/* Stand-in for the NetEase NIM SDK (not served here): listeners of the client's sign-in state. */
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
+
+import java.util.List;
+
+public interface AuthServiceObserver {
+    void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
+
+    void observeOtherClients(Observer<List<OnlineClient>> observer, boolean register);
+
+    void observeLoginSyncDataStatus(Observer<LoginSyncStatus> observer, boolean register);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for SmartRefreshLayout 1.x (not served here): builds the header of every SmartRefreshLayout that has none of its own. */
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+public interface DefaultRefreshHeaderCreater {
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
+}
