@@ -113,6 +113,8 @@ public final class StubServer {
     public synchronized void reset() {
         store = new Store();
         Auth.register(this);
+        RoomRoutes.register(this);
+        HomeRoutes.register(this);
         MarketRoutes.register(this);
         PayRoutes.register(this);
         WithdrawRoutes.register(this);
@@ -120,6 +122,9 @@ public final class StubServer {
         FileRoutes.register(this);
         PraiseRoutes.register(this);
         BillsRoutes.register(this);
+        GiftRoutes.register(this);
+        SettingRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -60,6 +61,8 @@ public final class NimCloud {
     private final Map<String, Map<String, Integer>> unread = new HashMap<>();
     private final Map<String, List<SystemMessage>> pendingSystemMessages = new HashMap<>();
     private final Map<String, Room> rooms = new HashMap<>();
+    /** account -> the accounts it has put on its blacklist. */
+    private final Map<String, Set<String>> blacklists = new HashMap<>();
     private long lastTime;
 
     private static final class Room {
@@ -212,6 +215,32 @@ public final class NimCloud {
     private void setStatus(NimSession session, StatusCode status) {
         session.status = status;
         NimSession.emit(session.onlineStatusObservers, status);
+    }
+
+    // ---------------------------------------------------------------- blacklist
+
+    synchronized List<String> blackList(NimSession session) {
+        Set<String> list = session.account == null ? null : blacklists.get(session.account);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    /**
+     * 404 when removing an account that is not on the list.
+     */
+    synchronized NimFuture<Void> setBlack(NimSession session, String account, boolean black) {
+        if (session.account == null) {
+            return NimFuture.failure(CODE_NOT_SIGNED_IN);
+        }
+        if (TextUtils.isEmpty(account)) {
+            return NimFuture.failure(CODE_BAD_ARGUMENT);
+        }
+        Set<String> list = blacklists.computeIfAbsent(session.account, key -> new LinkedHashSet<>());
+        if (black) {
+            list.add(account);
+        } else if (!list.remove(account)) {
+            return NimFuture.failure(CODE_NOT_FOUND);
+        }
+        return NimFuture.success(null);
     }
 
     // ---------------------------------------------------------------- P2P

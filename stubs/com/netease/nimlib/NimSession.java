@@ -20,6 +20,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -29,6 +30,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.systemmessage.SystemMessage;
 import com.netease.nimlib.sdk.systemmessage.SystemMessageObserver;
+import com.netease.nimlib.sdk.uinfo.UserService;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -109,6 +111,8 @@ public final class NimSession implements OnlineClient {
             return new NimServices.ChatRoomObserver(this);
         } else if (clazz == SystemMessageObserver.class) {
             return new NimServices.SystemMessages(this);
+        } else if (clazz == FriendService.class || clazz == UserService.class) {
+            return new NimFriends(this);
         }
         throw new IllegalArgumentException("the IM stand-in has no service " + clazz.getName());
     }

@@ -11,8 +11,6 @@ import com.evdeza.xchat_core.gift.GiftModel;
 import com.evdeza.xchat_core.pay.IPayCore;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
-import io.reactivex.b.g;
-
 class GiftSendListener implements ChatGiftDialog.GiftDialogListener {
 
     final OriginalMainActivity activity;
@@ -38,12 +36,12 @@ class GiftSendListener implements ChatGiftDialog.GiftDialogListener {
         }
         GiftModel.get()
                 .sendPersonalGiftInHall(giftInfo.getGiftId(), targetUid, giftCount, chatId, fromBag, false)
-                .a((g<Throwable>) e -> {
+                .doOnError(e -> {
                     if (e instanceof NeedRechargeException) {
                         activity.showChargeDialog();
                     }
                 })
-                .c(obj -> {
+                .subscribe(obj -> {
                     if (fromBag){
                         CoreManager.getCore(IPayCore.class).changeGiftKnapMsg(giftCount);
                     }else {

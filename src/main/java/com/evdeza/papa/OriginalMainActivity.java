@@ -42,7 +42,7 @@ import com.evdeza.papa.avroom.treasurebox.TreePlantingActivity;
 import com.evdeza.papa.avroom.AvRoomUserMenus;
 import com.evdeza.papa.avroom.widget.GlobalNoticeView;
 import com.evdeza.papa.base.BaseMvpActivity;
-import com.evdeza.papa.support.image.ImageLoader;
+import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.papa.support.chatroom.viewholder.NoticeChatRoomViewHolder;
 import com.evdeza.papa.common.widget.CircleImageView;
 import com.evdeza.papa.common.widget.DragLayout;
@@ -77,7 +77,6 @@ import com.evdeza.xchat_framework.util.util.ActivityUtils;
 import com.evdeza.papa.utils.CountDownHelper;
 import com.evdeza.papa.utils.ForceLogoutUtils;
 import com.evdeza.papa.utils.ToastUtils;
-import com.evdeza.papa.utils.image.ImageLoadHelper;
 import com.evdeza.xchat_core.DemoCache;
 import com.evdeza.xchat_core.activity.IActivityCoreClient;
 import com.evdeza.xchat_core.activity.bean.LotteryInfo;
@@ -809,7 +808,7 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
         }
         if (newComerBean != null) {
             floatLayout.setVisibility(newComerBean.display ? View.VISIBLE : View.GONE);
-            ImageLoadHelper.loadImage(newComerBean.url, floatImage);
+            ImageLoader.load(newComerBean.url, floatImage);
             floatState.setText(newComerBean.showStr());
             // A countdown starts only for a positive duration. When it finishes it requests the
             // status again, which may start a new one.
@@ -884,7 +883,7 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
         FrameLayout layoutPopup = findViewById(R.id.layout_popup_window);
         TextView cancel = findViewById(R.id.cancel);
         ImageView banner = findViewById(R.id.banner);
-        ImageLoader.loadImage(this, popupInfo.imageUrl, banner);
+        ImageLoader.load(popupInfo.imageUrl, banner);
         cancel.setOnClickListener(v -> layoutPopup.setVisibility(View.GONE));
         layoutPopup.setOnClickListener(v -> layoutPopup.setVisibility(View.GONE));
         banner.setOnClickListener(v -> {
@@ -955,7 +954,7 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
         livingIcon.start();
         Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
         avatarImage.startAnimation(rotate);
-        ImageLoader.loadAvatar(this, avatar, avatarImage);
+        ImageLoader.loadAvatar(avatar, avatarImage);
     }
 
 }

@@ -58,7 +58,7 @@ public class HatImageView extends FrameLayout {
             ImageView imageView = new ImageView(getContext());
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView(imageView, lp);
-            ImageLoader.loadImage(url, imageView);
+            ImageLoader.load(url, imageView);
         }
     }
 

@@ -358,6 +358,7 @@ public class XChatApplication extends DefaultApplicationLike {
         CoreManager.init(BasicConfig.INSTANCE.getLogDir().getAbsolutePath());
         //注册所有的core
         CoreRegisterCenter.registerCore();
+        com.evdeza.xchat_core.initial.InitModel.init();
         //提前初始化一些常使用的管理器
         CoreManager.getCore(IRealmCore.class);
         // These getCore calls create the cores eagerly, before the observers below register

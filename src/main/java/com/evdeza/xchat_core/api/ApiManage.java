@@ -5,6 +5,11 @@ import android.text.TextUtils;
 import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.papa.libcommon.net.http.ServiceCreator;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
+import com.evdeza.xchat_core.bean.setting.YouthModelBean;
+import com.evdeza.xchat_core.hall.bean.ChatHallConfig;
+import com.evdeza.xchat_core.hall.bean.UserHallRoomStatusBean;
+import com.evdeza.xchat_core.home.bean.HomeRoom;
+import com.evdeza.xchat_core.home.bean.RoomIndex;
 import com.evdeza.xchat_core.manager.BaseMvpModel;
 import com.evdeza.xchat_core.pay.bean.OrderInfo;
 import com.evdeza.xchat_core.room.bean.ExchangeMall;
@@ -87,5 +92,46 @@ public class ApiManage {
 
     public static Disposable postFlowerExchange(int count, HttpCallback<ExchangeResult> callback) {
         return BaseMvpModel.canCancleExecute(onMain(getServiceInstance().postFlowerExchange(count)), callback);
+    }
+
+    public static Disposable requestRoomIndex(HttpCallback<RoomIndex> callback) {
+        return BaseMvpModel.canCancleExecute(onMain(getServiceInstance().requestRoomIndex()), callback);
+    }
+
+    public static Disposable requestCategoryRooms(String categoryId, int page, int size, HttpCallback<List<HomeRoom>> callback) {
+        return BaseMvpModel.canCancleExecute(onMain(getServiceInstance().requestCategoryRooms(categoryId, page, size)), callback);
+    }
+
+    public static Disposable getPersonRooms(int page, int size, HttpCallback<List<HomeRoom>> callback) {
+        return BaseMvpModel.canCancleExecute(onMain(getServiceInstance().getPersonRooms(page, size)), callback);
+    }
+
+    public static Disposable searchRooms(String key, HttpCallback<List<HomeRoom>> callback) {
+        return BaseMvpModel.canCancleExecute(onMain(getServiceInstance().searchRooms(key)), callback);
+    }
+
+    public static Disposable searchUsers(String key, HttpCallback<List<UserInfo>> callback) {
+        return BaseMvpModel.canCancleExecute(onMain(getServiceInstance().searchUsers(key)), callback);
+    }
+
+    public static Disposable getChatHallConfig(HttpCallback<ChatHallConfig> callback) {
+        return BaseMvpModel.canCancleExecute(onMain(getServiceInstance().getChatHallConfig()), callback);
+    }
+
+    public static Disposable checkCharacter(HttpCallback<UserHallRoomStatusBean> callback) {
+        return BaseMvpModel.canCancleExecute(onMain(getServiceInstance().checkCharacter()), callback);
+    }
+
+    /** Any request of the service, reported to the callback on the main thread. */
+    public static <T> Disposable request(Observable<ServiceResult<T>> request, HttpCallback<T> callback) {
+        return BaseMvpModel.canCancleExecute(onMain(request), callback);
+    }
+
+    public static Disposable requestOnlineUsers(long roomUid, int page, int pageSize, HttpCallback<List<com.evdeza.xchat_core.room.bean.OnlineChatMember>> callback) {
+        return request(getServiceInstance().getOnlineUsers(roomUid, page, pageSize), callback);
+    }
+
+    public static Disposable getYouthModelConfig(HttpCallback<YouthModelBean> callback) {
+        return BaseMvpModel.canCancleExecute(onMain(getServiceInstance().getYouthModelConfig()), callback);
     }
 }

@@ -1,21 +1,32 @@
 package com.evdeza.xchat_core.api;
 
+import com.evdeza.xchat_core.bean.response.RoomBlackResponse;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
+import com.evdeza.xchat_core.hall.bean.ChatHallConfig;
+import com.evdeza.xchat_core.hall.bean.UserHallRoomStatusBean;
+import com.evdeza.xchat_core.home.bean.HomeRoom;
+import com.evdeza.xchat_core.home.bean.RoomIndex;
 import com.evdeza.xchat_core.pay.bean.OrderInfo;
 import com.evdeza.xchat_core.room.bean.BoxLuckBean;
+import com.evdeza.xchat_core.room.bean.CharmValueBean;
 import com.evdeza.xchat_core.room.bean.ExchangeMall;
 import com.evdeza.xchat_core.room.bean.ExchangeResult;
+import com.evdeza.xchat_core.room.bean.FindPkRankingListBean;
 import com.evdeza.xchat_core.room.bean.FindPkSwitchBean;
+import com.evdeza.xchat_core.room.bean.KeyInfo;
 import com.evdeza.xchat_core.room.bean.LuckyList;
 import com.evdeza.xchat_core.room.bean.OpenBoxResult;
 import com.evdeza.xchat_core.room.bean.PlantSwitchBean;
 import com.evdeza.xchat_core.room.bean.PrizeInfo;
+import com.evdeza.xchat_core.room.bean.RequestCharmSwitch;
 import com.evdeza.xchat_core.room.bean.RoomInfo;
+import com.evdeza.xchat_core.bean.setting.YouthModelBean;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -126,6 +137,33 @@ public interface ApiService {
     @POST("exchange/flower")
     Observable<ServiceResult<ExchangeResult>> postFlowerExchange(@Field("count") int count);
 
+    /** Keys of the signed-in user; keyNum counts containerId's type (1 water, 2 fertiliser). */
+    @GET("box/key")
+    Single<ServiceResult<KeyInfo>> getKeyInfo(@Query("roomId") long roomId, @Query("keyType") int keyType,
+                                              @Query("containerId") int containerId);
+
+    @FormUrlEncoded
+    @POST("box/key/buy")
+    Single<ServiceResult<KeyInfo>> buyKey(@Field("count") int count, @Field("uid") long uid,
+                                          @Field("keyType") int keyType, @Field("containerId") int containerId);
+
+    // ---- room charm, blacklist, pk ranking (beans only; served by the room area) ----
+
+    @GET("room/black/list")
+    Observable<ServiceResult<RoomBlackResponse>> getRoomBlackList(@Query("roomUid") long roomUid, @Query("page") int page,
+                                                                  @Query("pageSize") int pageSize);
+
+    @GET("room/charm/info")
+    Observable<ServiceResult<CharmValueBean>> requestCharmInfo(@Query("targetUid") long targetUid, @Query("roomUid") long roomUid);
+
+    @FormUrlEncoded
+    @POST("room/charm/switch")
+    Observable<ServiceResult<RequestCharmSwitch>> requestOperationCharmSwitch(@Field("targetUid") long targetUid,
+                                                                              @Field("roomUid") long roomUid, @Field("uid") long uid);
+
+    @GET("room/pk/rank/top")
+    Observable<ServiceResult<FindPkRankingListBean>> requestRoomTopThree(@Query("roomId") long roomId);
+
     // ---- users ----
 
     @GET("user/get")
@@ -155,4 +193,71 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("im/message/list")
     Observable<ServiceResult<List<String>>> getImMsg(@Field("msgIds") String msgIds);
+
+    // ---- home ----
+
+    @GET("home/index")
+    Observable<ServiceResult<RoomIndex>> requestRoomIndex();
+
+    @GET("home/rooms")
+    Observable<ServiceResult<List<HomeRoom>>> requestCategoryRooms(@Query("tagId") String tagId, @Query("pageNum") int page,
+                                                                   @Query("pageSize") int pageSize);
+
+    @GET("home/rooms/person")
+    Observable<ServiceResult<List<HomeRoom>>> getPersonRooms(@Query("pageNum") int page, @Query("pageSize") int pageSize);
+
+    @GET("search/room")
+    Observable<ServiceResult<List<HomeRoom>>> searchRooms(@Query("key") String key);
+
+    @GET("search/user")
+    Observable<ServiceResult<List<UserInfo>>> searchUsers(@Query("key") String key);
+
+    @GET("hall/config")
+    Observable<ServiceResult<ChatHallConfig>> getChatHallConfig();
+
+    @GET("hall/character/check")
+    Observable<ServiceResult<UserHallRoomStatusBean>> checkCharacter();
+
+    // ---- room: leaving, mics, members, settings, charm, box ----
+
+    @FormUrlEncoded
+    @POST("userroom/out")
+    Observable<ServiceResult<com.evdeza.xchat_core.bean.response.RoomMicsResponse>> userRoomOut(@Field("roomUid") long roomUid);
+
+    @GET("room/mic/list")
+    Observable<ServiceResult<com.evdeza.xchat_core.bean.response.RoomMicsResponse>> getRoomMics(@Query("roomUid") long roomUid);
+
+    /** action: up, down, lock, unlock, mute, unmute; targetUid the user taken up or down. */
+    @FormUrlEncoded
+    @POST("room/mic/update")
+    Observable<ServiceResult<com.evdeza.xchat_core.bean.response.RoomMicsResponse>> updateMic(@Field("roomUid") long roomUid,
+            @Field("position") int position, @Field("action") String action, @Field("targetUid") long targetUid);
+
+    @GET("room/member/list")
+    Observable<ServiceResult<List<com.evdeza.xchat_core.room.bean.OnlineChatMember>>> getOnlineUsers(@Query("roomUid") long roomUid,
+            @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("room/update")
+    Observable<ServiceResult<RoomInfo>> updateRoom(@Field("roomUid") long roomUid, @Field("title") String title,
+            @Field("roomPwd") String roomPwd, @Field("notice") String notice, @Field("hasAnimationEffect") boolean effect);
+
+    @GET("room/charm/list")
+    Observable<ServiceResult<List<com.evdeza.xchat_core.bean.response.RoomCharmResponse>>> getRoomCharm(@Query("roomUid") long roomUid);
+
+    @FormUrlEncoded
+    @POST("room/charm/clear")
+    Observable<ServiceResult<com.evdeza.xchat_core.room.bean.RequestCharmSwitch>> clearRoomCharm(@Field("roomUid") long roomUid);
+
+    @GET("room/box/switch")
+    Observable<ServiceResult<com.evdeza.xchat_core.home.bean.BoxInfo>> getBoxSwitch(@Query("roomId") long roomId);
+
+    // ---- settings ----
+
+    @GET("youth/get")
+    Observable<ServiceResult<YouthModelBean>> getYouthModelConfig();
+
+    @FormUrlEncoded
+    @POST("user/report")
+    Observable<ServiceResult<String>> reportUser(@Field("targetUid") long targetUid);
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
  */
 public class GiftInfo implements Serializable {
     private int giftId;
+    private String giftName;
     private String picUrl;
     private int goldPrice;
     /**
@@ -19,6 +20,10 @@ public class GiftInfo implements Serializable {
 
     public int getGiftId() {
         return giftId;
+    }
+
+    public String getGiftName() {
+        return giftName;
     }
 
     public String getPicUrl() {

@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.lottry;
 
-import com.evdeza.papa.libcommon.net.HttpCallback;
+import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.base.BaseMvpPresenter;
 import com.evdeza.xchat_core.room.bean.ExchangeResult;

@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.lottry;
 
-import com.evdeza.papa.libcommon.net.HttpCallback;
+import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.base.BaseMvpPresenter;
 import com.evdeza.xchat_core.room.bean.ExchangeMall;
@@ -20,6 +20,7 @@ public class ExchMallPresenter extends BaseMvpPresenter<IExchMallView> {
             // On failure the view gets no callback, so it keeps whatever it showed before.
             @Override
             public void onFail(int code, String msg) {
+                if (!checkMvpViewNull()) getMvpView().getDataFail();
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.lottry;
 
-import com.evdeza.papa.libcommon.net.HttpCallback;
+import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.api.RoomApi;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.base.BaseMvpPresenter;

@@ -4,6 +4,7 @@ import com.evdeza.papa.libcommon.base.MvpPresenter;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.room.bean.KeyInfo;
+import com.evdeza.xchat_core.room.bean.OpenBoxResult;
 import com.evdeza.xchat_core.utils.net.ErrorConsumer;
 import com.evdeza.xchat_core.utils.net.RxHelper;
 
@@ -42,8 +43,8 @@ public class OpenBoxLotteryPresenter extends MvpPresenter<OpenBoxLotteryView> {
         // The fifth argument is fixed at 0. The sixth is 1 for a paid open and 0 for a zero-price
         // open.
         return ApiManage.getServiceInstance().openBox(goldBall, isVip, curUid, roomID, 0, !isZeroPrice ? 1 : 0, containerId)
-                .a(bindToLifecycle())
-                .a(new ErrorConsumer(true) {
+                .compose(bindToLifecycle())
+                .doOnError(new ErrorConsumer(true) {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -55,10 +56,8 @@ public class OpenBoxLotteryPresenter extends MvpPresenter<OpenBoxLotteryView> {
                         }
                     }
                 })
-                .b((Consumer<ServiceResult>) result -> {
-                    getMvpView();
-                    // Success only records the state. The view is not told, so callers poll
-                    // summonSuccess.
+                .subscribe((Consumer<ServiceResult>) result -> {
+                    if (getMvpView() != null) getMvpView().openBoxSuccess((OpenBoxResult) result.getData());
                     requestOpenBoxApiResult = 1;
                 });
     }
@@ -70,10 +69,10 @@ public class OpenBoxLotteryPresenter extends MvpPresenter<OpenBoxLotteryView> {
      */
     public void requestKey(long roomID, int containerId, boolean isSuccessful) {
         ApiManage.getServiceInstance().getKeyInfo(roomID, 0, containerId)
-                .a(bindToLifecycle())
-                .a(RxHelper.singleMainResult(isSuccessful))
-                .a(new ErrorConsumer())
-                .c((KeyInfo keyInfo) -> {
+                .compose(bindToLifecycle())
+                .compose(RxHelper.singleMainResult(isSuccessful))
+                .doOnError(new ErrorConsumer())
+                .subscribe((KeyInfo keyInfo) -> {
                     if (getMvpView() != null) {
                         getMvpView().requestKeySuccess(keyInfo);
                     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evdeza.papa.libcommon.base.MvpPresenter;
 import com.evdeza.papa.libcommon.event.RxBus;
-import com.evdeza.papa.libcommon.net.HttpCallback;
+import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.bean.response.ResponseData;
 import com.evdeza.xchat_core.room.bean.KeyInfo;
@@ -83,8 +83,8 @@ public class TreePlantingPresenter extends MvpPresenter<TreePlantingView> {
         // detaches; the null checks then drop it.
         ApiManage.getServiceInstance()
                 .buyKey(goldBall, curUid, 0, containerId)
-                .a(RxHelper.singleMainResult(true))
-                .a((Consumer<Throwable>) throwable -> {
+                .compose(RxHelper.singleMainResult(true))
+                .doOnError((Consumer<Throwable>) throwable -> {
                     if (throwable instanceof HttpException) {
                         handHttpException(throwable);
                     } else if (throwable instanceof BalanceNotEnoughExeption) {
@@ -93,7 +93,7 @@ public class TreePlantingPresenter extends MvpPresenter<TreePlantingView> {
                         ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), "网络错误,请稍后再试...");
                     }
                 })
-                .c((KeyInfo keyInfo) -> {
+                .subscribe((KeyInfo keyInfo) -> {
                     if (getMvpView() != null) {
                         // containerId is passed back so the view knows which box the key belongs
                         // to.
@@ -111,10 +111,10 @@ public class TreePlantingPresenter extends MvpPresenter<TreePlantingView> {
         // Same request as OpenBoxLotteryPresenter.requestKey. isSuccessful is passed straight to
         // RxHelper.singleMainResult.
         ApiManage.getServiceInstance().getKeyInfo(roomID, 0, containerId)
-                .a(bindToLifecycle())
-                .a(RxHelper.singleMainResult(isSuccessful))
-                .a(new ErrorConsumer())
-                .c((KeyInfo keyInfo) -> {
+                .compose(bindToLifecycle())
+                .compose(RxHelper.singleMainResult(isSuccessful))
+                .doOnError(new ErrorConsumer())
+                .subscribe((KeyInfo keyInfo) -> {
                     if (getMvpView() != null) {
                         getMvpView().requestKeySuccess(keyInfo);
                     }

@@ -181,16 +181,19 @@ public class IMNetEaseManager {
     }
 
     /**
-     * A room is being entered: its list starts afresh with a system notice naming the owner
-     * (homeowner is "avatar,nick").
+     * A room is being entered: its list starts afresh with the system notice and the room's notice
+     * (homeowner holds the room's notice text, as the room screens use it).
      */
     public void addRoomNoticeMessage(String homeowner) {
-        String nick = homeowner.substring(homeowner.lastIndexOf(',') + 1).trim();
         runOnMain(() -> {
             clearMessages(null);
             ChatRoomMessage notice = ChatRoomMessageBuilder.createTipMessage(voiceRoomId());
-            notice.setContent("欢迎来到" + nick + "的房间，请文明聊天，严禁发布低俗、广告及违法信息。");
+            notice.setContent("欢迎来到房间，请文明聊天，严禁发布低俗、广告及违法信息。");
             show(notice);
+            ChatRoomMessage roomNotice = ChatRoomMessageBuilder.createTipMessage(voiceRoomId());
+            roomNotice.setContent(homeowner);
+            roomNotice.setLocalExtension(java.util.Collections.singletonMap("room_notice_show_type", "room_notice_show_type"));
+            show(roomNotice);
         });
     }
 
@@ -278,6 +281,13 @@ public class IMNetEaseManager {
                     return;
                 }
             }
+        }
+        if (attachment instanceof RoomQueueMsgAttachment && attachment.getFirst() == 18
+                && ((RoomQueueMsgAttachment) attachment).uid == CoreManager.getCore(IAuthCore.class).getCurrentUid()) {
+            // Put in the room's blacklist by its manager: out of the room.
+            kickObserver.onEvent(new ChatRoomKickOutEvent(message.getSessionId(),
+                    ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER, null));
+            return;
         }
         if (attachment instanceof HttpNoticeAttachment) {
             HttpRequestMsgManager.getInstance().addRequestId(((HttpNoticeAttachment) attachment).id);

@@ -21,4 +21,6 @@ public interface IUserClient {
     void onRequestAddPhoto();
 
     void onRequestDeletePhoto(long id);
+
+    void onRequestPhotoFail(String error);
 }

@@ -34,4 +34,14 @@ public interface IUserCore extends CoreProxy {
     void requestUpdateUserInfo(UserInfo userInfo);
 
     Single<UserInfo> getUserInfo(String uid);
+
+    /**
+     * Adds an uploaded picture to the signed-in user's album: onRequestAddPhoto or onRequestPhotoFail.
+     */
+    void requestAddPhoto(String photoUrl);
+
+    /**
+     * onRequestDeletePhoto(pid) or onRequestPhotoFail.
+     */
+    void requestDeletePhoto(long pid);
 }

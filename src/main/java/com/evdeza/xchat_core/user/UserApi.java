@@ -26,4 +26,12 @@ public interface UserApi {
     Single<ServiceResult<UserInfo>> updateUserInfo(@Field("nick") String nick, @Field("avatar") String avatar,
                                                    @Field("birth") String birth, @Field("userDesc") String userDesc,
                                                    @Field("emotion") int emotion);
+
+    @FormUrlEncoded
+    @POST("photo/add")
+    Single<ServiceResult<Object>> addPhoto(@Field("photoUrl") String photoUrl);
+
+    @FormUrlEncoded
+    @POST("photo/delete")
+    Single<ServiceResult<Object>> deletePhoto(@Field("pid") long pid);
 }

@@ -122,6 +122,27 @@ public class UserCoreImpl implements IUserCore {
     }
 
     @Override
+    public void requestAddPhoto(String photoUrl) {
+        onPhotoResult(api().addPhoto(photoUrl), "onRequestAddPhoto");
+    }
+
+    @Override
+    public void requestDeletePhoto(long pid) {
+        onPhotoResult(api().deletePhoto(pid), "onRequestDeletePhoto", pid);
+    }
+
+    private void onPhotoResult(Single<ServiceResult<Object>> request, String doneMethod, Object... args) {
+        onMain(request).subscribe((result, error) -> {
+            if (error != null || !result.isSuccess()) {
+                CoreManager.notifyClients(IUserClient.class, "onRequestPhotoFail",
+                        error != null ? NETWORK_ERROR : result.getMessage());
+            } else {
+                CoreManager.notifyClients(IUserClient.class, doneMethod, args);
+            }
+        });
+    }
+
+    @Override
     public Single<UserInfo> getUserInfo(String uid) {
         return fetch(uid);
     }

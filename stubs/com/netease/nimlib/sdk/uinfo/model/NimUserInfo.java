@@ -2,4 +2,5 @@
 package com.netease.nimlib.sdk.uinfo.model;
 
 public interface NimUserInfo {
+    String getAccount();
 }

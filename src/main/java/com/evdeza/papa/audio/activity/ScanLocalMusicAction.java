@@ -2,7 +2,7 @@ package com.evdeza.papa.audio.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.N;
+import com.blankj.utilcode.util.ToastUtils;
 import com.evdeza.papa.base.TitleBar;
 import com.evdeza.xchat_core.player.IPlayerCore;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
@@ -23,10 +23,10 @@ class ScanLocalMusicAction extends TitleBar.TitleBarButton {
     public void onClick(View view) {
         // isRefresh() true means a scan is running, so a second one is not started.
         if (!CoreManager.getCore(IPlayerCore.class).isRefresh()) {
-            N.a("开始扫描...");
+            ToastUtils.showShort("开始扫描...");
             CoreManager.getCore(IPlayerCore.class).refreshLocalMusic(null);
         } else {
-            N.a("正在扫描，请稍后...");
+            ToastUtils.showShort("正在扫描，请稍后...");
         }
     }
 }

@@ -50,7 +50,7 @@ public class UserOnlineActivity extends BaseMvpActivity<IUserOnlineView, UserOnl
         }
 
         refreshLayout = findViewById(R.id.swipe_refresh);
-        recyclerView = findViewById(com.to.aboomy.banner.R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         adapter = new UserOnlineAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);

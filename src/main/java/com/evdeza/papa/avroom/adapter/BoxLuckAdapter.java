@@ -53,7 +53,7 @@ public class BoxLuckAdapter extends BaseQuickAdapter<BoxLuckBean, BaseViewHolder
         helper.setText(R.id.iv_key_num, "x" + item.keyNum);
         helper.setText(R.id.iv_gift_name, item.prizeName);
         helper.setText(R.id.tv_user_name, item.nick);
-        helper.setText(com.to.aboomy.banner.R.id.tv_time, ConstellationUtils.formatTime(item.createTime));
+        helper.setText(R.id.tv_time, ConstellationUtils.formatTime(item.createTime));
         ImageLoader.loadUrl(item.prizeImgUrl, (ImageView) helper.getView(R.id.iv_gift));
         ImageLoader.loadUrl(item.experUrl, (ImageView) helper.getView(R.id.expire_level));
         ImageLoader.loadUrl(item.url, (ImageView) helper.getView(R.id.iv_head));

@@ -1,6 +1,5 @@
 package com.evdeza.papa.avroom.adapter;
 
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,7 +51,7 @@ public class ExchangeMallAdapter extends BaseMultiItemQuickAdapter<ExchangeMall.
             }
 
             ThreadUtils.runOnUiThread(() -> notifyDataSetChanged());
-            SystemClock.sleep(1000);
+            Thread.sleep(1000);
             ThreadUtils.runInBackground(this.countdownTask);
         } catch (Exception e) {
             ErrorUtils.handle(e);
@@ -100,7 +99,7 @@ public class ExchangeMallAdapter extends BaseMultiItemQuickAdapter<ExchangeMall.
             surplusTimeText.setVisibility(View.VISIBLE);
             // duration is in seconds and is passed to the formatter in milliseconds, so 90 becomes
             // 90000. A duration of -1 shows the permanent-ownership text instead.
-            surplusTimeText.setText(item.duration == -1 ? "永久拥有" : "剩余:" + ConstellationUtils.formatDuration(item.duration * 1000, 4));
+            surplusTimeText.setText(item.duration == -1 ? "永久拥有" : "剩余:" + ConstellationUtils.formatDuration(item.duration * 1000L, 4));
             bottomLayout.setVisibility(View.GONE);
 
         } else {

@@ -29,11 +29,11 @@ public class LuckListAdapter extends BaseMultiItemQuickAdapter<LuckyList.DataBea
     @Override
     protected void convert(BaseViewHolder helper, LuckyList.DataBean.ListBean item) {
 
-        TextView positionText = (TextView) helper.getView(com.to.aboomy.banner.R.id.tv_position);
+        TextView positionText = (TextView) helper.getView(R.id.tv_position);
 
         ImageView positionIcon = (ImageView) helper.getView(R.id.iv_position);
         ImageView image = (ImageView) helper.getView(R.id.iv_image);
-        TextView title = (TextView) helper.getView(com.to.aboomy.banner.R.id.tv_title);
+        TextView title = (TextView) helper.getView(R.id.tv_title);
         ImageView levelIcon = (ImageView) helper.getView(R.id.iv_level);
 
         TextView idText = (TextView) helper.getView(R.id.tv_id);

@@ -30,6 +30,7 @@ import com.evdeza.papa.avroom.activity.PKRoomActivity;
 import com.evdeza.papa.avroom.activity.RoomInviteActivity;
 import com.evdeza.papa.avroom.activity.RoomSettingActivity;
 import com.evdeza.papa.avroom.adapter.CharmValueByRoomListAdapter;
+import com.evdeza.papa.avroom.treasurebox.DiamondBoxActivity;
 import com.evdeza.papa.avroom.widget.BottomView;
 import com.evdeza.papa.avroom.widget.GiftV2View;
 import com.evdeza.papa.avroom.widget.MessageView;
@@ -42,7 +43,7 @@ import com.evdeza.papa.base.BaseMvpFragment;
 import com.evdeza.papa.common.widget.FloatViewSvgaBannerAdapter;
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
-import com.evdeza.papa.libcommon.base.a.PresenterBinding;
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.libcommon.util.CollectionUtil;
 import com.evdeza.papa.libcommon.widget.MenuItem2;
 import com.evdeza.papa.reactnative.RNRoomRankViewActivity;
@@ -210,6 +211,10 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         }
     }
 
+    private void showBoxInfo(List<BannerSelectBoxInfo> boxes) {
+        DiamondBoxActivity.start(context);
+    }
+
     /**
      * 构建麦位列表数据
      */
@@ -307,9 +312,9 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         clearCharmDialog = new TipsConfirmDialog(getActivity(), "提示",
                 getResources().getString(R.string.room_clear_mic_charm_value_dialog_content),
                 "取消", "清除");
-        clearCharmDialog.setOnTipsItemClick(new TipsConfirmDialog.OnTipsItemClick() {
+        clearCharmDialog.setOnConfirmListener(new TipsConfirmDialog.OnConfirmListener() {
             @Override
-            public void sure() {
+            public void onConfirm() {
                 // The progress dialog is closed in both clearCharmValueSuccess and
                 // clearCharmValueFaile.
                 getDialogManager2().showProgressDialog(getActivity(), "清除魅力值");
@@ -317,7 +322,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             }
 
             @Override
-            public void cancel() {
+            public void onCancel() {
 
             }
         });
@@ -383,7 +388,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         MenuItem2 recommendMinimumItem = new MenuItem2("最小化", () -> ((OriginalMainActivity) getActivity()).minimizeRecommend());
         MenuItem2 recommendExitItem = new MenuItem2("退出房间", () -> {
             MicApiInfoManager.getInstance().stopPollingMic();
-            ((OriginalMainActivity) getActivity()).getRecommendRoomController().exitRecommend();
+            ((OriginalMainActivity) getActivity()).exitRecommend();
         });
 
         // Only owners and admins get the settings entry.
@@ -795,7 +800,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
 
     @Override
-    public void bindViews() {
+    public void setupViews() {
 
         //标题头控件
         titleLayout = mView.findViewById(R.id.layout_title);
@@ -844,7 +849,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
 
     @Override
-    public void setListeners() {
+    public void setupListeners() {
         onlineNumView.setOnClickListener(this);
         noticeView.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -902,7 +907,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     }
 
     @Override
-    public void initData() {
+    public void refresh() {
         // Registered here and unregistered in onDestroyView, so the @Subscribe handlers run only
         // between those two points.
         EventBus.getDefault().register(this);
@@ -961,7 +966,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_online_num:
-                Navigator.startRoomOnline(context);
+                Navigator.startUserOnline(context);
                 break;
             case R.id.tv_room_notice:
                 if (roomInfo != null) {
@@ -1303,7 +1308,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         if (giftView == null) {
             giftView = (GiftV2View) giftViewStub.inflate();
         }
-        giftView.showGiftEffect(attachment);
+        giftView.showGiftSend(attachment);
     }
 
     //显示进入房间特效
@@ -1314,7 +1319,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         if (giftView == null) {
             giftView = (GiftV2View) giftViewStub.inflate();
         }
-        giftView.showMemberInEffect(attachment);
+        giftView.showMemberIn(attachment);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1376,7 +1381,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
     //更新麦状态根据队列
     private void updateMicState(int index, int micState) {
-        microLayoutView.notifyItemChanged(index);
+        microLayoutView.notifyItemChanged(index + 1);
         updateMicButtons();
     }
 }

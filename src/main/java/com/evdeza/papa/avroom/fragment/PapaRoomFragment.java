@@ -122,14 +122,8 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     /**
      * 礼物点击监听事件
      */
-    private GiftClickListener giftItemListener = result -> {
-        if (result != null) {
-           MicMemberInfo info = new MicMemberInfo();
-            info.setUid(result.getUid());
-            info.setAvatar(result.getAvatar());
-            info.setNick(result.getNick());
-        }
-    };
+    private GiftClickListener giftItemListener = (giftInfo, targetUid, batchGiftCount, targetUserName) ->
+            showGiftDialog(new MicUserInfoBean(String.valueOf(targetUid), targetUserName, ""));
 
     private List<MenuItem2> micMenuItems = new ArrayList<>(4);
     private SparseArray<MenuItem2> avatarButtonItems = new SparseArray<>(10);
@@ -164,7 +158,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         messageView = (MessageView) mView.findViewById(R.id.message_view);
         bottomView = (BottomView) mView.findViewById(R.id.bottom_view);
         micAllView = (PapaRoomMicAllView) mView.findViewById(R.id.microView);
@@ -194,7 +188,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     }
 
     @Override
-    public void initListener() {
+    public void setupListeners() {
         micAllView.setOnMicroItemClickListener(this);
         micAllView.setMicBtnOnClickListener(this);
         bottomViewHandler = new RoomBottomViewHandler(getActivity(), this);
@@ -207,7 +201,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
      * DESTROY_VIEW and end with the view.
      */
     @Override
-    public void onInitData() {
+    public void refresh() {
         // 注册EventBus
         EventBus.getDefault().register(this);
         currentUid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
@@ -223,8 +217,8 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
 
         // 监听房间事件通知
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .b(this::handleRoomEvent);
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(this::handleRoomEvent);
 
         //刷新麦位界面
         refreshMicAllView();
@@ -234,8 +228,8 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
 
         // Each emission asks the presenter for box info for roomId. bindUntilEvent ends the stream
         // when the view is destroyed.
-        io.reactivex.s.a(1L, 30L, TimeUnit.SECONDS).a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .b(aLong -> {
+        io.reactivex.Observable.interval(1L, 30L, TimeUnit.SECONDS).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(aLong -> {
                     getPresenter().requestBoxSwitchInfo(roomId);
                 });
         // Every exit path in this class calls stopPollingMic before leaving.
@@ -341,8 +335,8 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         } else {
             // 查询该用户关注状态
             FollowModel.get().isFollowed(currentUid, Long.parseLong(userId))
-                    .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .a((result, error) -> {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribe((result, error) -> {
                         // When the lookup fails, no dialog is shown at all.
                         if (error != null) {
                             //查询关注状态出错
@@ -662,7 +656,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         MenuItem2 minimizeItemRec = new MenuItem2("最小化", () -> ((OriginalMainActivity) getActivity()).minimizeRecommend());
         MenuItem2 exitItemRec = new MenuItem2("退出房间", () -> {
             MicApiInfoManager.getInstance().stopPollingMic();
-            ((OriginalMainActivity) getActivity()).getRecommendRoomHandler().exitRecommend();
+            ((OriginalMainActivity) getActivity()).exitRecommend();
         });
 
         // Room settings appear only for the owner or an admin.
@@ -693,7 +687,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
             giftDialog = null;
         }
         giftDialog = new GiftDialog(getActivity(), member);
-        giftDialog.setGiftActionListener(this);
+        giftDialog.setListener(this);
         // The dialog is built even when the activity is finishing, but shown only when it is not.
         if (!getActivity().isFinishing()) giftDialog.show();
     }
@@ -726,11 +720,11 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                 break;
             case R.id.rl_ranking:
                 //排行榜
-                Navigator.startRankingActivity(context);
+                Navigator.startRoomRank(context);
                 break;
             case R.id.tv_online_num:
                 //在线观众
-                Navigator.startOnlineAudienceActivity(context);
+                Navigator.startUserOnline(context);
                 break;
             case R.id.fl_charm_value_ranking:
                 // The list is rebuilt from current mic data before the popup opens. The arrow
@@ -862,7 +856,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
 
 
     private void updateMicPositionState(int micPos, int position_state) {
-        micAllView.refreshMicView(micPos);
+        micAllView.refreshMicView(micPos + 1);
         updateMicButtons();
     }
 
@@ -902,7 +896,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                     releaseViews();
                     LogUtils.debug("--踢出房间--");
                     MicApiInfoManager.getInstance().stopPollingMic();
-                    ((PKRoomActivity) getActivity()).exitRoom();
+                    ((PapaRoomActivity) getActivity()).exitRoom();
                 }
                 break;
             }
@@ -1080,20 +1074,20 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         switch (giftType) {
             case 0:
                 GiftModel.get().sendRoomGift(giftInfo.getGiftId(), targetUid, roomInfo.getUid(),
-                        sendGiftNum, giftInfo.getGoldPrice(), privateChatId, false, false).c();
+                        sendGiftNum, giftInfo.getGoldPrice(), privateChatId, false, false).subscribe();
                 break;
             case 1:
                 GiftModel.get().sendRoomGift(giftInfo.getGiftId(), targetUid, roomInfo.getUid(),
-                        sendGiftNum, giftInfo.getGoldPrice(), privateChatId, true, false).c();
+                        sendGiftNum, giftInfo.getGoldPrice(), privateChatId, true, false).subscribe();
                 break;
             case 2:
                 // The gift box always goes with count 1, whatever sendGiftNum is.
                 GiftModel.get().sendRoomGiftBox(targetUid, roomInfo.getUid(), roomInfo.getRoomId(), giftInfo.getContainerId(),
-                        giftInfo.getGiftBoxId(), 1, giftInfo.getGoldPrice()).c();
+                        giftInfo.getGiftBoxId(), 1, giftInfo.getGoldPrice()).subscribe();
                 break;
             case 3:
                 GiftModel.get().sendRoomSealGift(giftInfo.getGiftId(), targetUid + "", roomInfo.getUid(),
-                        giftInfo.getGoldPrice(), sendGiftNum, 1).c();
+                        giftInfo.getGoldPrice(), sendGiftNum, 1).subscribe();
                 break;
             default:
                 break;
@@ -1128,15 +1122,15 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         switch (giftType) {
             case 0:
                 GiftModel.get().sendRoomMultiCommonGift(giftInfo.getGiftId(), builders.toString(),
-                        roomInfo.getUid(), sendGiftNum, giftInfo.getGoldPrice(), privateChatId, userInfos.size()).c();
+                        roomInfo.getUid(), sendGiftNum, giftInfo.getGoldPrice(), privateChatId, userInfos.size()).subscribe();
                 break;
             case 1:
                 GiftModel.get().sendRoomMultiKnapGift(giftInfo.getGiftId(), builders.toString(),
-                        roomInfo.getUid(), sendGiftNum, privateChatId, userInfos.size()).c();
+                        roomInfo.getUid(), sendGiftNum, privateChatId, userInfos.size()).subscribe();
                 break;
             case 3:
                 GiftModel.get().sendRoomSealGift(giftInfo.getGiftId(), builders.toString(), roomInfo.getUid(),
-                        giftInfo.getGoldPrice(), sendGiftNum, userInfos.size()).c();
+                        giftInfo.getGoldPrice(), sendGiftNum, userInfos.size()).subscribe();
                 break;
             default:
                 break;
@@ -1149,7 +1143,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         // Sends gift id 0, count 1 and price 0 with an empty chat id and both flags true.
-        GiftModel.get().sendRoomGift(0, targetUid, roomInfo.getUid(), 1, 0, "", true, true).c();
+        GiftModel.get().sendRoomGift(0, targetUid, roomInfo.getUid(), 1, 0, "", true, true).subscribe();
     }
     /*******************************礼物-end********************************/
 

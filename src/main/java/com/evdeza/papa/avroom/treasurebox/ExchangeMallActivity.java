@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.N;
+import com.blankj.utilcode.util.ToastUtils;
 import com.feiyou666.tangdou.R;
 import com.google.android.material.tabs.TabLayout;
 import com.evdeza.papa.base.BaseMvpActivity;
@@ -87,7 +87,7 @@ public class ExchangeMallActivity extends BaseMvpActivity<IExchMallView, ExchMal
 
     @Override
     public void getDataFail() {
-        N.a("数据加载失败");
+        ToastUtils.showShort("数据加载失败");
     }
 
     @Override

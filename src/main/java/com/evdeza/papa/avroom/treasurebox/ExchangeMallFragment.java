@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.N;
+import com.blankj.utilcode.util.ToastUtils;
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.avroom.adapter.ExchangeMallAdapter;
 import com.evdeza.papa.base.BaseMvpLazyFragment;
@@ -57,15 +57,15 @@ public class ExchangeMallFragment extends BaseMvpLazyFragment<IExchMallFragmentV
     public void exchangeFail(int code, String message) {
         // Only code 400 shows the server's message. Every other code gets the generic text.
         if (code == 400) {
-            N.a("兑换失败：" + message);
+            ToastUtils.showShort("兑换失败：" + message);
         } else {
-            N.a("兑换失败");
+            ToastUtils.showShort("兑换失败");
         }
     }
 
     @Override
     public void exchangeSuccess() {
-        N.a("兑换成功");
+        ToastUtils.showShort("兑换成功");
         // The listener is assigned in exchangeFlower, which is where the request answered here is
         // sent.
         listener.onExchangeChanged(pendingFlower);

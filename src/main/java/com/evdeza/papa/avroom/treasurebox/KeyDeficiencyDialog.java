@@ -67,8 +67,8 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<DialogKeyDeficiencyBi
                 // low balance and everything else.
                 RoomApiHolder.getApi()
                         .buyKey(missingCount, UserInfoHelper.getCurrentUid(), keyCount, keyCount)
-                        .a(RxHelper.singleMainResult(true))
-                        .a((Consumer<Throwable>) throwable -> {
+                        .compose(RxHelper.singleMainResult(true))
+                        .doOnError((Consumer<Throwable>) throwable -> {
                             // HTTP errors carry a response body, which handleBuyError reads.
                             if (throwable instanceof HttpException) {
                                 handleBuyError(throwable);
@@ -80,7 +80,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<DialogKeyDeficiencyBi
                                 ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), "网络错误,请稍后再试...");
                             }
                         })
-                        .c(keyInfo -> {
+                        .subscribe(keyInfo -> {
                             // On success the dialog closes first, then the listener receives the
                             // key info.
                             dismiss();

@@ -23,11 +23,11 @@ class KeyRepairConfirmListener implements SimpleDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onConfirm(View v, Dialog dialog) {
+    public void onRightClick(View v, Dialog dialog) {
         activity.getPresenter().repairKey(position, UserInfoHelper.getCurrentUid(), amount);
     }
 
     @Override
-    public void onCancel(View v, Dialog dialog) {
+    public void onLeftClick(View v, Dialog dialog) {
     }
 }

@@ -23,12 +23,12 @@ class KeyRepairListener implements SimpleDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onConfirm(View v, Dialog dialog) {
+    public void onRightClick(View v, Dialog dialog) {
         // The uid is read when the user confirms, not when the listener is built.
         activity.getPresenter().repairKey(position, UserInfoHelper.getCurrentUid(), amount);
     }
 
     @Override
-    public void onCancel(View v, Dialog dialog) {
+    public void onLeftClick(View v, Dialog dialog) {
     }
 }

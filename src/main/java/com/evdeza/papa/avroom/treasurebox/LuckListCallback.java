@@ -2,7 +2,7 @@ package com.evdeza.papa.avroom.treasurebox;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.N;
+import com.blankj.utilcode.util.ToastUtils;
 import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.room.bean.LuckyList;
 
@@ -38,7 +38,7 @@ class LuckListCallback implements HttpCallback<LuckyList.DataBean> {
      */
     @Override
     public void onFail(int code, String msg) {
-        N.a("数据加载失败");
+        ToastUtils.showShort("数据加载失败");
     }
 
 }

@@ -6,7 +6,7 @@ import com.evdeza.papa.utils.UserInfoHelper;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.room.bean.PrizeInfo;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class PrizeRecordFetcher extends BaseListLoader<FragmentRecyclerViewBindN
     }
 
     @Override
-    public z<ServiceResult<List<PrizeInfo>>> requestPrizes() {
+    public Single<ServiceResult<List<PrizeInfo>>> requestPrizes() {
         return RoomApiHolder.getApi().getPrizeRecord(page, pageSize, keyword, UserInfoHelper.getUid(), recordType, recordType);
     }
 }

@@ -6,7 +6,7 @@ import com.evdeza.papa.utils.UserInfoHelper;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.room.bean.PrizeInfo;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class PrizesFetcher extends BaseListLoader<ActivityBoxPrizeBinding, Prize
     }
 
     @Override
-    public z<ServiceResult<List<PrizeInfo>>> requestPrizes() {
+    public Single<ServiceResult<List<PrizeInfo>>> requestPrizes() {
         return RoomApiHolder.getApi().getPrizes(UserInfoHelper.getUid(), prizeType);
     }
 }

@@ -30,6 +30,7 @@ import com.evdeza.xchat_core.config.AppEventBusBean;
 import com.evdeza.xchat_core.im.custom.bean.PlantTreeAttachment;
 import com.evdeza.xchat_core.lottry.TreePlantingPresenter;
 import com.evdeza.xchat_core.lottry.TreePlantingView;
+import com.evdeza.xchat_core.manager.AvRoomDataManager;
 import com.evdeza.xchat_core.manager.IMNetEaseManager;
 import com.evdeza.xchat_core.manager.RoomEvent;
 import com.evdeza.xchat_core.room.bean.KeyInfo;
@@ -39,7 +40,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import org.greenrobot.eventbus.e;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tree-planting draw screen. Type 1 spends water drops (server keyNum) and type 2 spends
@@ -141,7 +142,7 @@ public class TreePlantingActivity extends BaseMvpActivity<TreePlantingView, Tree
     }
 
     public static void postEnterEvent() {
-        e.a().a(new AppEventBusBean("tag_enter_plant_tree_bus_key", "tag_enter_plant_tree_bus_key"));
+        EventBus.getDefault().post(new AppEventBusBean("tag_enter_plant_tree_bus_key", "tag_enter_plant_tree_bus_key"));
     }
 
     /**
@@ -235,8 +236,8 @@ public class TreePlantingActivity extends BaseMvpActivity<TreePlantingView, Tree
         getMvpPresenter().requestKey(UserInfoHelper.getUid(),1,true);
         // The subscription ends at DESTROY, so handleRoomEvent is not called after the activity is
         // destroyed.
-        IMNetEaseManager.get().getChatRoomEventObservable().a(bindUntilEvent(ActivityEvent.DESTROY))
-            .b(event -> handleRoomEvent(event));
+        IMNetEaseManager.get().getChatRoomEventObservable().compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribe(event -> handleRoomEvent(event));
     }
 
     /**
@@ -448,7 +449,7 @@ public class TreePlantingActivity extends BaseMvpActivity<TreePlantingView, Tree
         // On a shortfall no animation plays and no request is sent.
         if(checkKeyEnough(type)) return;
         // Clears the previous prizes before the new draw.
-        waterView.clearWater();
+        waterView.reset();
 
         if (type == 1) {
             // One SVGA view serves both animations; only leftMargin and the asset differ. The cast
@@ -467,7 +468,7 @@ public class TreePlantingActivity extends BaseMvpActivity<TreePlantingView, Tree
         }
         // Stored so the next tap can tell that a request is pending. Types other than 1 and 2 send
         // the request with no animation.
-        openBoxDisposable = getMvpPresenter().openBox(plantCount, UserInfoHelper.getUid(), UserInfoHelper.getTicket(), type);
+        openBoxDisposable = getMvpPresenter().openBox(plantCount, UserInfoHelper.getUid(), AvRoomDataManager.get().mCurrentRoomInfo == null ? 0 : AvRoomDataManager.get().mCurrentRoomInfo.roomId, type);
     }
 
 }

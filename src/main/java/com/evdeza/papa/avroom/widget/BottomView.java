@@ -165,6 +165,15 @@ public class BottomView extends RelativeLayout implements View.OnClickListener {
         }
     }
 
+    /** On a mic the user has their own mic button; off the mics not. */
+    public void showOnMicState() {
+        micIcon.setVisibility(VISIBLE);
+    }
+
+    public void showOffMicState() {
+        micIcon.setVisibility(GONE);
+    }
+
     public void setRedPoint(boolean isShow) {
         redPointIcon.setVisibility(isShow ? VISIBLE : GONE);
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.feiyou666.tangdou.R;
-import com.evdeza.papa.common.image.ImageLoader;
+import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.xchat_core.gift.GiftInfo;
 import com.evdeza.xchat_core.im.custom.bean.CustomAttachment;
@@ -119,7 +119,7 @@ public class BoxPrizeView extends RelativeLayout {
             if (giftInfo != null) {
                 boxContainer.setVisibility(VISIBLE);
 
-                ImageLoader.loadImage(giftImage.getContext(), giftInfo.getPicUrl(), giftImage);
+                ImageLoader.load(giftInfo.getPicUrl(), giftImage);
 
                 ownerNick.setText(prizeAttachment.getNick());
 

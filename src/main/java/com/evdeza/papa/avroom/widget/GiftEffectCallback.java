@@ -40,8 +40,8 @@ class GiftEffectCallback extends SvgaLoadCallback {
     }
 
     @Override
-    public void onLoadFromUrl(String str) {
-        super.onLoadFromUrl(str);
+    public void onCacheMiss(String str) {
+        super.onCacheMiss(str);
         try {
             // Gets this and the url so the parsed result is cached under that url. A malformed url
             // is only printed, and nothing is shown.

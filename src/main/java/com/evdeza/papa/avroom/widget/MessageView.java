@@ -76,7 +76,7 @@ import com.evdeza.xchat_framework.util.util.UidUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +231,7 @@ public class MessageView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         //注册消息监听
-        disposables.b(IMNetEaseManager.get().getChatRoomMsgFlowable().b((io.reactivex.functions.Consumer<ChatRoomMessage>) message -> {
+        disposables.add(IMNetEaseManager.get().getChatRoomMsgFlowable().subscribe((io.reactivex.functions.Consumer<ChatRoomMessage>) message -> {
 
             if (message == null) {
                 return;
@@ -249,7 +249,7 @@ public class MessageView extends FrameLayout {
         }));
 
         //注册事件
-        disposables.b(IMNetEaseManager.get().getChatRoomEventObservable().b((io.reactivex.functions.Consumer<RoomEvent>) roomEvent -> {
+        disposables.add(IMNetEaseManager.get().getChatRoomEventObservable().subscribe((io.reactivex.functions.Consumer<RoomEvent>) roomEvent -> {
             if (roomEvent == null) {
                 return;
             }
@@ -276,8 +276,8 @@ public class MessageView extends FrameLayout {
         // Every 500 ms, and only while the pending queue holds messages, this tick moves queued
         // messages into the list on the main thread. The adapter is therefore changed at most
         // twice a second, however fast messages arrive.
-        disposables.b(s.a(500, TimeUnit.MILLISECONDS).a((io.reactivex.functions.Predicate<Long>) aLong -> pendingMessages != null && pendingMessages.size() > 0).b(io.reactivex.f.a_2.a()).a(AndroidSchedulers
-                .mainThread()).b((io.reactivex.functions.Consumer<Long>) aLong -> {
+        disposables.add(Observable.interval(500, TimeUnit.MILLISECONDS).filter((io.reactivex.functions.Predicate<Long>) aLong -> pendingMessages != null && pendingMessages.size() > 0).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers
+                .mainThread()).subscribe((io.reactivex.functions.Consumer<Long>) aLong -> {
             // Both positions are adapter indexes. tempPosition is clamped so that an empty list
             // scrolls to 0 instead of -1.
             int position = layoutManager.findLastCompletelyVisibleItemPosition();
@@ -421,7 +421,7 @@ public class MessageView extends FrameLayout {
         // 消息数量限制在100条.当前队列数量+pending size
         int count = adapter.getItemCount() + pendingMessages.size();
 
-        if (count > 100) {
+        if (count > 100 && adapter.getItemCount() > 2) {
             int deleteCount = count - 100;
 
             /**
@@ -436,7 +436,7 @@ public class MessageView extends FrameLayout {
                     message.getLocalExtension().get("room_notice_show_type"))) {
 
 
-                for (int i = 2; i < deleteCount; i++) {
+                for (int i = 0; i < deleteCount && adapter.getItemCount() > 2; i++) {
                     adapter.remove(2);
                 }
 
@@ -444,8 +444,8 @@ public class MessageView extends FrameLayout {
                 LogUtils.d("msg remove position == 2 " + "移除房间公告的下一条消息");
             } else {
                 //移除当前位置消息
-                for (int i = 1; i < deleteCount; i++) {
-                    adapter.remove(2);
+                for (int i = 0; i < deleteCount && adapter.getItemCount() > 1; i++) {
+                    adapter.remove(1);
                 }
                 LogUtils.d("msg remove position == 1 " + "移除系统公告的下一条消息");
             }
@@ -513,7 +513,7 @@ public class MessageView extends FrameLayout {
             // Both success and failure queue the batch. A failed lookup delays the messages but
             // never drops them; those rows then show default styling.
             UserInfoCacheManager.getInstance().requestUsersInfo(someAccount)
-                    .a(userInfoMap -> {
+                    .subscribe(userInfoMap -> {
                         LogUtils.d("消息用户信息初始化成功");
                         queueMessages(list);
                     }, throwable -> {
@@ -690,7 +690,7 @@ public class MessageView extends FrameLayout {
                     } else if (first == 26) {
                         resetMessageStyle(tvContent);
                         bindBoxPrize(message, tvContent);
-                    } else if (first == 28 || first == 29) {
+                    } else if ((first == 28 || first == 29) && customAttachment instanceof UnifiedAttachment) {
                         resetMessageStyle(tvContent);
                         bindUnifiedMessage(message, tvContent);
                     } else if (first == 9) {
@@ -823,7 +823,7 @@ public class MessageView extends FrameLayout {
                 } else if (customAttachment.getFirst() == 9) {
                     FaceAttachment faceAttachment = (FaceAttachment) customAttachment;
                     imUid = faceAttachment.getUid() + "";
-                } else if (customAttachment.getFirst() == 28) {
+                } else if (customAttachment instanceof UnifiedAttachment) {
                     UnifiedAttachment unifiedAttachment = (UnifiedAttachment) customAttachment;
                     imUid = unifiedAttachment.uid + "";
                 }
@@ -854,7 +854,7 @@ public class MessageView extends FrameLayout {
                 final String showUid = imUid;
                 FollowModel.get().isFollowed(
                         CoreManager.getCore(IAuthCore.class).getCurrentUid(), Long.parseLong(showUid))
-                        .a((result, error) -> {
+                        .subscribe((result, error) -> {
                             if (error != null) {
                                 return;
                             }
@@ -1183,6 +1183,14 @@ public class MessageView extends FrameLayout {
             return RichTextBuilder.this;
         }
     
+    }
+
+    /** Leaving the room: no more messages are shown. */
+    public void release() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        pendingMessages.clear();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.feiyou666.tangdou.R;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.jude.rollviewpager.g;
 import com.evdeza.papa.banner.BannerJumpHandler;
-import com.evdeza.papa.common.image.ImageLoadUtils;
+import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.xchat_core.home.bean.BannerInfo;
 
 import java.util.List;
@@ -24,21 +24,26 @@ public class BannerAdapter extends StaticPagerAdapter {
     private LayoutInflater inflater;
     private Context context;
 
+    public BannerAdapter(Context context, List<BannerInfo> banners) {
+        this.context = context;
+        this.banners = banners;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public View a(ViewGroup container, int position) {
         BannerInfo banner = this.banners.get(position);
-        banner.getSkipUri();
         FrameLayout inflate = (FrameLayout) this.inflater.inflate(R.layout.banner_page_item, container, false);
         ImageView imgBanner = (ImageView) inflate.findViewById(R.id.img_banner);
         if (100 == banner.getSkipType()) { //青少年模式使用图片展示
-            ImageLoadUtils.loadRoundImage(context, (Object) R.drawable.icon_youth_model_banner, imgBanner, R.drawable.monster_default_image, g.a(this.context, 12));
+            ImageLoader.getCornerRequest(context, (Object) R.drawable.icon_youth_model_banner, g.a(this.context, 12), true).placeholder(R.drawable.monster_default_image).into(imgBanner);
         } else {
-            ImageLoadUtils.loadRoundImage(this.context, banner.getBannerPic(), imgBanner, R.drawable.monster_default_image, g.a(this.context, 12));
+            ImageLoader.getCornerRequest(this.context, banner.getBannerPic(), g.a(this.context, 12), true).placeholder(R.drawable.monster_default_image).into(imgBanner);
         }
         // Every page, including the skip type 100 one, sends its click with the whole banner to
         // BannerJumpHandler.
         imgBanner.setOnClickListener((view) -> {
-            BannerJumpHandler.getInstance().handleClick(this.context, banner);
+            BannerJumpHandler.getInstance().jump(this.context, banner);
         });
         return inflate;
     }

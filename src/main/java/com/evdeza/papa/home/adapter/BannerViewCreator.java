@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.E;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.RequestBuilder;
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.utils.image.ImageLoader;
@@ -26,7 +26,7 @@ public class BannerViewCreator implements c_2 {
         View view = View.inflate(context, R.layout.item_room_header_banner, null);
         ImageView imageView = view.findViewById(R.id.iv_image);
         if (info instanceof BannerInfo) {
-            ((RequestBuilder) ImageLoader.getCornerRequest(context, ((BannerInfo)info).getBannerPic(), E.a(10), true)
+            ((RequestBuilder) ImageLoader.getCornerRequest(context, ((BannerInfo)info).getBannerPic(), SizeUtils.dp2px(10), true)
                     .placeholder(R.drawable.bg_image_hold)).into(imageView);
         }
         return view;

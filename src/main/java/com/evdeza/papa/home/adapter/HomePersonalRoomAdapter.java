@@ -36,8 +36,8 @@ public class HomePersonalRoomAdapter extends BaseQuickAdapter<HomeRoom, BaseView
         layoutParams.height = itemSize;
         frameLayout.setLayoutParams(layoutParams);
 
-        ImageLoader.loadRounded(item.getCoverUrl(), helper.getView(R.id.iv_cover), DensityUtils.dp2px(10));
-        ((LivingIconView)helper.getView(R.id.liv_living_icon)).startAnim();
+        ImageLoader.loadWithRadius(item.getCoverUrl(), helper.getView(R.id.iv_cover), DensityUtils.dp2px(10));
+        ((LivingIconView)helper.getView(R.id.liv_living_icon)).start();
         helper.setText(R.id.tv_online_number, item.onlineNum+"人");
         ImageLoader.load( item.getLabelUrl(),helper.getView(R.id.iv_tab_label));
         // Lock visibility is set on both branches because recycled holders keep the previous row's

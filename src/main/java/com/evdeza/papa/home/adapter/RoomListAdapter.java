@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.D;
-import com.blankj.utilcode.util.E;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -74,12 +74,12 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
         ImageView ivCover = helper.getView(R.id.iv_image);
         ImageView ivBg = helper.getView(R.id.iv_online_tag_bg);
         TextView tvOnlineNum = helper.getView(R.id.tv_online_num);
-        TextView tvTitle = helper.getView(com.to.aboomy.banner.R.id.tv_title);
+        TextView tvTitle = helper.getView(R.id.tv_title);
         TextView tvLabel = helper.getView(R.id.tv_desc);
 
         HomeRoom homeRoom = item.getHomeRoom();
         //设置封面
-        ((RequestBuilder)ImageLoader.getRoundRequest(mContext, homeRoom.coverUrl, E.a(12), true)
+        ((RequestBuilder)ImageLoader.getRoundRequest(mContext, homeRoom.coverUrl, SizeUtils.dp2px(12), true)
                 .placeholder(R.drawable.bg_image_cir_hold)).into(ivCover);
         //在线人数
         tvOnlineNum.setText(homeRoom.onlineNum + "人在线");
@@ -110,9 +110,9 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
         ImageView ivCover = helper.getView(R.id.iv_image);
         ImageView ivRanking = helper.getView(R.id.iv_tag);
         TextView tvOnlineNum = helper.getView(R.id.tv_sum);
-        TextView tvTitle = helper.getView(com.to.aboomy.banner.R.id.tv_title);
+        TextView tvTitle = helper.getView(R.id.tv_title);
         //设置宽度
-        int width = (D.a()- E.a(60))/3;
+        int width = (ScreenUtils.getScreenWidth()- SizeUtils.dp2px(60))/3;
         // The width goes on both the cover and the item root, so cover and card line up. Height is
         // left to the layout.
         ViewGroup.LayoutParams layoutParams = ivCover.getLayoutParams();
@@ -138,7 +138,7 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
                 break;
         }
         //设置封面
-        ((RequestBuilder)ImageLoader.getCornerRequest(ivCover.getContext(), homeRoom.coverUrl, E.a(12), true)
+        ((RequestBuilder)ImageLoader.getCornerRequest(ivCover.getContext(), homeRoom.coverUrl, SizeUtils.dp2px(12), true)
                 .placeholder(R.drawable.bg_image_hold)).into(ivCover);
         //在线人数
         tvOnlineNum.setText(String.valueOf(homeRoom.onlineNum));

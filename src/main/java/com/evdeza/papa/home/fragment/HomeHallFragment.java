@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.s;
 import com.feiyou666.tangdou.R;
 import com.netease.nim.uikit.audionotice.AudioObservable;
 import com.netease.nim.uikit.audionotice.AudioObserver;
@@ -85,7 +84,7 @@ public class HomeHallFragment extends TFragment implements View.OnClickListener,
             // tab bar and a 120 px title bar give 2130. When the keyboard is open, its height
             // replaces the tab bar: a 900 px keyboard gives 2400 - 900 - 120 = 1380.
             if (height == 0) {
-                s.a(height, bottomRoot.getHeight());
+                com.blankj.utilcode.util.LogUtils.d(height, bottomRoot.getHeight());
                 contentLayout.getLayoutParams().height = ScreenUtil.getRealScreenSize(requireActivity()).y - bottomRoot.getHeight() - titleBar.getHeight();
             } else {
                 contentLayout.getLayoutParams().height = ScreenUtil.getRealScreenSize(requireActivity()).y - height - titleBar.getHeight();
@@ -148,7 +147,7 @@ public class HomeHallFragment extends TFragment implements View.OnClickListener,
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         AudioObservable.getInstance().attach(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         // initViews must run first because it looks up messageFragment, which later callbacks call
         // into.
         initViews();
@@ -185,7 +184,7 @@ public class HomeHallFragment extends TFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // This undoes the attach made in onActivityCreated.
         AudioObservable.getInstance().detach(this);
     }

@@ -149,7 +149,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         refreshLayout = findViewSafely(R.id.swipe_refresh);
         coverView = findViewSafely(R.id.iv_bg);
         nameView = findViewSafely(R.id.tv_name);
@@ -217,7 +217,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
     }
 
     @Override
-    public void initData() {
+    public void refresh() {
         // Zero insets let the navigation row reach both toolbar edges.
         toolbar.setContentInsetsAbsolute(0, 0);
         // The key must match the one written in newInstance. A missing key gives 0.
@@ -258,7 +258,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
         List<Fragment> list = new ArrayList<>();
         // The gift page is created from mainViewPager and must receive userId before the adapter
         // is attached.
-        UserGiftFragment userGiftFragment = UserGiftFragment.Companion.setViewPager(mainViewPager);
+        UserGiftFragment userGiftFragment = UserGiftFragment.Companion.newInstance(mainViewPager);
         userGiftFragment.setUserId(userId);
         list.add(userGiftFragment);
         // Page order is fixed: 0 is the gift/treasury page and 1 is decoration. selectTab,
@@ -314,7 +314,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
     }
 
     @Override
-    public void initListener() {
+    public void setupListeners() {
         int minHeight = (int) (DensityUtils.dip2px(44f) + ScreenUtils2.getStatusBarHeight(context));
         int maxHeight = (int) (DensityUtils.dip2px(37f) + ScreenUtils2.getStatusBarHeight(context));
         int viewPagerHeight = DensityUtils.dip2px(32f);
@@ -547,15 +547,15 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
                 // photos.
                 UserPhotoAdapter adapter = new UserPhotoAdapter(userInfo.getPrivatePhoto(), 0, userInfo.getUid(), true);
                 photoRecyclerView.setAdapter(adapter);
-                adapter.setOnPhotoClickListener((view, position) -> {
+                adapter.setOnPhotoClickListener((position, item, isOwner) -> {
                     // Uses the info passed to this call rather than the field. Tapping photos on
                     // one's own profile opens nothing.
                     if (info.getUid() != CoreManager.getCore(IAuthCore.class).getCurrentUid()) {
-                        Intent intent = new Intent(view.getContext(), PhotoListActivity.class);
+                        Intent intent = new Intent(getContext(), PhotoListActivity.class);
                         intent.putExtra(com.evdeza.papa.Constants.PHOTO_SHOW_STATE, 1);
                         intent.putExtra(com.evdeza.papa.Constants.PHOTO_DEFAULT_ITEM, position);
                         intent.putExtra(com.evdeza.papa.Constants.PHOTO_LIST_DATA, (Serializable) info.getPrivatePhoto());
-                        view.getContext().startActivity(intent);
+                        getContext().startActivity(intent);
                     }
                 });
             }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.E;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.feiyou666.tangdou.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -72,7 +72,7 @@ public class RoomFragment extends BaseMvpLazyFragment<IRoomView, RoomPresenter>
     // Builds the bold text view shown on the selected tab.
     private TextView createTabTextView() {
         TextView tabView = new TextView(requireContext());
-        tabView.setTextColor(g.a(R.color._FF6795));
+        tabView.setTextColor(ColorUtils.getColor(R.color._FF6795));
         tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19f);
         tabView.setTypeface(Typeface.DEFAULT_BOLD);
         tabView.setGravity(Gravity.CENTER);
@@ -112,9 +112,9 @@ public class RoomFragment extends BaseMvpLazyFragment<IRoomView, RoomPresenter>
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        params.leftMargin = E.a(30.0F);
+        params.leftMargin = SizeUtils.dp2px(30.0F);
 
-        params.bottomMargin = E.a(5.0F);
+        params.bottomMargin = SizeUtils.dp2px(5.0F);
         indicatorView.a(params);
 
         indicatorView.b(Color.parseColor("#80727272"));
@@ -180,10 +180,10 @@ public class RoomFragment extends BaseMvpLazyFragment<IRoomView, RoomPresenter>
 
         this.appBarLayout.addOnOffsetChangedListener(this);
 
-        headerLayout.setPadding(E.a(15.0F), f.b(), E.a(15.0F), 0);
+        headerLayout.setPadding(SizeUtils.dp2px(15.0F), BarUtils.getStatusBarHeight(), SizeUtils.dp2px(15.0F), 0);
 
         // The adapter starts with null titles and fragments, and setTab fills both later.
-        this.adapter = new FragmentVPAdapter(getFragmentManager(), null, null);
+        this.adapter = new FragmentVPAdapter(getChildFragmentManager(), null, null);
 
         this.viewPager.setAdapter(this.adapter);
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.D;
-import com.blankj.utilcode.util.E;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.base.BaseMvpLazyFragment;
@@ -175,13 +175,7 @@ public class RoomListFragment extends BaseMvpLazyFragment<IRoomListView, RoomLis
 
     private void updateLoadState(List<RoomListItem> data) {
         // 20 is treated as the page size, so a shorter page means there is nothing more to load.
-        if (data.size() < 20) adapter.loadMoreEnd(); else adapter.loadMoreComplete();
-
-        if (page == 1) {
-            adapter.loadMoreEnd(true);
-        } else {
-            adapter.loadMoreEnd(false);
-        }
+        if (data.size() < 20) adapter.loadMoreEnd(page == 1); else adapter.loadMoreComplete();
     }
 
     // Offsets the first three grid items so that they share the top row evenly.
@@ -189,7 +183,7 @@ public class RoomListFragment extends BaseMvpLazyFragment<IRoomListView, RoomLis
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int halfScreenWidth = (D.a() / 3) - (D.a() - E.a(60.0F)) / 3;
+            int halfScreenWidth = (ScreenUtils.getScreenWidth() / 3) - (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60.0F)) / 3;
 
             // A view being removed can report RecyclerView.NO_POSITION (-1). That falls to default
             // and gets no offset.
@@ -199,18 +193,18 @@ public class RoomListFragment extends BaseMvpLazyFragment<IRoomListView, RoomLis
             // rows get none.
             switch (pos) {
                 case 0:
-                    outRect.left = E.a(15.0F);
-                    outRect.top = E.a(15.0F);
+                    outRect.left = SizeUtils.dp2px(15.0F);
+                    outRect.top = SizeUtils.dp2px(15.0F);
                     break;
                 case 1:
                     // Case 1's left is E.a(15.0F) minus case 2's left. For example, with
                     // E.a(15.0F) = 40 and halfScreenWidth = 50, case 2 gets 10 and case 1 gets 30.
-                    outRect.left = E.a(15.0F) - (halfScreenWidth - E.a(15.0F));
-                    outRect.top = E.a(15.0F);
+                    outRect.left = SizeUtils.dp2px(15.0F) - (halfScreenWidth - SizeUtils.dp2px(15.0F));
+                    outRect.top = SizeUtils.dp2px(15.0F);
                     break;
                 case 2:
-                    outRect.left = halfScreenWidth - E.a(15.0F);
-                    outRect.top = E.a(15.0F);
+                    outRect.left = halfScreenWidth - SizeUtils.dp2px(15.0F);
+                    outRect.top = SizeUtils.dp2px(15.0F);
                     break;
                 default:
                     break;

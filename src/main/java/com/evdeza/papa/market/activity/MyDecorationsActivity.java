@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ColorUtils;
 import com.feiyou666.tangdou.R;
-import com.evdeza.papa.callback.listener.DecorationSelectListener;
+import com.evdeza.papa.common.listener.DecorationSelectListener;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.bindadapter.ImFragmentPagerAdapter;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
@@ -211,6 +211,8 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
         // 1 the head-wear page.
         fragments.add(carFragment);
         fragments.add(headWearFragment);
+        fragments.add(tailLightFragment);
+        fragments.add(nameplateFragment);
 
         viewPager.setAdapter(new ImFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         currentTab = 0;
@@ -482,10 +484,10 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
             carFragment.notifyDataSetChanged();
         } else if (currentTab == 1 && headWearFragment != null) {
             headWearFragment.notifyDataSetChanged();
-        } else if (currentTab == 2 && nameplateFragment != null) {
-            nameplateFragment.notifyDataSetChanged();
-        } else if (currentTab == 3 && tailLightFragment != null) {
+        } else if (currentTab == 2 && tailLightFragment != null) {
             tailLightFragment.notifyDataSetChanged();
+        } else if (currentTab == 3 && nameplateFragment != null) {
+            nameplateFragment.notifyDataSetChanged();
         }
     }
 

@@ -236,7 +236,7 @@ public class CarFragment extends BaseMvpLazyFragment<CarView, CarPresent> implem
         return selectedDecoration;
     }
 
-    public void setSelectionListener(DecorationSelectListener listener) {
+    public void setListener(DecorationSelectListener listener) {
         this.selectionListener = listener;
     }
 

@@ -49,7 +49,7 @@ public class DecorationsBillFragment extends BaseMvpFragment<DecorationBillView,
     }
 
     @Override
-    public void initData() {
+    public void refresh() {
         type = getArguments().getInt("bundle_key_type");
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter receives true only for type 0.
@@ -68,7 +68,7 @@ public class DecorationsBillFragment extends BaseMvpFragment<DecorationBillView,
     }
 
     @Override
-    public void findViews() {
+    public void setupViews() {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewSafely(R.id.swipe_refresh);
         recyclerView = (RecyclerView) findViewSafely(com.feiyou666.tangdou.R.id.recyclerView);
     }
@@ -115,7 +115,7 @@ public class DecorationsBillFragment extends BaseMvpFragment<DecorationBillView,
     }
 
     @Override
-    public void setListeners() {
+    public void setupListeners() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -209,7 +209,7 @@ public class HeadWearFragment extends BaseMvpLazyFragment<HeadWearView, HeadWear
         return selectedDecoration;
     }
 
-    public void setSelectionListener(DecorationSelectListener listener) {
+    public void setListener(DecorationSelectListener listener) {
         this.selectionListener = listener;
     }
 

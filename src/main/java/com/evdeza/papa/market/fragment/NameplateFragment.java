@@ -215,7 +215,7 @@ public class NameplateFragment extends BaseMvpLazyFragment<NameplateView, Namepl
         return selectedDecoration;
     }
 
-    public void setSelectionListener(DecorationSelectListener listener) {
+    public void setListener(DecorationSelectListener listener) {
         this.selectionListener = listener;
     }
 

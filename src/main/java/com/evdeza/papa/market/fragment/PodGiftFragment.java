@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.base.BaseMvpFragment;
-import com.evdeza.papa.libcommon.base.presenter.PresenterBinding;
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.market.adapter.PodGiftAdapter;
 import com.evdeza.papa.select.listener.ItemSelectListener;
 import com.evdeza.xchat_core.market.bean.PodGift;
@@ -45,13 +45,13 @@ public class PodGiftFragment
 	private ItemSelectListener listener;
 
 	@Override
-	public void loadData()
+	public void refresh()
 	{
 		this.getMvpPresenter().requestPodGiftList();
 	}
 
 	@Override
-	public void findViews()
+	public void setupViews()
 	{
 		this.swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe_refresh);
 		this.recyclerView = (RecyclerView) mView.findViewById(com.feiyou666.tangdou.R.id.decoration_list);
@@ -64,7 +64,7 @@ public class PodGiftFragment
 	}
 
 	@Override
-	public void initViews()
+	public void setupListeners()
 	{
 		this.swipeRefreshLayout.setOnRefreshListener(() ->
 		{

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.base.BaseMvpFragment;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
-import com.evdeza.papa.libcommon.base.presenter.PresenterBinding;
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.market.adapter.SearchFriendAdapter;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.auth.IAuthCore;
@@ -96,7 +96,7 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
     }
 
     @Override
-    public void loadData() {
+    public void refresh() {
         // The list request starts before the wallet and uid are read. currentUid is still 0 until
         // this method returns, so the removal of the current user in getListSuccess depends on the
         // response arriving afterwards.
@@ -111,7 +111,7 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
     }
 
     @Override
-    public void findViews() {
+    public void setupViews() {
         this.swipeRefreshLayout = (SwipeRefreshLayout) this.mView.findViewById(R.id.swipe_refresh);
         this.recyclerView = (RecyclerView) this.mView.findViewById(R.id.friend_list);
         inputSearch = (EditText) this.mView.findViewById(R.id.input_search);
@@ -124,7 +124,7 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
     }
 
     @Override
-    public void initViews() {
+    public void setupListeners() {
         this.swipeRefreshLayout.setOnRefreshListener(() -> {
             loadList(1);
         });
@@ -132,7 +132,7 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
         this.adapter = new SearchFriendAdapter(getActivity());
         View view = new View(requireActivity());
         // Adds a full-width spacer header above the first row.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.blankj.utilcode.util.E.a(65f));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.blankj.utilcode.util.SizeUtils.dp2px(65f));
         view.setLayoutParams(layoutParams);
         adapter.addHeaderView(view);
         this.recyclerView.setAdapter(this.adapter);

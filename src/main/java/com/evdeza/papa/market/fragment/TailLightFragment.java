@@ -11,10 +11,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.base.BaseMvpLazyFragment;
-import com.evdeza.papa.libcommon.base.presenter.PresenterBinding;
+import com.evdeza.papa.common.listener.DecorationSelectListener;
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.market.adapter.DecorationByNewAdapter;
 import com.evdeza.papa.market.adapter.DecorationItem;
-import com.evdeza.papa.select.listener.DecorationSelectListener;
 import com.evdeza.papa.ui.widget.recyclerview.decoration.SpacingDecoration;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.xchat_core.market.bean.Decoration;

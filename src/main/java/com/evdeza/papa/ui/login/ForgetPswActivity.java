@@ -93,7 +93,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
         // Views are bound before listeners, because initListeners dereferences mGetCodeBtn.
         initViews();
         initListeners();
-        getBaseView().configTitleBar(true, true);
+        getBaseView().initTitleBar(true, true);
         getBaseView().setTitle("");
     }
 

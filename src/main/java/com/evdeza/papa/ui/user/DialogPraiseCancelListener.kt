@@ -6,7 +6,7 @@ import com.evdeza.xchat_core.praise.IPraiseCore
 import com.evdeza.xchat_framework.coremanager.CoreManager
 
 class DialogPraiseCancelListener(private val activity: UserInfoActivity) : ConfirmDialog.ConfirmListener {
-    override fun onOk() {
+    override fun onConfirm() {
         activity.getDialogManager().dismissDialog()
         // The confirm dialog is closed first, so only the progress dialog stays on screen while
         // the request runs.

@@ -14,7 +14,7 @@ class PhotoPermissionCallback implements PermissionActivity.PermissionCallback{
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         activity.onPhotoPermissionGranted();
     }
 }

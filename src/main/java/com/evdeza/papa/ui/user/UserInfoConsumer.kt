@@ -16,7 +16,7 @@ internal class UserInfoConsumer(val activity: UserInfoActivity) : Consumer<UserI
             val currentUid = authCore.currentUid
             // The car animation loads only on another user's profile, never on the logged-in
             // user's own.
-            if (currentUid != activity.getUserId()) {
+            if (currentUid != activity.getUserUid()) {
                 SvgaCache.getInstance().load(info.driverUrl, DriverSvgaCallback(this, info))
             }
         }

@@ -27,7 +27,7 @@ import com.jph.takephoto.model.TResult;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.evdeza.papa.Navigator;
 import com.evdeza.papa.common.permission.PermissionActivity;
-import com.evdeza.papa.image.loader.ImageLoader;
+import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.papa.libcommon.widget.MenuItem2;
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
 import com.evdeza.papa.ui.user.adapter.PhotosAdapter;
@@ -92,7 +92,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
 
     @Override
     protected int setBgColor() {
-        return com.to.aboomy.banner.R.color.white;
+        return R.color.white;
     }
 
     @Override
@@ -227,7 +227,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
      */
     private void bindUserInfo() {
         if (userInfo == null) return;
-        ImageLoader.loadAvatar(this, userInfo.getAvatar(), avatarView);
+        ImageLoader.loadAvatar(userInfo.getAvatar(), avatarView);
         nameInput.setText(userInfo.getNick());
         sexText.setText(userInfo.getGender() == 1 ? "男" : "女");
         birthText.setText(userInfo.getBirthStr());

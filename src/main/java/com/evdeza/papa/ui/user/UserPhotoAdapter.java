@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.feiyou666.tangdou.R;
-import com.evdeza.papa.image.loader.ImageLoader;
+import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.papa.common.widget.RectRoundImageView;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.user.bean.UserPhoto;
@@ -75,11 +75,11 @@ public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.Phot
         if (canAddPhotos() && !readOnly) {
             if (position > 0) {
                 item = photos.get(position - 1);
-                ImageLoader.loadPhoto(holder.itemView.getContext(), item.getPhotoUrl(), holder.photoImage);
+                ImageLoader.loadUrl(item.getPhotoUrl(), holder.photoImage);
             }
         } else {
             item = photos.get(position);
-            ImageLoader.loadPhoto(holder.itemView.getContext(), item.getPhotoUrl(), holder.photoImage);
+            ImageLoader.loadUrl(item.getPhotoUrl(), holder.photoImage);
         }
         UserPhoto clickedItem = item;
         holder.itemView.setOnClickListener(v -> {

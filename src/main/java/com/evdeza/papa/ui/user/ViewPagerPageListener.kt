@@ -8,6 +8,6 @@ internal class ViewPagerPageListener(private val activity: UserInfoActivity) : T
 
     override fun onTabClick(position: Int) {
         // Passing false switches pages without the scroll animation when a tab is tapped.
-        activity.findViewById<CalculationHeightViewPager>(R.id.viewpage).setCurrentItem(position, false)
+        activity.findViewById<CalculationHeightViewPager>(R.id.viewpage)!!.setCurrentItem(position, false)
     }
 }

@@ -167,7 +167,7 @@ public class GiftDialog extends BaseBottomSheetDialog
         numberText = (TextView) findViewById(R.id.gift_number_text);
         sendButton = (Button) findViewById(R.id.btn_send);
         sendGiftBox = (TextView) findViewById(R.id.send_gift_box);
-        emptyText = (TextView) findViewById(com.to.aboomy.banner.R.id.tv_empty);
+        emptyText = (TextView) findViewById(R.id.tv_empty);
         giftRecyclerView = (RecyclerView) findViewById(R.id.giftView);
         membersLayout = (FrameLayout) findViewById(R.id.members_layout);
         indicatorLayout = (LinearLayout) findViewById(R.id.ll_indicator);
@@ -414,7 +414,7 @@ public class GiftDialog extends BaseBottomSheetDialog
 
         chatEventSubscription = IMNetEaseManager.get()
                 .getChatRoomEventObservable()
-                .b(roomEvent -> onRoomEvent(roomEvent));
+                .subscribe(roomEvent -> onRoomEvent(roomEvent));
     }
 
     @Override
@@ -441,8 +441,8 @@ public class GiftDialog extends BaseBottomSheetDialog
         }
 
         GiftModel.get().requestKnapGiftInfos()
-                .a(new Transformer())
-                .b(it -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(it -> {
                     if (it.isSuccess()) {
                         bagPages.clear();
                         shownPages.clear();
@@ -466,16 +466,16 @@ public class GiftDialog extends BaseBottomSheetDialog
                             if (pageIndex >= 0 && itemIndex >= 0) {
                                 selectedGift = shownPages.get(pageIndex).get(itemIndex);
                             }
-                            outerAdapter.setSelectedPosition(tabIndex, pageIndex, itemIndex);
+                            outerAdapter.setSelection(tabIndex, pageIndex, itemIndex);
                         } else {
                             // 显示空提示
                             emptyText.setVisibility(View.VISIBLE);
                             selectedGift = null;
                         }
-                        outerAdapter.setPages(shownPages);
+                        outerAdapter.setGiftPages(shownPages);
                         refreshSendView();
                     }
-                }).c();
+                }).subscribe();
     }
 
     @CoreClient(coreClientClass = IPayCoreClient.class)
@@ -490,7 +490,7 @@ public class GiftDialog extends BaseBottomSheetDialog
         // 礼物
         giftRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         outerAdapter = new GiftOuterAdapter(getContext());
-        outerAdapter.setListener(this);
+        outerAdapter.setGiftOuterListener(this);
         giftRecyclerView.setAdapter(outerAdapter);
         PagerSnapHelper helper = new PagerSnapHelper();
         helper.attachToRecyclerView(giftRecyclerView);
@@ -537,7 +537,7 @@ public class GiftDialog extends BaseBottomSheetDialog
     }
 
     private void showExpiredToast() {
-        ((BaseActivity) getContext()).toast("该礼物已过期");
+        ((BaseActivity) activity).toast("该礼物已过期");
     }
 
     /**
@@ -611,8 +611,8 @@ public class GiftDialog extends BaseBottomSheetDialog
         //普通礼物
         GiftModel.get()
                 .requestGiftInfos()
-                .a(new Transformer())
-                .b(it -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(it -> {
                     if (!it.isSuccess()) {
                         return;
                     }
@@ -629,19 +629,19 @@ public class GiftDialog extends BaseBottomSheetDialog
                             refreshGiftList();
                         }
                     }
-                }).c();
+                }).subscribe();
 
         //背包礼物
         GiftModel.get()
                 .requestKnapGiftInfos()
-                .a(new Transformer())
-                .b(it -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(it -> {
                     // Bag pages are only stored here. They are shown when the bag tab is opened
                     // through refreshGiftList.
                     if (it.isSuccess() && it.getData() != null && it.getData().size() > 0) {
                         bagPages.addAll(splitIntoPages(it.getData()));
                     }
-                }).c();
+                }).subscribe();
     }
 
     /**
@@ -690,8 +690,8 @@ public class GiftDialog extends BaseBottomSheetDialog
 
         // 当前选中类型
         if (outerAdapter != null) {
-            outerAdapter.setSelectedPosition(tabIndex, pageIndex, itemIndex);
-            outerAdapter.setPages(shownPages);
+            outerAdapter.setSelection(tabIndex, pageIndex, itemIndex);
+            outerAdapter.setGiftPages(shownPages);
             // Pages from splitIntoPages are never empty, so item 0 of page 0 exists whenever there
             // is at least one page.
             if (shownPages.size() > 0) {
@@ -833,7 +833,7 @@ public class GiftDialog extends BaseBottomSheetDialog
      * 滚动礼物列表回调
      */
     @Override
-    public void onGiftPositionChanged(int page, int item) {
+    public void onItemSelected(int page, int item) {
         outerAdapter.notifyDataSetChanged();
 
         // Positions outside the shown pages are ignored, and the last valid selection is kept.

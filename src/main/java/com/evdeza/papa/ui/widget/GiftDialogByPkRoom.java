@@ -144,7 +144,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         tvGiftNumber = findViewById(R.id.gift_number_text);
         btnSend = findViewById(R.id.btn_send);
         sendGiftBox = findViewById(R.id.send_gift_box);
-        tvEmpty = findViewById(com.to.aboomy.banner.R.id.tv_empty);
+        tvEmpty = findViewById(R.id.tv_empty);
         giftRecycler = findViewById(R.id.giftView);
         llIndicator = findViewById(R.id.ll_indicator);
         redAvatarList=findViewById(R.id.red_avatar_list);
@@ -183,10 +183,10 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     private void refreshWalletVisibility() {
         // The typed message is cleared on every call, including each gift or member selection.
         tvMessage.setText("");
-        // personCount is 1 only when the team-2 adapter holds a selection with uid above 0;
+        // personCount is 1 when the selected team's adapter holds a selection with uid above 0;
         // otherwise it is 0, giving a gold total of 0.
-        if (canShowNotify(team2Adapter != null && team2Adapter.getSelectedMember()!= null &&
-                team2Adapter.getSelectedMember().getUid() > 0 ? 1 : 0,
+        MicMemberInfo receiver = team2Adapter == null ? null : (selectedTeam == 2 ? team2Adapter : team1Adapter).getSelectedMember();
+        if (canShowNotify(receiver != null && receiver.getUid() > 0 ? 1 : 0,
                 selectedGift)) {
             rlGoldsInfo.setVisibility(View.GONE);
             tvMessage.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
 
 
     /**
-     * Sends with a null gift. The confirm dialog shows the total gold of every backpack page. For
+     * Sends every backpack gift in its full count. The confirm dialog shows their total gold. For
      * example, 3 gifts at 10 gold and 2 at 5 gold show 40.
      */
     private void sendToAllMembers() {
@@ -243,7 +243,8 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
             {
              // The callback runs only when the user confirms. The message is cleared afterwards,
              // not when the dialog opens.
-             listener.onGiftSubmit(null, micMemberInfo.getUid(), giftNumber, tvMessage.getText().toString().trim(), tab,selectedTeam);
+             for (List<GiftInfo> page : knapsackPages) for (GiftInfo gift : page)
+                 listener.onGiftSubmit(gift, micMemberInfo.getUid(), gift.getCount(), tvMessage.getText().toString().trim(), tab, selectedTeam);
                 tvMessage.setText("");
         }));
         }
@@ -272,9 +273,9 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
             inputMessageDialog = new InputMessageDialog(context, "完成");
             // The lambda parameter shadows the field, hence this.tvMessage. The input dialog is
             // created once and reused, seeded each time with the current text.
-            inputMessageDialog.setInputListener(tvMessage -> this.tvMessage.setText(tvMessage));
+            inputMessageDialog.setOnInputListener(tvMessage -> this.tvMessage.setText(tvMessage));
         }
-        inputMessageDialog.setInputText(tvMessage.getText().toString());
+        inputMessageDialog.setMessage(tvMessage.getText().toString());
         inputMessageDialog.show();
     }
 
@@ -482,8 +483,8 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         // older data until the next refetch.
         if (tab == 1) {
             GiftModel.get().requestKnapGiftInfos()
-                    .a(new Transformer())
-                    .b((Consumer<ServiceResult<List<GiftInfo>>>) result -> {
+                    .compose(new Transformer<>())
+                    .doOnSuccess((Consumer<ServiceResult<List<GiftInfo>>>) result -> {
                         if (result.isSuccess()) {
                             knapsackPages.clear();
                             displayPages.clear();
@@ -512,7 +513,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                             giftOuterAdapter.setGiftPages(displayPages);
                             refreshWalletVisibility();
                         }
-                    }).c();
+                    }).subscribe();
         }
     }
 
@@ -600,7 +601,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         }
         refreshWalletVisibility();
          chatRoomSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-                 .b((Consumer<RoomEvent>) roomEvent -> onRoomEvent(roomEvent));
+                 .subscribe((Consumer<RoomEvent>) roomEvent -> onRoomEvent(roomEvent));
     }
 
     /**
@@ -691,9 +692,8 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
 
                 member.setNick(info.nickName);
                 member.setAvatar(info.avatar);
-                // The loop index i is passed here, not the SparseArray key, so positions follow
-                // iteration order over the occupied entries.
-                member.setMicPosition(mapTeamPosition(i));
+                // The mic position (the SparseArray key, -1 the owner) gives the seat in the team.
+                member.setMicPosition(mapTeamPosition(mMicQueueMemberMap.keyAt(i)));
                 // userId must be a decimal number here, because Long.valueOf throws
                 // NumberFormatException on anything else.
                 member.setUid(Long.valueOf(info.userId));
@@ -727,7 +727,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     }
 
     private void showExpiredToast() {
-        ((BaseActivity) getContext()).toast("该礼物已过期");
+        ((BaseActivity) context).toast("该礼物已过期");
     }
 
     /**
@@ -747,8 +747,8 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
      */
     private void requestGiftData() {
         GiftModel.get().requestGiftInfos()
-                .a(new Transformer())
-                .b((Consumer<ServiceResult<GiftListInfo>>) giftListInfoServiceResult -> {
+                .compose(new Transformer<>())
+                .doOnSuccess((Consumer<ServiceResult<GiftListInfo>>) giftListInfoServiceResult -> {
                     if (giftListInfoServiceResult.isSuccess() && giftListInfoServiceResult.getData() != null) {
                         List<GiftInfo> giftList = giftListInfoServiceResult.getData().getGift();
                         if (giftList != null && giftList.size() > 0) {
@@ -756,16 +756,16 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                             refreshGiftList();
                         }
                     }
-                }).c();
+                }).subscribe();
 
 
         GiftModel.get().requestKnapGiftInfos()
-                .a(new Transformer())
-                .b((Consumer<ServiceResult<List<GiftInfo>>>) giftListInfoServiceResult -> {
+                .compose(new Transformer<>())
+                .doOnSuccess((Consumer<ServiceResult<List<GiftInfo>>>) giftListInfoServiceResult -> {
                     if (giftListInfoServiceResult.isSuccess() && giftListInfoServiceResult.getData() != null && giftListInfoServiceResult.getData().size() > 0) {
                         knapsackPages.addAll(paginateGifts(giftListInfoServiceResult.getData()));
                     }
-                }).c();
+                }).subscribe();
 
     }
 

@@ -15,7 +15,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -24,6 +27,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.evdeza.papa.utils.AppInitUtils;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.ScreenUtils;
+import com.feiyou666.tangdou.R;
 
 import java.net.URL;
 
@@ -42,24 +46,28 @@ public class ImageLoader {
      * The Glide request is not made here: the task is handed to ImageLoadScheduler together with
      * its target view.
      */
-    public static void loadImage(String url, ImageView imageView) {
+    public static void load(String url, ImageView imageView) {
         ImageLoadScheduler.schedule(imageView, new LoadImageTask(imageView, url));
     }
 
-    public static void displayImage(String url, ImageView imageView) {
+    public static void loadUrl(String url, ImageView imageView) {
         ImageLoadScheduler.schedule(imageView, new DisplayImageTask(imageView, url));
     }
 
-    public static void loadImageWithOption(String url, ImageView imageView, int option) {
+    public static void loadSized(String url, ImageView imageView, int option) {
         ImageLoadScheduler.schedule(imageView, new LoadImageWithOptionTask(imageView, option, url));
     }
 
-    public static void displayImageWithOption(String url, ImageView imageView, int option) {
+    public static void loadWithRadius(String url, ImageView imageView, int option) {
         ImageLoadScheduler.schedule(imageView, new DisplayImageWithOptionTask(imageView, option, url));
     }
 
-    public static void showImage(String url, ImageView imageView) {
+    public static void loadImageSimple(String url, ImageView imageView) {
         ImageLoadScheduler.schedule(imageView, new ShowImageTask(imageView, url));
+    }
+
+    public static void loadAvatar(String url, ImageView imageView) {
+        loadSized(url, imageView, R.drawable.default_user_head);
     }
 
     /**
@@ -119,7 +127,7 @@ public class ImageLoader {
                 parser.a(new URL(urlString), new SvgaPreloadCallback());
             }
         } catch (Exception e) {
-            com.orhanobut.logger.f.b("预加载svga异常");
+            com.orhanobut.logger.Logger.e("预加载svga异常");
         }
     }
 
@@ -136,7 +144,7 @@ public class ImageLoader {
         }
         RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context.getApplicationContext()).load(url).apply(options);
     }
 
@@ -155,7 +163,7 @@ public class ImageLoader {
         }
     }
 
-    public static void loadDraweeImage(SimpleDraweeView simpleDraweeView, String url) {
+    public static void loadFrescoController(SimpleDraweeView simpleDraweeView, String url) {
         // Passing the view's current controller lets Fresco reuse it instead of starting from a
         // fresh one.
         AbstractDraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
@@ -167,7 +175,7 @@ public class ImageLoader {
 
     }
 
-    public static void loadBackgroundByScreenType(String imgTest, String img, String img1, View rl_order_top) {
+    public static void loadByFlavor(String imgTest, String img, String img1, View rl_order_top) {
         String avatarUrl = img1;
         // Screen type 1 picks imgTest and 2 picks img. Any other type picks img1, so the initial
         // assignment is always overwritten.
@@ -198,21 +206,21 @@ public class ImageLoader {
      * Returns null unless resourceId is an Integer or a String, so callers must check. When circle
      * is true, roundingRadius is ignored. A null circle throws on unboxing.
      */
-    public static RequestBuilder<Drawable> buildCircleOrRoundedRequest(Context context, Object resourceId, int roundingRadius, Boolean circle) {
+    public static RequestBuilder<Drawable> getRoundRequest(Context context, Object resourceId, int roundingRadius, Boolean circle) {
         RequestOptions requestOptions = null;
         if (circle) {
             requestOptions = new RequestOptions()
-                    .transform(new com.bumptech.glide.load.resource.bitmap.g(),
-                            new com.bumptech.glide.load.resource.bitmap.i());
+                    .transform(new CenterCrop(),
+                            new CircleCrop());
         } else {
             requestOptions = new RequestOptions()
-                    .transform(new u(roundingRadius));
+                    .transform(new RoundedCorners(roundingRadius));
         }
 
         if (resourceId instanceof Integer) {
-            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(com.bumptech.glide.load.c.b.c_2.c());
+            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(DrawableTransitionOptions.withCrossFade());
         } else if (resourceId instanceof String) {
-            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(com.bumptech.glide.load.c.b.c_2.c());
+            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(DrawableTransitionOptions.withCrossFade());
 
         }
         return null;
@@ -222,20 +230,20 @@ public class ImageLoader {
      * When withExtraTransform is true, g runs before the rounding. Non-Integer, non-String input
      * returns null, and a null flag throws on unboxing.
      */
-    public static RequestBuilder<Drawable> buildRoundedRequest(Context context, Object resourceId, int roundingRadius, Boolean withExtraTransform) {
+    public static RequestBuilder<Drawable> getCornerRequest(Context context, Object resourceId, int roundingRadius, Boolean withExtraTransform) {
         RequestOptions requestOptions = null;
         if (withExtraTransform) {
             requestOptions = new RequestOptions()
-                    .transform(new com.bumptech.glide.load.resource.bitmap.g(), new u(roundingRadius));
+                    .transform(new CenterCrop(), new RoundedCorners(roundingRadius));
         } else {
             requestOptions = new RequestOptions()
-                    .transform(new u(roundingRadius));
+                    .transform(new RoundedCorners(roundingRadius));
         }
 
         if (resourceId instanceof Integer) {
-            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(com.bumptech.glide.load.c.b.c_2.c());
+            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(DrawableTransitionOptions.withCrossFade());
         } else if (resourceId instanceof String) {
-            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(com.bumptech.glide.load.c.b.c_2.c());
+            return ImageLoader.getRequestManager(context).load(resourceId).apply(requestOptions).transition(DrawableTransitionOptions.withCrossFade());
 
         }
         return null;

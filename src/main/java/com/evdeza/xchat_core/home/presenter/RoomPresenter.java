@@ -80,7 +80,7 @@ public class RoomPresenter extends BaseMvpPresenter<IRoomView> {
                     getMvpView().requestOpenRoomSuccess(data);
                     return;
                 }
-                openRoom();
+                if (!data.isValid()) openRoom();
             }
         });
     }

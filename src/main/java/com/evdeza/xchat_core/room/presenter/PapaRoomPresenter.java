@@ -2,7 +2,7 @@ package com.evdeza.xchat_core.room.presenter;
 
 import android.text.TextUtils;
 
-import com.evdeza.papa.libcommon.net.HttpCallback;
+import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.auth.IAuthCore;
@@ -16,7 +16,7 @@ import com.evdeza.xchat_core.room.bean.RoomInfo;
 import com.evdeza.xchat_core.room.model.AvRoomModel;
 import com.evdeza.xchat_core.room.view.IPapaRoomView;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -69,7 +69,7 @@ public class PapaRoomPresenter extends BaseMvpPresenter<IPapaRoomView> {
                 }
                 break;
             case GET_ROOM_FROM_IMNET_ERROR:
-                f.a("AvRoomPresenter").c("GET_ROOM_FROM_IMNET_ERROR 云信消息错误异常，退出房间");
+                Logger.t("AvRoomPresenter").e("GET_ROOM_FROM_IMNET_ERROR 云信消息错误异常，退出房间");
                 // The room is left before the failure is reported, so the view's exitRoom callback
                 // can arrive alongside enterRoomFail.
                 exitRoom();
@@ -120,13 +120,13 @@ public class PapaRoomPresenter extends BaseMvpPresenter<IPapaRoomView> {
                 // 调用接口进入云信房间
                 getMicUserInfoDisposable = mAvRoomModel.enterRoom(roomInfo.getRoomId(), 0)
                         // 处理是否在坑位的消息
-                        .a(MicApiInfoManager.getInstance()::dealApiMicInfo)
+                        .flatMap(MicApiInfoManager.getInstance()::dealApiMicInfo)
                         // 处理生命周期
-                        .a(bindToLifecycle())
+                        .compose(bindToLifecycle())
                         // 消息发送到主线程
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         // 订阅接受消息
-                        .a(sparseArray -> {
+                        .subscribe(sparseArray -> {
                             // RTC starts on the main thread, and only after the IM enter and the
                             // mic-info step have both succeeded.
                             long currentUid = CoreManager.getCore(IAuthCore.class).getCurrentUid();

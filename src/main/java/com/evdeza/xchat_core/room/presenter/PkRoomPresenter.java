@@ -4,11 +4,12 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
-import com.evdeza.papa.libcommon.callback.CallBack;
+import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.base.BaseMvpPresenter;
+import com.evdeza.xchat_core.bean.RoomQueueInfo;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
 import com.evdeza.xchat_core.manager.IMNetEaseManager;
 import com.evdeza.xchat_core.manager.MicApiInfoManager;
@@ -24,7 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 /**
  * Presenter for a PK room. It loads room info, enters a room in stages (server room-in, then chat
@@ -67,7 +68,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
         if (TextUtils.isEmpty(roomId)) {
             return;
         }
-        mAvRoomModel.requestRoomInfoFromService(roomId, new CallBack<RoomInfo>() {
+        mAvRoomModel.requestRoomInfoFromService(roomId, new HttpCallback<RoomInfo>() {
 
             @Override
             public void onFail(int code, String error) {
@@ -117,7 +118,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
             exitRoom();
         }
 
-        ApiManage.requestUserRoomIn(CoreManager.getCore(IAuthCore.class).getCurrentUid(), roomInfo.getUid(), pass, invitePlatformRoomId, new CallBack<RoomInfo>() {
+        ApiManage.requestUserRoomIn(CoreManager.getCore(IAuthCore.class).getCurrentUid(), roomInfo.getUid(), pass, invitePlatformRoomId, new HttpCallback<RoomInfo>() {
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() != null) {
@@ -139,10 +140,10 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
 
                 // Stored so destroying the presenter cancels entry that is still pending.
                 getMicUserInfoDisposable = mAvRoomModel.enterRoom(roomInfo.getRoomId(), 0)
-                        .a((Function<EnterChatRoomResultData, s>) MicApiInfoManager.getInstance()::dealApiMicInfoByPk) // 查询麦
-                        .a(bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Consumer<SparseArray>) micInfo -> {
+                        .flatMap((Function<EnterChatRoomResultData, Observable<SparseArray<RoomQueueInfo>>>) MicApiInfoManager.getInstance()::dealApiMicInfoByPk) // 查询麦
+                        .compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<SparseArray>) micInfo -> {
                                     // The uid becomes a String and is parsed back to a long for
                                     // the RTC engine.
                                     String currentUid = String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid());
@@ -178,7 +179,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
                 break;
             // The only case that exits the room before reporting.
             case GET_ROOM_FROM_IMNET_ERROR:
-                Logger.t("AvRoomPresenter").c("GET_ROOM_FROM_IMNET_ERROR 云信消息错误异常，退出房间");
+                Logger.t("AvRoomPresenter").e("GET_ROOM_FROM_IMNET_ERROR 云信消息错误异常，退出房间");
                 exitRoom();
                 if (getMvpView() != null) {
                     getMvpView().enterRoomFail(ENTER_ROOM_FAILED, "云信进入聊天室后,返回的聊天室信息异常"); //云信进入聊天室后,返回的聊天室信息异常
@@ -221,7 +222,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
      */
     public void exitRoom() {
         LogUtils.print("AvRoomPresenter---exitRoom-");
-        mAvRoomModel.exitRoom(new CallBack<String>() {
+        mAvRoomModel.exitRoom(new HttpCallback<String>() {
             @Override
             public void onFail(int code, String error) {
 

@@ -2,7 +2,7 @@ package com.evdeza.xchat_core.room.presenter;
 
 import android.util.SparseArray;
 
-import com.evdeza.papa.libcommon.callback.CallBack;
+import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.base.BaseMvpPresenter;
 import com.evdeza.xchat_core.bean.RoomQueueInfo;
@@ -25,7 +25,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<IRoomInviteView>  {
      */
     public void getUserOnlineList(long roomId, int page) {
         // A fixed page size of 100 is requested.
-        ApiManage.requestOnlineUsers(roomId, page, 100, new CallBack<List<OnlineChatMember>>() {
+        ApiManage.requestOnlineUsers(roomId, page, 100, new HttpCallback<List<OnlineChatMember>>() {
             @Override
             public void onSuccess(List<OnlineChatMember> data) {
                 // 过滤麦上用户

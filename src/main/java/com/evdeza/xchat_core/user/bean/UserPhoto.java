@@ -9,6 +9,10 @@ public class UserPhoto implements Serializable {
     private long pid;
     private String photoUrl;
 
+    public long getPid() {
+        return pid;
+    }
+
     public String getPhotoUrl() {
         return photoUrl;
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.feiyou666.tangdou.R
 import com.evdeza.papa.base.BaseMvpLazyFragment
-import com.evdeza.papa.libcommon.base.presenter.PresenterBinding
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding
 import com.evdeza.papa.market.activity.ShoppingMallActivity
 import com.evdeza.papa.ui.user.adapter.MyCarAdapter
 import com.evdeza.papa.ui.widget.CalculationHeightViewPager

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.feiyou666.tangdou.R
 import com.evdeza.papa.base.BaseMvpLazyFragment
-import com.evdeza.papa.libcommon.base.presenter.PresenterBinding
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding
 import com.evdeza.papa.ui.user.GiftWallAdapter
 import com.evdeza.papa.ui.widget.CalculationHeightViewPager
 import com.evdeza.xchat_core.user.bean.GiftWallInfo
@@ -54,7 +54,7 @@ class UserGiftFragment : BaseMvpLazyFragment<UserGiftView, UserGiftPresenter>(),
 
     override fun requestFaile(code: Int, message: String?) {
         // Failure is only logged, and the grid keeps whatever it showed before.
-        com.orhanobut.logger.f.b("获取礼物墙接口==" + code + "=====" + message)
+        com.orhanobut.logger.Logger.e("获取礼物墙接口==" + code + "=====" + message)
     }
 
     override fun requestSuccess(list: List<GiftWallInfo>?) {

@@ -38,7 +38,7 @@ import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
     private List<PapaRoomMicView> micViews = new ArrayList<>();
 
 
-    private a_2 chatRoomEventDisposable;
+    private CompositeDisposable chatRoomEventDisposable;
     private Disposable haloDisposable;
 
     /**
@@ -191,7 +191,7 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
         getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
-    public void setOnlineCount(int onlineCount) {
+    public void setOnlineNum(int onlineCount) {
         onlineCountView.setText("人数:" + onlineCount);
     }
 
@@ -291,9 +291,9 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
         super.onAttachedToWindow();
         // Each attach gets a fresh container because detach disposes the previous one and drops
         // the reference.
-        chatRoomEventDisposable = new a_2();
+        chatRoomEventDisposable = new CompositeDisposable();
         CoreManager.addClient(this);
-        chatRoomEventDisposable.b(IMNetEaseManager.get().getChatRoomEventObservable().b(event -> {
+        chatRoomEventDisposable.add(IMNetEaseManager.get().getChatRoomEventObservable().subscribe(event -> {
             handleRoomEvent(event);
         }));
     }
@@ -336,7 +336,7 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
                     continue;
                 }
                 DrawableEffectLoader.loadFaceDrawable(receiveInfo, context,
-                        imageView.getWidth(), imageView.getHeight()).a((drawable, throwable) -> {
+                        imageView.getWidth(), imageView.getHeight()).subscribe((drawable, throwable) -> {
                             if (drawable != null) {
                                 Drawable curDrawable = imageView.getDrawable();
                                 // Stops a face animation still running on this mic before
@@ -378,7 +378,7 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
     }
 
 
-    public void updateRankingAvatars(List<UserInfo> userInfos) {
+    public void setTopThree(List<UserInfo> userInfos) {
         if (userInfos == null || userInfos.isEmpty()) {
             // With no ranking data, the placeholder text is shown and all three avatars are
             // hidden.
@@ -446,7 +446,7 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
                                 ivHalo.getHeight(),
                                 Color.parseColor(haloColor),
                                 ivHalo.getWidth() / 2)
-                                .a((drawable, throwable) -> {
+                                .subscribe((drawable, throwable) -> {
                                     if (drawable != null) {
                                         ivHalo.setBackground(drawable);
                                         drawable.start();
@@ -468,7 +468,7 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
 
             if (micQueueInfo == null) {
                 micViews.get(i).clear();
-                return;
+                continue;
             }
 
             PapaRoomMicView micView = micViews.get(i);
@@ -496,7 +496,7 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
 
             if (micQueueInfo == null) {
                 micViews.get(i).clear();
-                return;
+                continue;
             }
 
             PapaRoomMicView micView = micViews.get(i);
@@ -533,7 +533,7 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
     /**
      * 刷新指定麦位
      */
-    public void refreshMic(int micPosition) {
+    public void refreshMicView(int micPosition) {
         // Only the upper bound is checked; callers must pass a value of 0 or more.
         if (micPosition > micViews.size() - 1) {
             return;
@@ -564,7 +564,7 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
      * bottomMoreView is dereferenced whenever roomInfo is non-null. A null roomInfo leaves the
      * whole view unchanged.
      */
-    public void bindRoomInfo(RoomInfo roomInfo, View bottomMoreView) {
+    public void setRoomInfo(RoomInfo roomInfo, View bottomMoreView) {
         if (roomInfo != null) {
             roomTitleView.setText(roomInfo.getTitle());
             lockIcon.setVisibility(TextUtils.isEmpty(roomInfo.roomPwd) ? GONE : VISIBLE);
@@ -590,5 +590,16 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
             labelView.setVisibility(!TextUtils.isEmpty(roomInfo.getRoomTag()) ? VISIBLE : GONE);
             labelView.setText(roomInfo.getRoomTag());
         }
+    }
+
+    /** New charm values: the owner's charm label. */
+    public void refreshCharmValues() {
+        refreshMicView(0);
+    }
+
+    /** Leaving the room: the seats and their effects are cleared. */
+    public void release() {
+        ownerMic.clear();
+        resetMicViews();
     }
 }

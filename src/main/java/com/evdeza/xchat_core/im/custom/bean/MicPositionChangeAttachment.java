@@ -28,6 +28,7 @@ public class MicPositionChangeAttachment extends CustomAttachment {
         JSONArray jsonArray = JSONArray.parseArray(JSON.toJSONString(list));
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("mics", jsonArray);
+        jsonObject.put("position", micPosition);
         return jsonObject;
     }
 

@@ -1,0 +1,22 @@
+package com.evdeza.xchat_core.config;
+
+/**
+ * An app-wide EventBus event: subscribers act on its key ("tag_..._bus_key") and read the value.
+ */
+public class AppEventBusBean {
+    private final String key;
+    private final Object value;
+
+    public AppEventBusBean(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}

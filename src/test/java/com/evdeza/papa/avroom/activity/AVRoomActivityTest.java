@@ -1,0 +1,204 @@
+package com.evdeza.papa.avroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evdeza.papa.avroom.adapter.MessageItem;
+import com.evdeza.xchat_core.auth.IAuthCore;
+import com.evdeza.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
+import com.evdeza.xchat_core.im.custom.bean.MicPositionChangeAttachment;
+import com.evdeza.xchat_core.manager.AvRoomDataManager;
+import com.evdeza.xchat_core.manager.MicApiInfoManager;
+import com.evdeza.xchat_framework.coremanager.CoreManager;
+import com.feiyou666.tangdou.AppTestRunner;
+import com.feiyou666.tangdou.R;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.NimServer;
+import com.netease.nimlib.NimSession;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Auth;
+import stubserver.TestServers;
+
+/** The voice room as its users reach it: owner, members on mics, chat, password and the blacklist. */
+@RunWith(AppTestRunner.class)
+public class AVRoomActivityTest {
+
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void signIn(String phone, String password) {
+        CoreManager.getCore(IAuthCore.class).login(phone, password);
+        until(() -> CoreManager.getCore(IAuthCore.class).isLogin());
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the room of roomUid as the app does (AVRoomActivity.start). */
+    static AVRoomActivity open(long roomUid) {
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), roomUid);
+        return launch(AVRoomActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static String seatNick(AVRoomActivity activity, int seatId) {
+        TextView nick = activity.findViewById(seatId) == null ? null : activity.findViewById(seatId).findViewById(R.id.tv_mic_nick);
+        return nick == null ? null : nick.getText().toString();
+    }
+
+    /** Another user's app in the room's IM chat room, collecting what it receives. */
+    static NimSession member(String account, List<ChatRoomMessage> received) {
+        NimSession member = NimServer.newClient();
+        member.login(new LoginInfo(account, "token"));
+        member.getService(ChatRoomServiceObserver.class).observeReceiveMessage(received::addAll, true);
+        member.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData("5001"), 0);
+        until(() -> NimServer.chatRoomAccounts("5001").contains(account));
+        return member;
+    }
+
+    /** The user's app calling the server (a form post with the user's uid and ticket); the answer's envelope. */
+    static String callServer(long uid, String path, String form) throws IOException {
+        String ticket = Auth.issueTicket(TestServers.server().store, uid);
+        HttpURLConnection connection = (HttpURLConnection) new URL(TestServers.server().baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write((form + "&uid=" + uid + "&ticket=" + ticket).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static boolean inRoom(long roomUid, long uid) {
+        return TestServers.server().store.findAll("roomMembers", "uid", uid).stream()
+                .anyMatch(row -> row.get("roomUid").getAsLong() == roomUid);
+    }
+
+    /** The screens opened and the room state go, so that nothing of one test reaches the next. */
+    @Before
+    @After
+    public void leaveRooms() {
+        OPENED.forEach(ActivityController::destroy);
+        OPENED.clear();
+        MicApiInfoManager.getInstance().stopPollingMic();
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+        AvRoomDataManager.get().mMicQueueMemberMap.clear();
+    }
+
+    @Test
+    public void openingRoomShowsTitleSeatsAndOwnerOnFirstSeat() {
+        signIn("13800000001", "123456");
+        AVRoomActivity activity = open(100001);
+        until(() -> "糖豆小甜".equals(seatNick(activity, R.id.mic_owner)));
+        assertEquals("糖豆小甜的房间", ((TextView) activity.findViewById(R.id.tv_room_title)).getText().toString());
+        assertEquals("1号麦", seatNick(activity, R.id.mic_show_first));
+        assertEquals("8号麦", seatNick(activity, R.id.mic_show_eighth));
+        JsonObject room = TestServers.server().store.find("rooms", "uid", 100001);
+        assertEquals(100001, room.getAsJsonArray("mics").get(0).getAsJsonObject().get("uid").getAsLong());
+    }
+
+    @Test
+    public void takingMicPutsUserOnSeatForOtherMemberToo() {
+        signIn("13800000002", "654321");
+        AVRoomActivity activity = open(100001);
+        until(() -> seatNick(activity, R.id.mic_show_first) != null);
+        List<ChatRoomMessage> received = new ArrayList<>();
+        member("100003", received);
+        activity.findViewById(R.id.mic_show_first).findViewById(R.id.micro_layout).performClick();
+        until(() -> "阿豆".equals(seatNick(activity, R.id.mic_show_first)));
+        until(() -> received.stream().anyMatch(message -> message.getAttachment() instanceof MicPositionChangeAttachment
+                && ((MicPositionChangeAttachment) message.getAttachment()).list.stream()
+                .anyMatch(mic -> mic.micPosition == 0 && "100002".equals(mic.userId))));
+        JsonObject room = TestServers.server().store.find("rooms", "uid", 100001);
+        assertEquals(100002, room.getAsJsonArray("mics").get(1).getAsJsonObject().get("uid").getAsLong());
+    }
+
+    @Test
+    public void chatMessageOfOtherMemberReachesMessageView() {
+        signIn("13800000001", "123456");
+        AVRoomActivity activity = open(100001);
+        until(() -> activity.findViewById(R.id.message_view) != null);
+        NimSession other = member("100002", new ArrayList<>());
+        other.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("5001", "大家好"), false);
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.message_view)).getChildAt(0);
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .anyMatch(item -> "大家好".equals(((MessageItem) item).message.getContent())));
+    }
+
+    @Test
+    public void lockedRoomAsksPasswordAndRefusesWrongOne() {
+        signIn("13800000001", "123456");
+        AVRoomActivity activity = open(100002);
+        until(() -> activity.inputPwdDialog != null && activity.inputPwdDialog.getDialog() != null);
+        EditText password = activity.inputPwdDialog.getDialog().findViewById(R.id.et_room_pwd);
+        password.setText("1234");
+        activity.inputPwdDialog.getDialog().findViewById(R.id.btn_pwd_ok).performClick();
+        until(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
+        assertTrue(!inRoom(100002, 100001) && !activity.isFinishing());
+        password.setText("8888");
+        activity.inputPwdDialog.getDialog().findViewById(R.id.btn_pwd_ok).performClick();
+        until(() -> AvRoomDataManager.get().mCurrentRoomInfo != null && inRoom(100002, 100001));
+    }
+
+    @Test
+    public void memberPutInBlacklistLeavesRoomAndCannotComeBack() throws IOException {
+        signIn("13800000002", "654321");
+        AVRoomActivity activity = open(100001);
+        until(() -> seatNick(activity, R.id.mic_owner) != null && inRoom(100001, 100002));
+        NimSession owner = member("100001", new ArrayList<>());
+        assertTrue(callServer(100001, "room/black/add", "roomUid=100001&targetUid=100002").contains("\"code\":200"));
+        RoomQueueMsgAttachment told = new RoomQueueMsgAttachment(18, 182);
+        told.uid = 100002;
+        owner.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage("5001", told), false);
+        until(activity::isFinishing);
+        until(() -> !NimServer.chatRoomAccounts("5001").contains("100002"));
+        assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
+        AVRoomActivity again = open(100001);
+        until(again::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("拉黑"));
+    }
+}

@@ -1,0 +1,51 @@
+package com.evdeza.papa.market.activity;
+
+import static com.evdeza.papa.market.activity.MarketTesting.cell;
+import static com.evdeza.papa.market.activity.MarketTesting.serverGold;
+import static com.evdeza.papa.market.activity.MarketTesting.serverProp;
+import static com.evdeza.papa.market.activity.MarketTesting.serverRows;
+import static com.evdeza.papa.market.activity.MarketTesting.signIn;
+import static com.evdeza.papa.market.activity.MarketTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evdeza.papa.market.fragment.CarFragment;
+import com.evdeza.papa.market.fragment.NameplateFragment;
+import com.feiyou666.tangdou.AppTestRunner;
+import com.feiyou666.tangdou.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class MyDecorationsActivityTest {
+
+    @Test
+    public void usingACarMarksItInUse() {
+        signIn("13800000001", "123456");
+        MyDecorationsActivity activity = Robolectric.buildActivity(MyDecorationsActivity.class).setup().get();
+        cell(activity, CarFragment.class, "玛莎拉蒂").performClick();
+        activity.findViewById(R.id.action_use).performClick();
+        waitUntil(() -> "已使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(serverProp(100001, 2).get("inUse").getAsBoolean());
+        assertTrue(serverRows("users", "uid", 100001).get(0).getAsJsonObject().get("driverUrl").getAsString()
+                .endsWith("prop-car-2.svga"));
+        waitUntil(() -> "使用中".equals(((TextView) cell(activity, CarFragment.class, "玛莎拉蒂")
+                .findViewById(R.id.tv_decoration_state)).getText().toString()));
+    }
+
+    @Test
+    public void renewingAShowOnlyNameplateShowsTheServersRefusal() {
+        signIn("13800000001", "123456");
+        MyDecorationsActivity activity = Robolectric.buildActivity(MyDecorationsActivity.class).setup().get();
+        activity.findViewById(R.id.tv_name_plate).performClick();
+        cell(activity, NameplateFragment.class, "糖豆达人");
+        activity.findViewById(R.id.use_disable).performClick();
+        waitUntil(() -> "该装扮仅供展示，不能购买".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5200, serverGold(100001), 0);
+    }
+}
