@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.evdeza.papa.libcommon.callback.HttpCallback;
+import com.evdeza.papa.ui.login.ForgetPayPswActivity;
 import com.evdeza.papa.ui.login.LoginActivity;
 import com.evdeza.xchat_core.UriProvider;
 import com.evdeza.xchat_core.api.ApiManage;
@@ -19,6 +20,7 @@ import com.evdeza.xchat_core.im.notification.INotificationCore;
 import com.evdeza.xchat_core.im.room.IIMRoomCore;
 import com.evdeza.xchat_core.im.sysmsg.ISysMsgCore;
 import com.evdeza.xchat_core.pay.IPayCore;
+import com.evdeza.xchat_core.pay.presenter.ForgetPayPswPresenter;
 import com.evdeza.xchat_core.player.IPlayerCore;
 import com.evdeza.xchat_core.praise.IPraiseCore;
 import com.evdeza.xchat_core.realm.IRealmCore;
@@ -86,6 +88,13 @@ public class XChatApplicationTest {
         ApiManage.getUserInfo("999", callback);
         waitFor(answer);
         assertTrue(String.valueOf(answer.get()), String.valueOf(answer.get()).startsWith("404:"));
+    }
+
+    @Test
+    public void screensPresenterIsCreatedFromItsAnnotation() {
+        ForgetPayPswActivity activity = Robolectric.buildActivity(ForgetPayPswActivity.class).setup().get();
+        assertTrue(activity.getMvpPresenter() instanceof ForgetPayPswPresenter);
+        assertEquals(activity, activity.getMvpPresenter().getMvpView());
     }
 
     @Test
