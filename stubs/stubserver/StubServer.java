@@ -125,6 +125,7 @@ public final class StubServer {
         GiftRoutes.register(this);
         SettingRoutes.register(this);
         ProfileRoutes.register(this);
+        TreasureRoutes.register(this);
     }
 
     public String baseUrl() {
