@@ -32,16 +32,6 @@ public final class HomeRoutes {
             return rooms(server, req, room -> String.valueOf(text(room, "title")).contains(key) || key.equals(text(room, "uid"))
                     || key.equals(text(owner(req.store, room), "papaNo")), 0, 50);
         });
-        server.route("search/user", req -> {
-            String key = key(req);
-            JsonArray users = new JsonArray();
-            for (JsonObject user : req.store.table("users")) {
-                if (String.valueOf(text(user, "nick")).contains(key) || key.equals(text(user, "papaNo"))) {
-                    users.add(Auth.view(server, user, false));
-                }
-            }
-            return users;
-        });
         server.route("hall/config", req -> req.store.table("hallConfig").get(0));
         server.route("hall/character/check", HomeRoutes::hallLimits);
     }

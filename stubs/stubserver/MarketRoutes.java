@@ -184,13 +184,12 @@ public final class MarketRoutes {
 
     /** Users whose nick holds the keyword or whose number is it. */
     private static Object search(StubServer server, StubServer.Request req) throws StubServer.ApiException {
-        req.user();
-        String key = req.param("keyword").trim();
+        String key = req.param("keyword", req.param("key", "")).trim();
         if (key.isEmpty()) {
             throw new StubServer.ApiException(400, "请输入内容搜索！");
         }
-        return userPage(server, req, req.store.table("users"), user ->
-                user.get("nick").getAsString().contains(key) || user.get("papaNo").getAsString().equals(key));
+        return userPage(server, req, req.store.table("users"), user -> user.get("nick").getAsString().contains(key)
+                || user.has("papaNo") && user.get("papaNo").getAsString().equals(key));
     }
 
     private static JsonArray userPage(StubServer server, StubServer.Request req, List<JsonObject> users,

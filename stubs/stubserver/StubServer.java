@@ -126,6 +126,8 @@ public final class StubServer {
         SettingRoutes.register(this);
         ProfileRoutes.register(this);
         TreasureRoutes.register(this);
+        LogRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     public String baseUrl() {

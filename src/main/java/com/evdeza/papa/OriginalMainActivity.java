@@ -320,7 +320,7 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
         RequestService.start(this);
         setContentView(R.layout.activity_main);
         CoreManager.getCore(IAuthCore.class).autoLogin();
-        initTitleBar(getString(io.agora.rtc.R.string.app_name));
+        initTitleBar(getString(R.string.app_name));
         // Must come before setupAvatarClick, loadCurrentRoomAvatar and the tab calls, which use
         // the views assigned there.
         initViews();
@@ -421,7 +421,7 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
         ConfirmDialog.newInstance(
                 "余额不足，是否充值",
                 (clickView, dialog) -> {
-                    if (clickView.getId() == com.to.aboomy.banner.R.id.btn_cancel) {
+                    if (clickView.getId() == R.id.btn_cancel) {
                         dialog.dismiss();
                     } else if (clickView.getId() == R.id.btn_ok) {
                         ChargeActivity.start(activity);
@@ -881,8 +881,8 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
             return;
         }
         FrameLayout layoutPopup = findViewById(R.id.layout_popup_window);
-        TextView cancel = findViewById(R.id.cancel);
-        ImageView banner = findViewById(R.id.banner);
+        TextView cancel = layoutPopup.findViewById(R.id.cancel);
+        ImageView banner = layoutPopup.findViewById(R.id.banner);
         ImageLoader.load(popupInfo.imageUrl, banner);
         cancel.setOnClickListener(v -> layoutPopup.setVisibility(View.GONE));
         layoutPopup.setOnClickListener(v -> layoutPopup.setVisibility(View.GONE));

@@ -33,7 +33,7 @@ public class UserGuideActivity extends BaseActivity {
         // The adapter is kept in a field because GuidePageListener reads its page count to find
         // the last page.
         adapter = new GuideAdapter(this);
-        pager.setAdapter(new GuideAdapter(this));
+        pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new GuidePageListener(this));
         enterHomeButton.setOnClickListener(new EnterHomeClickListener(this));
     }

@@ -15,8 +15,14 @@ public final class PreferencesUtils {
     }
 
     /**
-     * Whether the user is still to see the first-start guide.
+     * Whether the user is still to see the first-start guide (until setFristUser(false)).
      */
+    public static boolean isFristUser() {
+        Context context = BasicConfig.INSTANCE.getAppContext();
+        return context == null || context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+                .getBoolean(KEY_FRIST_USER, true);
+    }
+
     public static void setFristUser(boolean fristUser) {
         Context context = BasicConfig.INSTANCE.getAppContext();
         if (context == null) {

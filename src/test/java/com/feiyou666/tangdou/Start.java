@@ -2,6 +2,7 @@ package com.feiyou666.tangdou;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start: runs the app from its launcher on Robolectric with the stand-ins, signs in as a seed
@@ -35,15 +40,27 @@ public class Start {
     @Test
     public void start() throws Exception {
         out.mkdirs();
+        // The user allows storage on the system's prompt.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<Activity> started = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 8; i++) {
-            show(activity);
+            started.add(activity);
+            if (!activity.isFinishing()) {
+                show(activity);
+            }
             if (activity.findViewById(R.id.btn_login) != null && activity.findViewById(R.id.et_phone) != null) {
                 ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000001");
                 ((EditText) activity.findViewById(R.id.et_password)).setText("123456");
                 activity.findViewById(R.id.btn_login).performClick();
                 idle(3000);
+            }
+            if (activity.findViewById(R.id.enter_home) != null) {
+                ViewPager pager = activity.findViewById(R.id.view_page);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
                 show(activity);
+                activity.findViewById(R.id.enter_home).performClick();
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
@@ -53,6 +70,21 @@ public class Start {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             activity = Robolectric.buildActivity(screen, next).setup().get();
             idle(2000);
+        }
+        // Back on the screen under the closed ones (the main screen): its popup closed, each tab.
+        for (int i = started.size() - 1; i >= 0 && activity.isFinishing(); i--) {
+            activity = started.get(i);
+        }
+        View cancel = activity.findViewById(R.id.cancel);
+        if (cancel != null && cancel.isShown()) {
+            show(activity);
+            cancel.performClick();
+        }
+        ViewGroup tabs = activity.findViewById(R.id.main_tab_layout);
+        for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).performClick();
+            idle(2000);
+            show(activity);
         }
     }
 

@@ -72,6 +72,14 @@ public class b_2 {
         return store(project, logStoreName, logGroup);
     }
 
+    /** The log groups this process's log store holds for project/logStore. */
+    public static List<com.aliyun.sls.android.sdk.b.b_2> stored(String project, String logStore) {
+        synchronized (STORE) {
+            List<com.aliyun.sls.android.sdk.b.b_2> groups = STORE.get(project + "/" + logStore);
+            return groups == null ? new ArrayList<>() : new ArrayList<>(groups);
+        }
+    }
+
     private com.aliyun.sls.android.sdk.d.a_2 store(String project, String logStore, com.aliyun.sls.android.sdk.b.b_2 group) throws LogException {
         String requestId = UUID.randomUUID().toString();
         if (TextUtils.isEmpty(endpoint) || TextUtils.isEmpty(project) || TextUtils.isEmpty(logStore)) {

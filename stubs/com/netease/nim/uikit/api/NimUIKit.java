@@ -9,6 +9,8 @@ import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.common.media.ImageLoaderKit;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,6 +57,11 @@ public final class NimUIKit {
         commonP2PSessionCustomization = customization;
     }
 
+    /** Null when the app has set none. */
+    public static SessionCustomization getCommonP2PSessionCustomization() {
+        return commonP2PSessionCustomization;
+    }
+
     public static void setCommonChatRoomSessionCustomization(ChatRoomSessionCustomization customization) {
         commonChatRoomSessionCustomization = customization;
     }
@@ -65,6 +72,15 @@ public final class NimUIKit {
 
     public static void registerTipMsgViewHolder(Class<?> viewHolder) {
         tipMsgViewHolder = viewHolder;
+    }
+
+    /** The holder registered for a tip, or for a custom message's attachment class; else null. */
+    public static Class<?> getMsgItemViewHolder(IMMessage message) {
+        if (message.getMsgType() == MsgTypeEnum.tip) {
+            return tipMsgViewHolder;
+        }
+        MsgAttachment attachment = message.getAttachment();
+        return attachment == null ? null : msgItemViewHolders.get(attachment.getClass());
     }
 
     public static void registerChatRoomMsgItemViewHolder(Class<? extends MsgAttachment> attachment, Class<?> viewHolder) {

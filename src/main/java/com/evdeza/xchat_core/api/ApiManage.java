@@ -134,4 +134,8 @@ public class ApiManage {
     public static Disposable getYouthModelConfig(HttpCallback<YouthModelBean> callback) {
         return BaseMvpModel.canCancleExecute(onMain(getServiceInstance().getYouthModelConfig()), callback);
     }
+
+    public static Disposable getNewComerStatus(HttpCallback<com.evdeza.xchat_core.home.bean.NewComerBean> callback) {
+        return request(getServiceInstance().getNewComerStatus(), callback);
+    }
 }

@@ -260,4 +260,16 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("user/report")
     Observable<ServiceResult<String>> reportUser(@Field("targetUid") long targetUid);
+
+    // ---- main screen ----
+
+    @GET("newcomer/status")
+    Observable<ServiceResult<com.evdeza.xchat_core.home.bean.NewComerBean>> getNewComerStatus();
+
+    @GET("popup/get")
+    Single<ServiceResult<com.evdeza.xchat_core.home.bean.PopupInfo>> getPopupInfo(@Query("uid") long uid);
+
+    @FormUrlEncoded
+    @POST("acc/register")
+    Observable<ServiceResult<Object>> register(@Field("phone") String phone, @Field("password") String password);
 }

@@ -5,7 +5,9 @@ package com.evdeza.xchat_core.config;
  */
 public class AppEventBusBean {
     private final String key;
-    private final Object value;
+    public final Object value;
+    /** A second value some events carry (the PK id of tag_enter_room_by_room_type). */
+    public Object value2;
 
     public AppEventBusBean(String key, Object value) {
         this.key = key;

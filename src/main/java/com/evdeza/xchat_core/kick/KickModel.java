@@ -71,6 +71,16 @@ public class KickModel extends BaseMvpModel {
     }
 
     /**
+     * Queues a room message to be republished as event 3; an idle handler is started, a busy one takes it in turn.
+     */
+    public void addMessage(ChatRoomMessage message) {
+        magicQueue.add(message);
+        if (!handler.hasMessages(0)) {
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
      * 房间消息
      */
     private void parseChatRoomAttachment(ChatRoomMessage chatRoomMessage) {

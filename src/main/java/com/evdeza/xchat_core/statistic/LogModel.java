@@ -13,6 +13,7 @@ import com.aliyun.sls.android.sdk.e.e;
 import com.evdeza.papa.libcommon.net.http.ServiceCreator;
 import com.evdeza.xchat_framework.util.util.NetworkUtils;
 import com.evdeza.papa.utils.LogUtils;
+import com.evdeza.xchat_core.UriProvider;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.statistic.protocol.LogProtocol;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
@@ -51,10 +52,12 @@ class LogModel {
         // The handler holds this model only weakly, so a pending IP lookup does not keep it alive.
         IPHandler handler = new IPHandler(this);
         // 获取本机公网 IP
-        e.a().a("https://api.ipify.org?format=text", handler);
+        e.a().a(ipUrl, handler);
     }
 
-    private final String endpoint = "https://cn-shenzhen.log.aliyuncs.com";
+    // The public IP lookup and the log service are this machine's stand-ins, addressed through the server setting.
+    private final String ipUrl = UriProvider.JAVA_WEB_URL + "ip";
+    private final String endpoint = UriProvider.JAVA_WEB_URL + "aliyun/log";
     private final String project = "papa-app";
     private final String logStore = "papa-app";
 
@@ -141,7 +144,7 @@ class LogModel {
             conf.c(2); // 失败后最大重试次数2次
 
             com.aliyun.sls.android.sdk.d_2.a();
-            b_2 client = new b_2("https://cn-shenzhen.log.aliyuncs.com", AccessKeyId, AccessKeySecret, "papa-app");
+            b_2 client = new b_2(endpoint, AccessKeyId, AccessKeySecret, "papa-app");
             com.aliyun.sls.android.sdk.b.b_2 logGroup =
                     new com.aliyun.sls.android.sdk.b.b_2("enban_log",TextUtils.isEmpty(ip) ? "no ip" : ip);
             logGroup.a(wrapper);
@@ -180,14 +183,14 @@ class LogModel {
         if (mAliyunLogToken != null) {
             asyncUploadAliyunLog(mAliyunLogToken, wrapper);
         } else {
-            Single<AliyunLogToken> tokenObservable =
+            Single<ServiceResult<AliyunLogToken>> tokenObservable =
                     ServiceCreator.create(Api.class).getAliyunToken()
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .map((Function<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData);
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
-            tokenObservable.filter((Predicate<AliyunLogToken>) token -> token != null)
+            tokenObservable.filter((Predicate<ServiceResult<AliyunLogToken>>) result -> result.getData() != null)
+                    .map((Function<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(token -> asyncUploadAliyunLog(token, wrapper));
+                    .subscribe(token -> asyncUploadAliyunLog(token, wrapper), e -> LogUtils.error("获取阿里云日志授权失败:" + e));
         }
     }
 

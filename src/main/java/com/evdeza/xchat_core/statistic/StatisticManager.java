@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.LogUtils;
 import com.evdeza.papa.utils.AppInitUtils;
 import com.evdeza.xchat_core.statistic.protocol.StatisticsProtocol;
 import com.umeng.analytics.MobclickAgent;
@@ -101,7 +101,7 @@ public class StatisticManager {
      * 友盟统计
      */
     public void sendUmeng(String event, HashMap<String, Object> map){
-        s.a("友盟埋点", event);
+        LogUtils.d("友盟埋点", event);
 
         // A null map records a plain event. Otherwise the map's entries are sent as the event's
         // attributes.

@@ -20,4 +20,9 @@ public class a_2 {
     public Map<String, Object> GetContent() {
         return mContent;
     }
+
+    /** The fields as a bean property, so JSON writers (fastjson) see them. */
+    public Map<String, Object> getContent() {
+        return mContent;
+    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the aliyun log service SDK (not served here): its IPService under the shortened name the code uses. The address-echo service at the URL is outside this machine, so the address is read from this device's own network interfaces (first non-loopback IPv4, else loopback) and sent to the handler as message 1530101 with the address in obj. */
+/* Stand-in for the aliyun log service SDK (not served here): its IPService under the shortened name the code uses. The address-echo service is not rebuilt (the app points the URL at this machine through its server setting), so the address is read from this device's own network interfaces (first non-loopback IPv4, else loopback) and sent to the handler as message 1530101 with the address in obj. */
 package com.aliyun.sls.android.sdk.e;
 
 import android.os.Handler;

@@ -361,7 +361,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
                     boolean blackUser = BlackListManager.getInstance().isInBlackList(currentUid);
                     List<MenuItem2> menuItems = new ArrayList<>(2);
                     if (!blackUser) {
-                        menuItems.add(AvRoomUserMenus.createViewProfileItem(getDialogManager2(), currentUid));
+                        menuItems.add(AvRoomUserMenus.createViewProfileItem(getContext(), currentUid));
                     }
                     menuItems.add(AvRoomUserMenus.createReportItem(currentUid));
                     CommonPopupDialog dialog = new CommonPopupDialog(getActivity(), "", menuItems, "取消", false);

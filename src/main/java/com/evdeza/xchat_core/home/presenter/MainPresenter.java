@@ -1,8 +1,7 @@
 package com.evdeza.xchat_core.home.presenter;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -120,7 +119,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
         _roomModel.quitUserRoom(
                 CoreManager.getCore(IAuthCore.class).getCurrentUid(),
                 CoreManager.getCore(IAuthCore.class).getTicket(),
-                AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()).j();
+                AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()).subscribe();
     }
 
     /**
@@ -128,9 +127,9 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
      *
      * @param roomId 待进入的房间ID
      */
-    public void requestRoomInfoToIn(long roomId, long followUid) {
+    public void requestRoomInfoToIn(long roomId, long pkRoomId) {
         // A second call while a lookup is pending is dropped, even if it asks for a different
-        // roomId or followUid.
+        // roomId or pkRoomId.
         if (roomInfoDisposable != null && !roomInfoDisposable.isDisposed()) return;
         roomInfoDisposable = ApiManage.requestRoomInfo(roomId, new HttpCallback<RoomInfo>() {
             @Override
@@ -145,7 +144,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
                 if (getMvpView() != null) {
                     // The statistic event is sent only when a view is still attached.
                     StatisticManager.getInstance().sendUmeng("follow_in_success", null);
-                    getMvpView().requestRoomInfoSuccess(roomInfo, followUid);
+                    getMvpView().requestRoomInfoSuccess(roomInfo, pkRoomId);
                 }
             }
         });
@@ -211,7 +210,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
                     // The flag is set before the bus call, so any handler it runs already sees the
                     // hall as entered.
                     HallChatRoomManage.getInstance().setEnterHallRoom(true);
-                    EventBus.getDefault().a(new AppEventBusBean("tag_enter_hall_room_success_bus_key"
+                    EventBus.getDefault().post(new AppEventBusBean("tag_enter_hall_room_success_bus_key"
                             , "tag_enter_hall_room_success_bus_key"));
                 }
 
@@ -254,7 +253,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
 
     public void getPopupInfo() {
         _mainModel.getPopupInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid())
-                .a(new OldHttpObserver<ServiceResult<PopupInfo>>() {
+                .subscribe(new OldHttpObserver<ServiceResult<PopupInfo>>() {
                     @Override
                     public void onSuccess(ServiceResult<PopupInfo> result) {
                         if (getMvpView() != null) {
@@ -305,12 +304,12 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
             public void onGranted() {
                 // The channel is written only after storage permission is granted. On denial,
                 // nothing is written and a notice is shown.
-                h.a(AppPath.CHANNEL_PATH, ChannelUtils.getChannel());
+                FileIOUtils.writeFileFromString(AppPath.CHANNEL_PATH, ChannelUtils.getChannel());
             }
 
             @Override
             public void onDenied() {
-                s.a("存储权限已被拒绝");
+                com.blankj.utilcode.util.LogUtils.d("存储权限已被拒绝");
             }
         });
         permission.request();

@@ -17,7 +17,7 @@ public interface IMainView extends MvpView {
     /**
      * 请求房间信息成功
      */
-    void requestRoomInfoSuccess(RoomInfo roomInfo, long currentUid);
+    void requestRoomInfoSuccess(RoomInfo roomInfo, long pkRoomId);
 
     /**
      * 请求房间信息失败

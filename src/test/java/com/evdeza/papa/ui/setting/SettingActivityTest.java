@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.ui.login.LoginActivity;
 import com.evdeza.papa.ui.webview.ABWebViewActivity;
 import com.evdeza.xchat_core.DemoCache;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.feiyou666.tangdou.AppTestRunner;
-import com.feiyou666.tangdou.MainActivity;
 import com.feiyou666.tangdou.R;
 
 import org.junit.Test;
@@ -29,15 +29,22 @@ public class SettingActivityTest {
     @Test
     public void logoutSignsOutAndTheAppReturnsToSignIn() {
         IAuthCore auth = signIn("13800000001", "123456");
+        Robolectric.buildActivity(OriginalMainActivity.class).setup();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         settings.findViewById(R.id.btn_login_out).performClick();
 
         assertTrue(settings.isFinishing());
         waitUntil(() -> !auth.isLogin());
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        waitUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

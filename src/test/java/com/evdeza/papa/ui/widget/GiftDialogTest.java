@@ -116,12 +116,13 @@ public class GiftDialogTest {
             PayRoutes.wallet(store, 100002).addProperty("goldNum", 5);
         }
         Dialog dialog = openGiftDialog("13800000002", "654321", 5, false);
+        long records = stored(s -> s.table("giftRecords").size());
         dialog.findViewById(R.id.btn_send).performClick();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("金币不足，是否去充值？", shadowOf(prompt).getMessage().toString());
         assertEquals(5, stored(s -> PayRoutes.wallet(s, 100002).get("goldNum").getAsLong()));
-        assertEquals(0, stored(s -> s.table("giftRecords").size()));
+        assertEquals(records, stored(s -> s.table("giftRecords").size()));
     }
 
     @Test
