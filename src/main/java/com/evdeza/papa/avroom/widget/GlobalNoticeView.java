@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.feiyou666.tangdou.R;
+import com.opensource.svgaplayer.SVGAImageView;
 
 /**
  * Banner along the top of every BaseActivity screen that announces a global (all-server) notice.
@@ -25,6 +26,7 @@ public class GlobalNoticeView extends FrameLayout {
     boolean isPlaying;
     boolean isStopped;
     View contentView;
+    SVGAImageView svgaView;
     Handler handler;
     private int pending;
     private ObjectAnimator animator;
@@ -35,6 +37,7 @@ public class GlobalNoticeView extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         LayoutInflater.from(activity).inflate(R.layout.view_global_notice, this, true);
         contentView = findViewById(R.id.tv_global_notice);
+        svgaView = new SVGAImageView(activity);
         contentView.setVisibility(GONE);
         handler = new Handler(Looper.getMainLooper(), msg -> {
             if (msg.what == MSG_NEXT) {

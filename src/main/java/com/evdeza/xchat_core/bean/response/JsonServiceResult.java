@@ -1,10 +1,10 @@
 package com.evdeza.xchat_core.bean.response;
 
-import com.google.gson.p;
+import com.google.gson.JsonElement;
 
 /**
  * 用于Json的ServiceResult解析
  */
 
-public class JsonServiceResult extends ServiceResult<p> {
+public class JsonServiceResult extends ServiceResult<JsonElement> {
 }
