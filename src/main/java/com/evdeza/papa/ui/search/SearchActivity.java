@@ -19,6 +19,7 @@ import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.home.bean.HomeRoom;
 import com.evdeza.xchat_core.user.bean.UserInfo;
+import com.evdeza.papa.ui.user.UserInfoActivity;
 import com.feiyou666.tangdou.R;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class SearchActivity extends BaseActivity {
         adapter.setOnItemClickListener((a, view, position) -> {
             Object item = adapter.getItem(position);
             if (item instanceof HomeRoom) AVRoomActivity.start(this, ((HomeRoom) item).getRoomUid());
+            else UserInfoActivity.start(this, ((UserInfo) item).getUid());
         });
     }
 
