@@ -19,6 +19,14 @@ import com.evdeza.papa.market.fragment.SearchFriendFragment;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
 
+import com.netease.nimlib.NimServer;
+import com.netease.nimlib.NimSession;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +39,10 @@ public class SearchFriendActivityTest {
     @Test
     public void aDecorationGivenToAFriendFoundBySearchLandsInTheirItems() {
         signIn("13800000001", "123456");
+        NimSession friend = NimServer.newClient();
+        friend.login(new LoginInfo("100003", "token"));
+        List<String> notices = new ArrayList<>();
+        friend.getService(MsgServiceObserve.class).observeCustomNotification(n -> notices.add(n.getContent()), true);
         ShoppingMallActivity mall = Robolectric.buildActivity(ShoppingMallActivity.class).setup().get();
         cell(mall, CarFragment.class, "法拉利").performClick();
         mall.findViewById(R.id.tv_mall_give).performClick();
@@ -50,5 +62,6 @@ public class SearchFriendActivityTest {
         waitUntil(() -> serverProp(100003, 3) != null);
         assertEquals(5200 - 1200, serverGold(100001), 0);
         waitUntil(() -> "已成功赠送给豆包".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> notices.size() == 1 && notices.get(0).contains("353"));
     }
 }
