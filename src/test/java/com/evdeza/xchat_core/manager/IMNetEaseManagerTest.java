@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 public class IMNetEaseManagerTest {
     private static final String ROOM_ID = "5001";
 
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

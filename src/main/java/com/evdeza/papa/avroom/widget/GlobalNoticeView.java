@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.evdeza.xchat_core.manager.GlobalMessagesManager;
 import com.feiyou666.tangdou.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -27,6 +28,7 @@ public class GlobalNoticeView extends FrameLayout {
     boolean isStopped;
     View contentView;
     SVGAImageView svgaView;
+    BoxPrizeView boxPrizeView;
     Handler handler;
     private int pending;
     private ObjectAnimator animator;
@@ -38,6 +40,9 @@ public class GlobalNoticeView extends FrameLayout {
         LayoutInflater.from(activity).inflate(R.layout.view_global_notice, this, true);
         contentView = findViewById(R.id.tv_global_notice);
         svgaView = new SVGAImageView(activity);
+        boxPrizeView = new BoxPrizeView(activity);
+        addView(boxPrizeView);
+        GlobalMessagesManager.get();
         contentView.setVisibility(GONE);
         handler = new Handler(Looper.getMainLooper(), msg -> {
             if (msg.what == MSG_NEXT) {
@@ -47,11 +52,21 @@ public class GlobalNoticeView extends FrameLayout {
         });
     }
 
+    /**
+     * A box prize waiting in GlobalMessagesManager slides in on the prize banner; any other notice
+     * on the notice line. Checked on the next loop, once the manager has queued the event's prize.
+     */
     public void showNotice() {
-        pending++;
-        if (!isPlaying && !isStopped) {
-            playNext();
-        }
+        handler.post(() -> {
+            if (!GlobalMessagesManager.get().getCustomAttachment().isEmpty()) {
+                boxPrizeView.tryShowNextPrize();
+                return;
+            }
+            pending++;
+            if (!isPlaying && !isStopped) {
+                playNext();
+            }
+        });
     }
 
     public void resume() {
