@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.evdeza.papa.utils.AppInitUtils;
 import com.evdeza.xchat_core.manager.GlobalMessagesManager;
 import com.feiyou666.tangdou.R;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -54,10 +55,14 @@ public class GlobalNoticeView extends FrameLayout {
 
     /**
      * A box prize waiting in GlobalMessagesManager slides in on the prize banner; any other notice
-     * on the notice line. Checked on the next loop, once the manager has queued the event's prize.
+     * on the notice line. Checked on the next loop, once the manager has queued the event's prize;
+     * only the screen in front shows it.
      */
     public void showNotice() {
         handler.post(() -> {
+            if (AppInitUtils.getTopActivity() != getContext()) {
+                return;
+            }
             if (!GlobalMessagesManager.get().getCustomAttachment().isEmpty()) {
                 boxPrizeView.tryShowNextPrize();
                 return;

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.evdeza.papa.ui.wallet.WalletActivity;
 import com.evdeza.papa.utils.DesUtils;
 import com.evdeza.xchat_core.auth.IAuthCore;
+import com.evdeza.xchat_core.im.login.IIMLoginCore;
+import com.evdeza.xchat_core.manager.GlobalMessagesManager;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
@@ -24,7 +26,8 @@ public class BoxPrizeViewTest {
     @Test
     public void boxPrizeAnnouncedToEveryoneSlidesInOnTheOpenScreen() throws Exception {
         CoreManager.getCore(IAuthCore.class).login("13800000001", "123456");
-        until(() -> CoreManager.getCore(IAuthCore.class).isLogin());
+        until(() -> CoreManager.getCore(IIMLoginCore.class).isImLogin());
+        GlobalMessagesManager.get().getCustomAttachment().clear(); // left by earlier tests in this JVM
         WalletActivity screen = Robolectric.buildActivity(WalletActivity.class).setup().get();
         String prize = "{\"nick\":\"阿豆\",\"prizeNum\":3,\"gift\":{\"giftName\":\"棒棒糖\"}}";
         NimServer.broadcastCustomNotification("server",
