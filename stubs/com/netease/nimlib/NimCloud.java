@@ -250,8 +250,8 @@ public final class NimCloud {
             return NimFuture.failure(CODE_NOT_SIGNED_IN);
         }
         if (!(message instanceof IMMessageImpl) || message.getSessionType() != SessionTypeEnum.P2P
-                || TextUtils.isEmpty(message.getSessionId())
-                || (message.getMsgType() != MsgTypeEnum.text && message.getMsgType() != MsgTypeEnum.custom)) {
+                || TextUtils.isEmpty(message.getSessionId()) || (message.getMsgType() != MsgTypeEnum.text
+                && message.getMsgType() != MsgTypeEnum.custom && message.getMsgType() != MsgTypeEnum.image)) {
             return NimFuture.failure(CODE_BAD_ARGUMENT);
         }
         String from = session.account;

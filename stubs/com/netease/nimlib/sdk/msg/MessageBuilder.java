@@ -2,10 +2,13 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.IMMessageImpl;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.io.File;
 
 public final class MessageBuilder {
 
@@ -21,6 +24,12 @@ public final class MessageBuilder {
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, MsgAttachment attachment) {
         IMMessageImpl message = IMMessageImpl.outgoing(new IMMessageImpl(), sessionId, sessionType, MsgTypeEnum.custom);
         message.setAttachment(attachment);
+        return message;
+    }
+
+    public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file) {
+        IMMessageImpl message = IMMessageImpl.outgoing(new IMMessageImpl(), sessionId, sessionType, MsgTypeEnum.image);
+        message.setAttachment(new ImageAttachment(file.getPath()));
         return message;
     }
 

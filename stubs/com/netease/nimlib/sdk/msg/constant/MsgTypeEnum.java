@@ -4,6 +4,8 @@ package com.netease.nimlib.sdk.msg.constant;
 public enum MsgTypeEnum {
     undef,
     text,
+    /** Carries an ImageAttachment (the picture's path). */
+    image,
     /** A local notice, never sent. */
     tip,
     /** Carries an app attachment, packed to text with MsgAttachment.toJson. */

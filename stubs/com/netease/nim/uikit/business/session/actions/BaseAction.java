@@ -2,6 +2,11 @@
 package com.netease.nim.uikit.business.session.actions;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.Serializable;
 
@@ -41,4 +46,12 @@ public abstract class BaseAction implements Serializable {
     }
 
     public abstract void onClick();
+
+    /** The result of an activity this action started; the conversation screen passes each on. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    protected void sendMessage(IMMessage message) {
+        NIMClient.getService(MsgService.class).sendMessage(message, false);
+    }
 }

@@ -51,6 +51,7 @@ public class NimP2PMessageActivity extends BaseActivity {
     };
     private RecyclerView list;
     private EditText input;
+    private List<BaseAction> actions = Collections.emptyList();
 
     /** uid: the account's app uid, as the sender put it in the message ("" or "null" when unknown). */
     public static void start(Context context, String account, String uid) {
@@ -75,7 +76,8 @@ public class NimP2PMessageActivity extends BaseActivity {
         SessionCustomization customization = NimUIKit.getCommonP2PSessionCustomization();
         if (customization != null && customization.actions != null) {
             LinearLayout bar = findViewById(R.id.nim_actions);
-            for (BaseAction action : customization.actions) {
+            actions = customization.actions;
+            for (BaseAction action : actions) {
                 action.setContainer(this, getAccount());
                 TextView button = new TextView(this);
                 button.setText(action.getTitleId());
@@ -94,6 +96,15 @@ public class NimP2PMessageActivity extends BaseActivity {
                 });
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(changeObserver, true);
         load();
+    }
+
+    /** A picture picked or taken for an action (ImageAction, CameraAction) is sent by that action. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (BaseAction action : actions) {
+            action.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

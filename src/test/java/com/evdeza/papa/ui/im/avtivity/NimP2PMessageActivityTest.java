@@ -3,10 +3,14 @@ package com.evdeza.papa.ui.im.avtivity;
 import static com.evdeza.papa.ui.setting.SettingTestSupport.signIn;
 import static com.evdeza.papa.ui.setting.SettingTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +32,7 @@ import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
+import com.netease.nim.uikit.business.session.actions.ImageAction;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.NimSession;
 import com.netease.nimlib.sdk.NIMClient;
@@ -35,6 +40,8 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -43,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -140,5 +149,32 @@ public class NimP2PMessageActivityTest {
         synchronized (store) {
             assertEquals(5190, PayRoutes.wallet(store, 100001).get("goldNum").getAsLong());
         }
+    }
+
+    @Test
+    public void pickedImageIsSentAndPeerReceivesImageMessage() throws Exception {
+        NimSession peer = signInWithPeer();
+        SessionCustomization customization = new SessionCustomization();
+        customization.actions = new ArrayList<>(Collections.singletonList(new ImageAction()));
+        NimUIKit.setCommonP2PSessionCustomization(customization);
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        NimP2PMessageActivity.start(launcher, "100002", "100002");
+        NimP2PMessageActivity chat = Robolectric.buildActivity(NimP2PMessageActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        List<IMMessage> received = new ArrayList<>();
+        peer.getService(MsgServiceObserve.class).observeReceiveMessage(received::addAll, true);
+        File picture = new File(chat.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ((ViewGroup) chat.findViewById(R.id.nim_actions)).getChildAt(0).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        RecyclerView messages = chat.findViewById(R.id.nim_message_list);
+        waitUntil(() -> received.size() == 1 && texts(messages).endsWith("我|"));
+        assertEquals(MsgTypeEnum.image, received.get(0).getMsgType());
+        assertEquals(picture.getPath(), ((ImageAttachment) received.get(0).getAttachment()).getPath());
+        assertNotNull(messages.findViewById(R.id.nim_message_image));
     }
 }

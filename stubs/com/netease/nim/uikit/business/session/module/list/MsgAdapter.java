@@ -1,26 +1,31 @@
 /* Stand-in for the NetEase NIM UI kit (not served here): the message list of a P2P conversation: per row the sender
    (a tap reports it to the app's SessionEventListener) and the message, drawn by the view holder the app registered
-   for its attachment or for tips, else as its text. */
+   for its attachment or for tips, else its picture (image messages) or its text. */
 package com.netease.nim.uikit.business.session.module.list;
 
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.feiyou666.tangdou.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +54,9 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.Row> {
     @Override
     public int getItemViewType(int position) {
         Class<?> holder = NimUIKit.getMsgItemViewHolder(messages.get(position));
-        holder = holder == null ? TextHolder.class : holder;
+        if (holder == null) {
+            holder = messages.get(position).getMsgType() == MsgTypeEnum.image ? ImageHolder.class : TextHolder.class;
+        }
         if (!holderTypes.contains(holder)) {
             holderTypes.add(holder);
         }
@@ -113,6 +120,26 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.Row> {
         @Override
         protected void bindContentView() {
             text.setText(message.getContent());
+        }
+    }
+
+    /** An image message: its picture, loaded from its path. */
+    static final class ImageHolder extends MsgViewHolderBase {
+        private ImageView image;
+
+        @Override
+        protected int getContentResId() {
+            return R.layout.nim_message_image_item;
+        }
+
+        @Override
+        protected void inflateContentView() {
+            image = findViewById(R.id.nim_message_image);
+        }
+
+        @Override
+        protected void bindContentView() {
+            Glide.with(context).load(new File(((ImageAttachment) message.getAttachment()).getPath())).into(image);
         }
     }
 }
