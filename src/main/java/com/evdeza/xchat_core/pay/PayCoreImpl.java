@@ -1,21 +1,23 @@
 package com.evdeza.xchat_core.pay;
 
 import com.evdeza.xchat_core.auth.IAuthCore;
+import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
+import com.evdeza.xchat_core.manager.BaseMvpModel;
 import com.evdeza.xchat_core.pay.bean.WalletInfo;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.function.Consumer;
 
 /**
  * Wallet and charging through the server. Orders are paid outside the app (Alipay, WeChat); the
  * charge screen learns an order's outcome by asking the server (ApiManage.requestChargeResult).
  */
 public class PayCoreImpl implements IPayCore {
-    private static final String NETWORK_ERROR = "网络错误,请稍后再试...";
 
     private WalletInfo walletInfo;
 
@@ -75,20 +77,18 @@ public class PayCoreImpl implements IPayCore {
      * client method failMethod (none when null).
      */
     private static <T> void request(Single<ServiceResult<T>> call, Consumer<T> onData, String failMethod) {
-        call.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((result, error) -> {
-                    String message;
-                    if (error != null) {
-                        message = NETWORK_ERROR;
-                    } else if (result.isSuccess()) {
-                        onData.accept(result.getData());
-                        return;
-                    } else {
-                        message = result.getMessage();
+        BaseMvpModel.execute(call.toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                new HttpCallback<T>() {
+                    @Override
+                    public void onSuccess(T data) {
+                        onData.accept(data);
                     }
-                    if (failMethod != null) {
-                        CoreManager.notifyClients(IPayCoreClient.class, failMethod, message);
+
+                    @Override
+                    public void onFail(int code, String error) {
+                        if (failMethod != null) {
+                            CoreManager.notifyClients(IPayCoreClient.class, failMethod, error);
+                        }
                     }
                 });
     }

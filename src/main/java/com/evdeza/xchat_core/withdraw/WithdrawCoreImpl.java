@@ -1,21 +1,23 @@
 package com.evdeza.xchat_core.withdraw;
 
 import com.evdeza.papa.libcommon.net.http.ServiceCreator;
+import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
+import com.evdeza.xchat_core.manager.BaseMvpModel;
 import com.evdeza.xchat_core.initial.bean.TaxInfo;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.function.Consumer;
 
 /**
  * Withdrawal through the server, which keeps the bank card and the diamonds and checks the pay
  * password and the balance.
  */
 public class WithdrawCoreImpl implements IWithdrawCore {
-    private static final String NETWORK_ERROR = "网络错误,请稍后再试...";
 
     private WithdrawApi api;
     private TaxInfo taxInfo;
@@ -66,20 +68,18 @@ public class WithdrawCoreImpl implements IWithdrawCore {
      * client method failMethod (none when null).
      */
     private static <T> void request(Single<ServiceResult<T>> call, Consumer<T> onData, String failMethod) {
-        call.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((result, error) -> {
-                    String message;
-                    if (error != null) {
-                        message = NETWORK_ERROR;
-                    } else if (result.isSuccess()) {
-                        onData.accept(result.getData());
-                        return;
-                    } else {
-                        message = result.getMessage();
+        BaseMvpModel.execute(call.toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                new HttpCallback<T>() {
+                    @Override
+                    public void onSuccess(T data) {
+                        onData.accept(data);
                     }
-                    if (failMethod != null) {
-                        CoreManager.notifyClients(IWithdrawCoreClient.class, failMethod, message);
+
+                    @Override
+                    public void onFail(int code, String error) {
+                        if (failMethod != null) {
+                            CoreManager.notifyClients(IWithdrawCoreClient.class, failMethod, error);
+                        }
                     }
                 });
     }
