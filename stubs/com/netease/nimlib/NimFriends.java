@@ -28,11 +28,6 @@ final class NimFriends implements FriendService, UserService {
     }
 
     @Override
-    public InvocationFuture<Void> addToBlackList(String account) {
-        return session.cloud.setBlack(session, account, true);
-    }
-
-    @Override
     public InvocationFuture<Void> removeFromBlackList(String account) {
         return session.cloud.setBlack(session, account, false);
     }

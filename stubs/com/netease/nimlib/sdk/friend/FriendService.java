@@ -11,7 +11,5 @@ public interface FriendService {
 
     boolean isInBlackList(String account);
 
-    InvocationFuture<Void> addToBlackList(String account);
-
     InvocationFuture<Void> removeFromBlackList(String account);
 }
