@@ -9,6 +9,7 @@ import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
+import com.evdeza.xchat_core.kick.KickModel;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
 import com.evdeza.xchat_core.manager.MicApiInfoManager;
 import com.evdeza.xchat_core.room.bean.RoomInfo;
@@ -81,7 +82,7 @@ public class AvRoomUserMenus {
                 told.targetNick = nick;
                 UserInfo me = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
                 told.handleNick = me == null ? "" : me.getNick();
-                MicApiInfoManager.sendToRoom(told);
+                KickModel.get().addMessage(MicApiInfoManager.sendToRoom(told));
                 MicApiInfoManager.getInstance().refresh(true);
             }));
         });

@@ -13,6 +13,7 @@ import com.evdeza.xchat_core.bean.response.RoomMicsResponse;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.config.AppEventBusBean;
 import com.evdeza.xchat_core.im.custom.bean.MicPositionChangeAttachment;
+import com.evdeza.xchat_core.kick.KickModel;
 import com.evdeza.xchat_core.room.bean.MicUserInfoBean;
 import com.evdeza.xchat_core.room.bean.RoomInfo;
 import com.evdeza.xchat_core.user.IUserCore;
@@ -21,6 +22,7 @@ import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
@@ -149,7 +151,8 @@ public class MicApiInfoManager {
             @Override
             public void onSuccess(RoomMicsResponse data) {
                 if (uid != myUid()) {
-                    sendToRoom(told);
+                    // The sender's own list shows it too (it does not come back from the room).
+                    KickModel.get().addMessage(sendToRoom(told));
                 }
                 if (callback != null) {
                     callback.onSuccess(data);
@@ -187,13 +190,15 @@ public class MicApiInfoManager {
         return ApiManage.getServiceInstance().getRoomMics(room == null ? 0 : room.getUid()).subscribeOn(Schedulers.io());
     }
 
-    /** Sends a custom message (this user's change) to the current room's other members. */
-    public static void sendToRoom(MsgAttachment attachment) {
+    /** Sends a custom message (this user's change) to the current room's other members; the message, or null. */
+    public static ChatRoomMessage sendToRoom(MsgAttachment attachment) {
         RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
-        if (room != null) {
-            NIMClient.getService(ChatRoomService.class).sendMessage(
-                    ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(room.getRoomId()), attachment), false);
+        if (room == null) {
+            return null;
         }
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(room.getRoomId()), attachment);
+        NIMClient.getService(ChatRoomService.class).sendMessage(message, false);
+        return message;
     }
 
     private void tellRoom(RoomMicsResponse data, int position) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evdeza.papa.avroom.AvRoomUserMenus;
 import com.evdeza.papa.avroom.adapter.MessageItem;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
@@ -200,5 +201,19 @@ public class AVRoomActivityTest {
         AVRoomActivity again = open(100001);
         until(again::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("拉黑"));
+    }
+
+    @Test
+    public void ownerPuttingMemberInBlacklistSeesItInOwnMessageList() {
+        signIn("13800000001", "123456");
+        AVRoomActivity activity = open(100001);
+        until(() -> activity.findViewById(R.id.message_view) != null && AvRoomDataManager.get().mCurrentRoomInfo != null);
+        List<ChatRoomMessage> received = new ArrayList<>();
+        member("100002", received);
+        AvRoomUserMenus.createBlacklistItem(activity, "100002", "5001", "阿豆").listener.onClick();
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.message_view)).getChildAt(0);
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .anyMatch(item -> ((MessageItem) item).message.getAttachment() instanceof RoomQueueMsgAttachment));
+        until(() -> received.stream().anyMatch(message -> message.getAttachment() instanceof RoomQueueMsgAttachment));
     }
 }
