@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.evdeza.papa.ui.im.recent.RecentContactsFragment;
 import com.evdeza.xchat_core.im.custom.bean.CustomAttachParser;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
@@ -12,13 +13,14 @@ import java.util.List;
 
 /**
  * Registers the app's attachment parser with the IM client (so custom messages arrive as the
- * app's attachments) and passes conversation changes on to IIMMessageCoreClient.
+ * app's attachments), keeps the unread total and passes conversation changes on to IIMMessageCoreClient.
  */
 public class IMMessageCoreImpl implements IIMMessageCore {
 
     private final Observer<List<RecentContact>> recentContactObserver = new Observer<List<RecentContact>>() {
         @Override
         public void onEvent(List<RecentContact> recentContacts) {
+            RecentContactsFragment.countUnread(queryUnreadMsg());
             CoreManager.notifyClients(IIMMessageCoreClient.class, "onReceiveRecentContactChanged", recentContacts);
         }
     };

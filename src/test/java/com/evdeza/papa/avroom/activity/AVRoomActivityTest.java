@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,9 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -215,5 +219,17 @@ public class AVRoomActivityTest {
         until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
                 .anyMatch(item -> ((MessageItem) item).message.getAttachment() instanceof RoomQueueMsgAttachment));
         until(() -> received.stream().anyMatch(message -> message.getAttachment() instanceof RoomQueueMsgAttachment));
+    }
+
+    @Test
+    public void privateMessageWhileInRoomLightsRoomsRedPoint() {
+        signIn("13800000001", "123456");
+        AVRoomActivity activity = open(100001);
+        until(() -> activity.findViewById(R.id.iv_red_point) != null);
+        NimSession peer = NimServer.newClient();
+        peer.login(new LoginInfo("100002", "token"));
+        until(() -> "100002".equals(peer.getAccount()));
+        peer.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage("100001", SessionTypeEnum.P2P, "在吗"), false);
+        until(() -> activity.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
     }
 }

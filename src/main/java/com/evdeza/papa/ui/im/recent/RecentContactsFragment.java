@@ -39,7 +39,7 @@ import java.util.Set;
 
 /**
  * The signed-in user's conversations, newest first, with their unread counts; a tap opens the chat.
- * unreadCount is the total the rooms' red dot reads; a change of "any unread" is posted on EventBus.
+ * unreadCount is the total the rooms' red dot reads (kept by countUnread); a change of "any unread" is posted on EventBus.
  */
 public class RecentContactsFragment extends Fragment {
     public static int unreadCount;
@@ -88,19 +88,19 @@ public class RecentContactsFragment extends Fragment {
         super.onDestroyView();
     }
 
+    /** The IM client's new unread total (IMMessageCoreImpl, on each conversation change). */
+    public static void countUnread(int total) {
+        if ((total > 0) != (unreadCount > 0)) {
+            EventBus.getDefault().post(new AppEventBusBean("tag_no_read_msg_red_point_bus_key", total > 0));
+        }
+        unreadCount = total;
+    }
+
     private void refresh() {
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
             @Override
             public void onSuccess(List<RecentContact> contacts) {
                 adapter.setNewData(contacts);
-                int total = 0;
-                for (RecentContact contact : contacts) {
-                    total += contact.getUnreadCount();
-                }
-                if ((total > 0) != (unreadCount > 0)) {
-                    EventBus.getDefault().post(new AppEventBusBean("tag_no_read_msg_red_point_bus_key", total > 0));
-                }
-                unreadCount = total;
             }
 
             @Override
