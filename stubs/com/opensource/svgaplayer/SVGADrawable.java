@@ -1,4 +1,4 @@
-/* Stand-in for the SVGA player (not served here): the drawable of a movie that tracks the frame being shown; the renderer is a device here, so it paints nothing. */
+/* Stand-in for the SVGA player (not served here): the drawable of a movie that tracks the frame being shown; the frames are not rendered: while playing it paints the movie's first image, if it has one, over its bounds. */
 package com.opensource.svgaplayer;
 
 import android.graphics.Canvas;
@@ -62,7 +62,9 @@ public class SVGADrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        // The sprites are not decoded here, so there is nothing to paint.
+        if (!cleared && videoItem.image != null) {
+            canvas.drawBitmap(videoItem.image, null, getBounds(), null);
+        }
     }
 
     @Override

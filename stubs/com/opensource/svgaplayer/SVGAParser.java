@@ -1,7 +1,8 @@
-/* Stand-in for the SVGA player (not served here): reads an .svga file from a URL or the assets on a worker thread, decodes its movie header (2.x: zlib protobuf; 1.x: zip with movie.spec) into an SVGAVideoEntity and reports onComplete / onError on the main thread. */
+/* Stand-in for the SVGA player (not served here): reads an .svga file from a URL or the assets on a worker thread, decodes its movie header (2.x: zlib protobuf; 1.x: zip with movie.spec, and its first image) into an SVGAVideoEntity and reports onComplete / onError on the main thread. */
 package com.opensource.svgaplayer;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.DataFormatException;
@@ -81,26 +84,33 @@ public class SVGAParser {
 
     static SVGAVideoEntity decode(byte[] bytes) throws IOException {
         if (bytes.length > 4 && bytes[0] == 'P' && bytes[1] == 'K' && bytes[2] == 3 && bytes[3] == 4) {
+            Map<String, byte[]> files = new HashMap<>();
             try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes))) {
                 ZipEntry entry;
                 while ((entry = zip.getNextEntry()) != null) {
-                    String name = entry.getName();
-                    if (name.endsWith("movie.binary")) return fromProto(readAll(zip));
-                    if (name.endsWith("movie.spec")) return fromSpec(new String(readAll(zip), StandardCharsets.UTF_8));
+                    files.put(entry.getName(), readAll(zip));
                 }
             }
+            if (files.containsKey("movie.binary")) return fromProto(files.get("movie.binary"));
+            if (files.containsKey("movie.spec")) return fromSpec(new String(files.get("movie.spec"), StandardCharsets.UTF_8), files);
             throw new IOException("no movie.binary or movie.spec in the archive");
         }
         return fromProto(inflate(bytes));
     }
 
-    private static SVGAVideoEntity fromSpec(String json) throws IOException {
+    /** A 1.x movie; its first image (a png beside movie.spec) is kept as the picture to show. */
+    private static SVGAVideoEntity fromSpec(String json, Map<String, byte[]> files) throws IOException {
         try {
-            JSONObject movie = new JSONObject(json).getJSONObject("movie");
+            JSONObject root = new JSONObject(json);
+            JSONObject movie = root.getJSONObject("movie");
             JSONObject viewBox = movie.optJSONObject("viewBox");
             double width = viewBox == null ? 0 : viewBox.optDouble("width", 0);
             double height = viewBox == null ? 0 : viewBox.optDouble("height", 0);
-            return new SVGAVideoEntity(width, height, movie.optInt("fps", 20), movie.optInt("frames", 0));
+            SVGAVideoEntity entity = new SVGAVideoEntity(width, height, movie.optInt("fps", 20), movie.optInt("frames", 0));
+            JSONObject images = root.optJSONObject("images");
+            byte[] png = images == null || images.length() == 0 ? null : files.get(images.getString(images.keys().next()) + ".png");
+            entity.image = png == null ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
+            return entity;
         } catch (JSONException e) {
             throw new IOException("bad movie.spec", e);
         }

@@ -1,5 +1,7 @@
-/* Stand-in for the SVGA player (not served here): the movie read from an .svga file - its view box, frame rate and frame count; the sprites are not kept (nothing renders them). */
+/* Stand-in for the SVGA player (not served here): the movie read from an .svga file - its view box, frame rate and frame count; the sprites are not kept; the first image of a 1.x movie stands for the whole movie. */
 package com.opensource.svgaplayer;
+
+import android.graphics.Bitmap;
 
 public class SVGAVideoEntity {
 
@@ -7,6 +9,8 @@ public class SVGAVideoEntity {
     private final double videoHeight;
     private final int fps;
     private final int frames;
+    /** The first image of the movie, or null. */
+    Bitmap image;
 
     SVGAVideoEntity(double videoWidth, double videoHeight, int fps, int frames) {
         this.videoWidth = videoWidth;

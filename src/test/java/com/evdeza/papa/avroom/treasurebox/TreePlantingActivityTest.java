@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.feiyou666.tangdou.R;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,17 @@ public class TreePlantingActivityTest {
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    @Test
+    public void goldTreeShowsItsAnimationInPlaceOfTheTree() {
+        signIn("13800000001", "123456");
+        TreePlantingActivity tree = open(TreePlantingActivity.class, host -> TreePlantingActivity.start(host, true, 24, 600));
+        SVGAImageView gold = tree.findViewById(R.id.svga_gold_tree);
+        until(() -> gold.getDrawable() != null);
+        assertEquals(96, gold.getDrawable().getIntrinsicWidth());
+        assertEquals(View.VISIBLE, gold.getVisibility());
+        assertEquals(View.INVISIBLE, tree.findViewById(R.id.iv_tree).getVisibility());
     }
 
     @Test
