@@ -82,10 +82,14 @@ public class ExchangeMallFragment extends BaseMvpLazyFragment<IExchMallFragmentV
     }
 
     @Override
-    public void onDestroyView() {
-        // Stops the countdown that initViews started, before the view is torn down.
-        adapter.stopCountdown();
-        super.onDestroyView();
+    public void onDestroy() {
+        // Stops the countdown that initViews started once the page is gone for good; the page keeps
+        // its view (and adapter) when only the view is taken down, so the countdown runs on. A page
+        // whose view was never made has no adapter.
+        if (adapter != null) {
+            adapter.stopCountdown();
+        }
+        super.onDestroy();
     }
 
     @Override

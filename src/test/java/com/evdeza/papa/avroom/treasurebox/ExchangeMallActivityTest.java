@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.feiyou666.tangdou.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +63,38 @@ public class ExchangeMallActivityTest {
         until(() -> "兑换失败：幸运花不足".equals(toastText()));
         assertEquals(5, number(100001, "flower"));
         assertEquals(0, catEarsExpire());
+    }
+
+    /** The first page's remaining-time line of an owned item ("" when none shows). */
+    private static String remaining(ViewPager pager) {
+        return texts(pager).stream().filter(text -> text.startsWith("剩余:")).findFirst().orElse("");
+    }
+
+    @Test
+    public void ownedItemKeepsCountingDownAfterItsPageWasSwipedFarAway() {
+        JsonObject third = new JsonObject();
+        third.addProperty("exchangeId", 4);
+        third.addProperty("label", "尾灯");
+        third.addProperty("classify", 3);
+        third.addProperty("ornamentsId", 31);
+        third.addProperty("day", 7);
+        third.addProperty("flower", 5);
+        JsonObject owned = new JsonObject();
+        owned.addProperty("uid", 100001);
+        owned.addProperty("propId", 12);
+        owned.addProperty("inUse", false);
+        owned.addProperty("expireTime", System.currentTimeMillis() + 3600_000L);
+        synchronized (TestServers.server().store) {
+            TestServers.server().store.insert("exchangeItems", third);
+            TestServers.server().store.insert("userProps", owned);
+        }
+        ExchangeMallActivity mall = openMall("30");
+        ViewPager pager = mall.findViewById(R.id.view_pager);
+        until(() -> !remaining(pager).isEmpty());
+        pager.setCurrentItem(2, false);
+        until(() -> true);
+        pager.setCurrentItem(0, false);
+        String before = remaining(pager);
+        until(() -> !remaining(pager).isEmpty() && !before.equals(remaining(pager)));
     }
 }
