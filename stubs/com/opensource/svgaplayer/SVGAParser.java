@@ -91,8 +91,10 @@ public class SVGAParser {
                     files.put(entry.getName(), readAll(zip));
                 }
             }
-            if (files.containsKey("movie.binary")) return fromProto(files.get("movie.binary"));
-            if (files.containsKey("movie.spec")) return fromSpec(new String(files.get("movie.spec"), StandardCharsets.UTF_8), files);
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                if (file.getKey().endsWith("movie.binary")) return fromProto(file.getValue());
+                if (file.getKey().endsWith("movie.spec")) return fromSpec(new String(file.getValue(), StandardCharsets.UTF_8), files);
+            }
             throw new IOException("no movie.binary or movie.spec in the archive");
         }
         return fromProto(inflate(bytes));
