@@ -23,7 +23,7 @@ public final class RoomRoutes {
     static void register(StubServer server) {
         server.store.load("seed-room.json");
         server.route("room/get", req -> info(server, req, room(req.store, "uid", req.param("roomUid"))));
-        server.route("room/info", req -> info(server, req, room(req.store, "roomId", req.param("roomId"))));
+        server.route("room/info", req -> roomInfo(server, req));
         server.route("userroom/in", req -> enter(server, req));
         server.route("userroom/out", req -> {
             JsonObject room = room(req);
@@ -124,10 +124,32 @@ public final class RoomRoutes {
         return info;
     }
 
+    /**
+     * The room of a roomId or, as the own-room buttons ask, of its owner's uid; a user who has no
+     * room yet gets one not opened (valid false), which userroom/in opens.
+     */
+    private static Object roomInfo(StubServer server, StubServer.Request req) throws StubServer.ApiException {
+        String id = req.param("roomId");
+        JsonObject room = req.store.find("rooms", "roomId", id);
+        if (room == null && req.store.find("users", "uid", id) != null) {
+            room = req.store.find("rooms", "uid", id);
+            if (room == null) {
+                JsonObject unopened = new JsonObject();
+                unopened.addProperty("uid", Long.parseLong(id));
+                unopened.addProperty("valid", false);
+                return unopened;
+            }
+        }
+        return info(server, req, room != null ? room : room(req.store, "roomId", id));
+    }
+
     /** Lets the user in: not banned, the password when locked (the owner needs none); the owner takes his mic. */
     private static Object enter(StubServer server, StubServer.Request req) throws StubServer.ApiException {
-        JsonObject room = room(req.store, "uid", req.param("roomUid"));
         long uid = req.user().get("uid").getAsLong();
+        if (uid == req.longParam("roomUid") && req.store.find("rooms", "uid", uid) == null) {
+            open(req.store, req.user());
+        }
+        JsonObject room = room(req.store, "uid", req.param("roomUid"));
         for (JsonObject banned : req.store.findAll("roomBlacklist", "uid", uid)) {
             if (banned.get("roomUid").getAsLong() == owner(room)) {
                 throw new StubServer.ApiException(13003, "您已被管理员拉黑，暂时无法进入该房间");
@@ -150,6 +172,20 @@ public final class RoomRoutes {
             mic(room, -1).addProperty("uid", uid);
         }
         return info(server, req, room);
+    }
+
+    /** The user's own room, opened the first time the user goes into it. */
+    private static void open(Store store, JsonObject user) {
+        long roomId = 5000 + store.nextId();
+        JsonObject room = new JsonObject();
+        room.add("uid", user.get("uid"));
+        room.addProperty("roomId", roomId);
+        room.addProperty("type", 3);
+        String nick = user.has("nick") ? user.get("nick").getAsString() : "";
+        room.addProperty("title", (nick.isEmpty() ? user.get("uid").getAsString() : nick) + "的房间");
+        room.addProperty("heartbeatTime", 10);
+        room.addProperty("valid", true);
+        store.table("rooms").add(room);
     }
 
     private static void leave(Store store, JsonObject room, long uid) {
@@ -203,7 +239,7 @@ public final class RoomRoutes {
             if (user != null) {
                 view.addProperty("userId", user.get("uid").getAsString());
                 view.add("nickName", user.get("nick"));
-                view.addProperty("avatar", FileRoutes.address(server, user.get("avatar").getAsString()));
+                view.addProperty("avatar", user.has("avatar") ? FileRoutes.address(server, user.get("avatar").getAsString()) : null);
                 view.add("gender", user.get("gender"));
             }
             mics.add(view);

@@ -232,4 +232,47 @@ public class AVRoomActivityTest {
         peer.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage("100001", SessionTypeEnum.P2P, "在吗"), false);
         until(() -> activity.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
     }
+
+    /** The "my room" buttons: the room tab's enters the seed owner's room; a new user's opens a room of theirs. */
+    @Test
+    public void myRoomButtonsEnterOwnRoomAndOpenOneForANewUser() {
+        signIn("13800000001", "123456");
+        com.evdeza.papa.OriginalMainActivity main = launch(com.evdeza.papa.OriginalMainActivity.class, null);
+        until(() -> main.findViewById(R.id.iv_home) != null && main.findViewById(R.id.iv_home).hasOnClickListeners());
+        main.findViewById(R.id.iv_home).performClick();
+        AVRoomActivity own = launchNextStarted();
+        until(() -> inRoom(100001, 100001) && "糖豆小甜的房间".equals(title(own)));
+        leaveRooms();
+
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", 300900);
+        user.addProperty("phone", "13800000900");
+        user.addProperty("password", "123456");
+        user.addProperty("nick", "新豆");
+        TestServers.server().store.insert("users", user);
+        signIn("13800000900", "123456");
+        com.evdeza.papa.home.activity.HomePersonalRoomActivity rooms = launch(com.evdeza.papa.home.activity.HomePersonalRoomActivity.class, null);
+        rooms.findViewById(R.id.iv_mine_room).performClick();
+        AVRoomActivity opened = launchNextStarted();
+        until(() -> inRoom(300900, 300900) && "新豆的房间".equals(title(opened)));
+        assertTrue(TestServers.server().store.find("rooms", "uid", 300900).get("valid").getAsBoolean());
+    }
+
+    private static String title(AVRoomActivity room) {
+        TextView title = room.findViewById(R.id.tv_room_title);
+        return title == null ? null : title.getText().toString();
+    }
+
+    /** The room screen that the app started last (other screens started meanwhile are passed over). */
+    private static AVRoomActivity launchNextStarted() {
+        Intent[] room = new Intent[1];
+        until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(AVRoomActivity.class.getName())) {
+                room[0] = next;
+            }
+            return room[0] != null;
+        });
+        return launch(AVRoomActivity.class, room[0]);
+    }
 }
