@@ -65,7 +65,7 @@ import java.util.List;
 /**
  * Base screen. It wraps every layout in a FrameLayout holding the BaseViewHelper view and,
  * optionally, a GlobalNoticeView on top. It hosts the status fragments under one tag and offers
- * keys, results and home clicks to the top BaseFragment.
+ * keys and home clicks to the top BaseFragment, and results to the top fragment.
  */
 public abstract class BaseActivity extends UI
     implements ConnectivityObserver, ConnectiveChangedReceiver.ConnectionListener, EasyPermissions.PermissionCallbacks {
@@ -358,8 +358,8 @@ public abstract class BaseActivity extends UI
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     Fragment fragment = getTopFragment();
-    // The top visible BaseFragment sees the result before super handles it.
-    if (fragment != null && fragment instanceof BaseFragment) {
+    // The top visible fragment sees the result before super handles it.
+    if (fragment != null) {
       fragment.onActivityResult(requestCode, resultCode, data);
     }
     super.onActivityResult(requestCode, resultCode, data);

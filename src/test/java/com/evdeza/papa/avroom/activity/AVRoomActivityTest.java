@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdeza.papa.avroom.AvRoomUserMenus;
 import com.evdeza.papa.avroom.adapter.MessageItem;
+import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.evdeza.xchat_core.im.custom.bean.MicPositionChangeAttachment;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -91,18 +93,22 @@ public class AVRoomActivityTest {
         return launch(AVRoomActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    static String seatNick(AVRoomActivity activity, int seatId) {
+    static String seatNick(Activity activity, int seatId) {
         TextView nick = activity.findViewById(seatId) == null ? null : activity.findViewById(seatId).findViewById(R.id.tv_mic_nick);
         return nick == null ? null : nick.getText().toString();
     }
 
     /** Another user's app in the room's IM chat room, collecting what it receives. */
     static NimSession member(String account, List<ChatRoomMessage> received) {
+        return member(account, "5001", received);
+    }
+
+    static NimSession member(String account, String roomId, List<ChatRoomMessage> received) {
         NimSession member = NimServer.newClient();
         member.login(new LoginInfo(account, "token"));
         member.getService(ChatRoomServiceObserver.class).observeReceiveMessage(received::addAll, true);
-        member.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData("5001"), 0);
-        until(() -> NimServer.chatRoomAccounts("5001").contains(account));
+        member.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData(roomId), 0);
+        until(() -> NimServer.chatRoomAccounts(roomId).contains(account));
         return member;
     }
 
@@ -231,6 +237,78 @@ public class AVRoomActivityTest {
         until(() -> "100002".equals(peer.getAccount()));
         peer.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage("100001", SessionTypeEnum.P2P, "在吗"), false);
         until(() -> activity.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
+    }
+
+    /** 抱TA上麦: the owner taps an empty mic, picks a member from the list, and the invite reaches that member (both room kinds). */
+    @Test
+    public void ownerInvitesMemberUpOntoTheTappedMic() {
+        String[][] owners = {{"13800000001", "123456", "100001", "5001"}, {"888888", "abc123", "100003", "5003"}};
+        for (String[] owner : owners) {
+            leaveRooms();
+            signIn(owner[0], owner[1]);
+            long roomUid = Long.parseLong(owner[2]);
+            Activity room = roomUid == 100001 ? open(roomUid) : openPk(roomUid);
+            until(() -> seatNick(room, R.id.mic_show_first) != null && AvRoomDataManager.get().mCurrentRoomInfo != null);
+            List<ChatRoomMessage> received = new ArrayList<>();
+            member("100002", owner[3], received);
+            JsonObject inRoom = new JsonObject();
+            inRoom.addProperty("roomUid", roomUid);
+            inRoom.addProperty("uid", 100002);
+            TestServers.server().store.insert("roomMembers", inRoom);
+
+            room.findViewById(R.id.mic_show_second).findViewById(R.id.micro_layout).performClick();
+            until(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetDialog);
+            clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "抱TA上麦");
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(room).getNextStartedActivityForResult();
+            RoomInviteActivity invite = launch(RoomInviteActivity.class, asked.intent);
+            RecyclerView list = invite.findViewById(R.id.recycler_view);
+            until(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+            clickRow(list, "阿豆");
+            shadowOf(room).receiveResult(asked.intent, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+            until(() -> received.stream().anyMatch(message -> message.getAttachment() instanceof RoomQueueMsgAttachment
+                    && ((RoomQueueMsgAttachment) message.getAttachment()).getSecond() == 81
+                    && ((RoomQueueMsgAttachment) message.getAttachment()).uid == 100002
+                    && ((RoomQueueMsgAttachment) message.getAttachment()).micPosition == 1));
+        }
+    }
+
+    /** The member invited up by the owner goes onto that mic: the server holds it and both sides see it. */
+    @Test
+    public void invitedMemberGoesUpOntoTheOwnersChosenMic() {
+        signIn("13800000002", "654321");
+        AVRoomActivity activity = open(100001);
+        until(() -> seatNick(activity, R.id.mic_show_first) != null);
+        List<ChatRoomMessage> received = new ArrayList<>();
+        NimSession owner = member("100001", received);
+        RoomQueueMsgAttachment invite = new RoomQueueMsgAttachment(8, 81);
+        invite.uid = 100002;
+        invite.micPosition = 2;
+        owner.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage("5001", invite), false);
+        until(() -> "阿豆".equals(seatNick(activity, R.id.mic_show_third)));
+        JsonObject room = TestServers.server().store.find("rooms", "uid", 100001);
+        assertEquals(100002, room.getAsJsonArray("mics").get(3).getAsJsonObject().get("uid").getAsLong());
+        until(() -> received.stream().anyMatch(message -> message.getAttachment() instanceof MicPositionChangeAttachment
+                && ((MicPositionChangeAttachment) message.getAttachment()).list.stream()
+                .anyMatch(mic -> mic.micPosition == 2 && "100002".equals(mic.userId))));
+    }
+
+    /** A PK room opened as the app does: the room screen hands it on to the PK screen. */
+    static PKRoomActivity openPk(long roomUid) {
+        AVRoomActivity first = open(roomUid);
+        until(first::isFinishing);
+        return launch(PKRoomActivity.class, shadowOf(first).getNextStartedActivity());
+    }
+
+    /** Clicks the view under root that shows text, or the row of a list that holds it. */
+    static void clickRow(View root, String text) {
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(text, !found.isEmpty());
+        View view = found.get(0);
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView) && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The "my room" buttons: the room tab's enters the seed owner's room; a new user's opens a room of theirs. */
