@@ -38,6 +38,7 @@ import com.evdeza.papa.avroom.widget.PkMicroLayoutView;
 import com.evdeza.papa.avroom.widget.PkMicroView;
 import com.evdeza.papa.avroom.widget.PkProgressLayoutView;
 import com.evdeza.papa.avroom.widget.RoomPkInfoDialog;
+import com.evdeza.papa.avroom.treasurebox.TreePlantingActivity;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.base.BaseMvpFragment;
 import com.evdeza.papa.common.widget.FloatViewSvgaBannerAdapter;
@@ -399,6 +400,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         // fromRecommendTab picks the host. When true, getActivity() is cast to
         // OriginalMainActivity, and when false, to PKRoomActivity. A flag that does not match the
         // host makes the cast throw.
+        menus.add(new MenuItem2("种树", TreePlantingActivity::postEnterEvent));
         menus.add(fromRecommendTab ? recommendMinimumItem : item_minimum);
         menus.add(fromRecommendTab ? recommendExitItem : item_exit);
         actionDialog = new ActionSheetDialog(context, null, menus, getString(R.string.cancel));

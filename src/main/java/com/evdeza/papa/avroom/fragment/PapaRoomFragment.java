@@ -30,6 +30,7 @@ import com.evdeza.papa.avroom.widget.BottomView;
 import com.evdeza.papa.avroom.widget.GiftV2View;
 import com.evdeza.papa.avroom.widget.MessageView;
 import com.evdeza.papa.avroom.GiftClickListener;
+import com.evdeza.papa.avroom.treasurebox.TreePlantingActivity;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.base.BaseMvpFragment;
 import com.evdeza.papa.common.widget.FloatViewSvgaBannerAdapter;
@@ -665,6 +666,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         }
         // Recommend-tab rooms live inside OriginalMainActivity, so minimize and exit go through
         // it. Otherwise the host is treated as PapaRoomActivity.
+        items.add(new MenuItem2("种树", TreePlantingActivity::postEnterEvent));
         items.add(fromRecommendTab ? minimizeItemRec : minimizeItem);
         items.add(fromRecommendTab ? exitItemRec : exitItem);
         moreMenuDialog = new ActionSheetDialog(context, null, items, getString(R.string.cancel));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.evdeza.papa.Navigator;
 import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.xchat_core.auth.AccountInfo;
 import com.evdeza.xchat_core.auth.IAuthClient;
@@ -36,6 +37,8 @@ public class LoginActivity extends BaseActivity {
         etPhone = findViewById(R.id.et_phone);
         etPassword = findViewById(R.id.et_password);
         findViewById(R.id.btn_login).setOnClickListener(v -> login());
+        findViewById(R.id.tv_register).setOnClickListener(v -> Navigator.startRegister(this));
+        findViewById(R.id.tv_forget_psw).setOnClickListener(v -> Navigator.startForgetPsw(this));
     }
 
     private void login() {

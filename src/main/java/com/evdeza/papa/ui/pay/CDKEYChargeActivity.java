@@ -1,5 +1,7 @@
 package com.evdeza.papa.ui.pay;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +19,10 @@ public class CDKEYChargeActivity extends BaseActivity implements View.OnClickLis
 
     private EditText cdKeyEdit;
     private Button chargeButton;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, CDKEYChargeActivity.class));
+    }
 
     /**
      * Success callback from IPayCoreClient. It closes the progress dialog opened in onClick, then

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.evdeza.papa.base.BaseActivity;
+import com.evdeza.papa.ui.pay.CDKEYChargeActivity;
 import com.evdeza.papa.ui.pay.ChargeActivity;
 import com.evdeza.papa.ui.withdraw.WithdrawActivity;
 import com.evdeza.xchat_core.auth.IAuthCore;
@@ -27,6 +28,7 @@ public class WalletActivity extends BaseActivity {
         goldNum = findViewById(R.id.tv_gold_num);
         findViewById(R.id.btn_charge).setOnClickListener(v -> ChargeActivity.start(this));
         findViewById(R.id.btn_withdraw).setOnClickListener(v -> startActivity(new Intent(this, WithdrawActivity.class)));
+        findViewById(R.id.btn_cd_key_charge).setOnClickListener(v -> CDKEYChargeActivity.start(this));
     }
 
     @Override

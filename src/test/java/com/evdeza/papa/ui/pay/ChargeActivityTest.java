@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
+import com.evdeza.papa.Navigator;
+import com.evdeza.papa.ui.wallet.WalletActivity;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
 import com.google.gson.JsonObject;
@@ -89,12 +91,21 @@ public class ChargeActivityTest {
     }
 
     @Test
-    public void unknownCdKeyIsRefused() {
+    public void walletsCdKeyEntryRedeemsARegisteredKeyAndRefusesAnUnknownOne() {
         signIn();
-        CDKEYChargeActivity screen = Robolectric.buildActivity(CDKEYChargeActivity.class).setup().get();
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startWallet(mine);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        wallet.findViewById(R.id.btn_cd_key_charge).performClick();
+        CDKEYChargeActivity screen = Robolectric.buildActivity(CDKEYChargeActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.cd_key_edit)).setText("NO-SUCH-KEY");
         screen.findViewById(R.id.btn_charge).performClick();
         until(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5200", stored("wallets", "goldNum"));
+        PayRoutes.registerCdKey(TestServers.server(), "TD-GIFT-100", 100);
+        ((EditText) screen.findViewById(R.id.cd_key_edit)).setText("TD-GIFT-100");
+        screen.findViewById(R.id.btn_charge).performClick();
+        TextView gold = wallet.findViewById(R.id.tv_gold_num);
+        until(() -> "5300".equals(gold.getText().toString()));
     }
 }
