@@ -583,7 +583,7 @@ public abstract class BaseActivity extends UI
     frameLayout.addView(mBaseView.getBaseView());
 
     if (showGlobalNotice() && mGlobalNoticeView == null) {
-      mGlobalNoticeView = new GlobalNoticeView(this);
+      mGlobalNoticeView = new GlobalNoticeView(this, getWatchClickListener());
       frameLayout.addView(mGlobalNoticeView);
     }
 
@@ -799,6 +799,13 @@ public abstract class BaseActivity extends UI
     return true;
   }
 
+  /**
+   * What a tap on the global notice's "watch" does; none by default.
+   */
+  protected GlobalNoticeView.OnRoomEnterListener getWatchClickListener() {
+    return null;
+  }
+
   @Override
   public void wifiChange2MobileData() {
   }
@@ -832,7 +839,7 @@ public abstract class BaseActivity extends UI
     frameLayout.addView(mBaseView.getBaseView());
 
     if (showGlobalNotice() && mGlobalNoticeView == null) {
-      mGlobalNoticeView = new GlobalNoticeView(this);
+      mGlobalNoticeView = new GlobalNoticeView(this, getWatchClickListener());
       frameLayout.addView(mGlobalNoticeView);
     }
 

@@ -3,7 +3,6 @@ package com.evdeza.papa.base;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.evdeza.papa.avroom.widget.GlobalNoticeView;
 import com.evdeza.papa.libcommon.base.MvpPresenter;
 import com.evdeza.papa.libcommon.base.MvpView;
 
@@ -49,12 +48,5 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     public void dismissDialog() {
         getDialogManager().dismissDialog();
-    }
-
-    /**
-     * What a tap on the global notice's "watch" does; none by default.
-     */
-    protected GlobalNoticeView.OnRoomEnterListener getWatchClickListener() {
-        return null;
     }
 }

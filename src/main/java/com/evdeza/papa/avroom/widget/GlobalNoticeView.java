@@ -9,16 +9,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.evdeza.papa.utils.AppInitUtils;
+import com.evdeza.xchat_core.im.custom.bean.GlobalNoticeAttachment;
 import com.evdeza.xchat_core.manager.GlobalMessagesManager;
 import com.feiyou666.tangdou.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
 /**
  * Banner along the top of every BaseActivity screen that announces a global (all-server) notice.
- * Each showNotice() plays the banner once: it slides in, stays, slides out; notices that arrive
- * while one plays wait their turn. Stopped screens keep the count and play on resume.
+ * Each notice in GlobalMessagesManager plays once with its own text: it slides in, stays, slides
+ * out; notices that arrive while one plays wait their turn, and a stopped screen plays them on
+ * resume. A tap on it enters the notice's room through the screen's listener.
  */
 public class GlobalNoticeView extends FrameLayout {
     private static final int MSG_NEXT = 100;
@@ -27,15 +30,16 @@ public class GlobalNoticeView extends FrameLayout {
 
     boolean isPlaying;
     boolean isStopped;
-    View contentView;
+    TextView contentView;
     SVGAImageView svgaView;
     BoxPrizeView boxPrizeView;
     Handler handler;
-    private int pending;
+    private final OnRoomEnterListener onRoomEnterListener;
     private ObjectAnimator animator;
 
-    public GlobalNoticeView(Activity activity) {
+    public GlobalNoticeView(Activity activity, OnRoomEnterListener onRoomEnterListener) {
         super(activity);
+        this.onRoomEnterListener = onRoomEnterListener;
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         LayoutInflater.from(activity).inflate(R.layout.view_global_notice, this, true);
@@ -65,12 +69,8 @@ public class GlobalNoticeView extends FrameLayout {
             }
             if (!GlobalMessagesManager.get().getCustomAttachment().isEmpty()) {
                 boxPrizeView.tryShowNextPrize();
-                return;
             }
-            pending++;
-            if (!isPlaying && !isStopped) {
-                playNext();
-            }
+            playNext();
         });
     }
 
@@ -94,10 +94,16 @@ public class GlobalNoticeView extends FrameLayout {
     }
 
     private void playNext() {
-        if (isStopped || isPlaying || pending == 0) {
+        if (isStopped || isPlaying || GlobalMessagesManager.get().getNotices().isEmpty()) {
             return;
         }
-        pending--;
+        GlobalNoticeAttachment notice = GlobalMessagesManager.get().getNotices().remove(0);
+        contentView.setText(notice.content);
+        contentView.setOnClickListener(v -> {
+            if (onRoomEnterListener != null) {
+                onRoomEnterListener.onRoomEnter(notice.roomUid);
+            }
+        });
         isPlaying = true;
         float width = getResources().getDisplayMetrics().widthPixels;
         contentView.setTranslationX(width);

@@ -3,10 +3,11 @@ package com.evdeza.xchat_core.im.custom.bean;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 全服广播 (27/271). The app reads none of its fields, so the data is kept as it came.
+ * 全服广播 (27/271): the notice's text and the room it is about (its owner's uid).
  */
 public class GlobalNoticeAttachment extends CustomAttachment {
-    public JSONObject data;
+    public String content;
+    public long roomUid;
 
     public GlobalNoticeAttachment(int first, int second, int delayed) {
         super(first, second, delayed);
@@ -14,11 +15,15 @@ public class GlobalNoticeAttachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("content", content);
+        data.put("roomUid", roomUid);
         return data;
     }
 
     @Override
     protected void parseData(JSONObject data) {
-        this.data = data;
+        content = data.getString("content");
+        roomUid = data.getLongValue("roomUid");
     }
 }
