@@ -55,14 +55,37 @@ public class HallChatRoomManage {
         this.speakInterval = speakInterval;
     }
 
+    /** The ban's end (ms since 1970): the no-speak time that startNoSpeakTimer began lasts until then. */
     public void setmForbiddenEndTime(long forbiddenEndTime) {
         this.mForbiddenEndTime = forbiddenEndTime;
+        noSpeakUntil = forbiddenEndTime;
     }
 
     /** No speaking for the next seconds; tip says why. */
     public void startNoSpeakTimer(long seconds, String tip) {
         noSpeakUntil = System.currentTimeMillis() + seconds * 1000;
         noSpeakTip = tip;
+    }
+
+    /**
+     * Why a user of this level may not send text to the hall now (lastSendTime: their last hall
+     * message, ms), or null when they may.
+     */
+    public String speakRefusal(int level, String text, long lastSendTime) {
+        long now = System.currentTimeMillis();
+        if (now < noSpeakUntil) {
+            return noSpeakTip;
+        }
+        if (canSendMsgLevel > 0 && level < canSendMsgLevel) {
+            return "等级达到" + canSendMsgLevel + "级才能在大厅发言~";
+        }
+        if (sendMaxLength > 0 && text.length() > sendMaxLength) {
+            return "发言不能超过" + sendMaxLength + "个字~";
+        }
+        if (now - lastSendTime < speakInterval * 1000L) {
+            return "发言太快了，请" + speakInterval + "秒后再发~";
+        }
+        return null;
     }
 
     public String getHallNoticeTitle() {

@@ -6,6 +6,7 @@ import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
 import com.evdeza.papa.libcommon.widget.MenuItem2;
 import com.evdeza.xchat_core.bean.RoomQueueInfo;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
+import com.evdeza.xchat_core.manager.UserInfoCacheManager;
 import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
@@ -21,6 +22,9 @@ public class MicAvatarDialog extends ActionSheetDialog {
 
     private static String title(long uid) {
         UserInfo user = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(uid);
+        if (user == null) {
+            user = UserInfoCacheManager.getInstance().getHttpCacheUserInfo(String.valueOf(uid));
+        }
         RoomQueueInfo seat = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(AvRoomDataManager.get().getMicPosition(uid));
         return user != null ? user.getNick() : seat != null ? seat.userInfoBean.nickName : "ID " + uid;
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdeza.papa.avroom.AvRoomUserMenus;
 import com.evdeza.papa.avroom.adapter.MessageItem;
+import com.evdeza.papa.avroom.treasurebox.TreePlantingActivity;
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
@@ -239,6 +240,28 @@ public class AVRoomActivityTest {
         until(() -> activity.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
     }
 
+    /** The room's more menu: 种树 opens the tree screen (through the main screen) with the user's counts. */
+    @Test
+    public void moreMenuTreeItemOpensTheTreeWithTheUsersCounts() {
+        signIn("13800000001", "123456");
+        com.evdeza.papa.OriginalMainActivity main = launch(com.evdeza.papa.OriginalMainActivity.class, null);
+        AVRoomActivity room = open(100001);
+        until(() -> room.findViewById(R.id.iv_room_more) != null);
+        room.findViewById(R.id.iv_room_more).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetDialog);
+        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "种树");
+        Intent[] tree = new Intent[1];
+        until(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(TreePlantingActivity.class.getName())) {
+                tree[0] = next;
+            }
+            return tree[0] != null;
+        });
+        TreePlantingActivity screen = launch(TreePlantingActivity.class, tree[0]);
+        until(() -> "20".equals(((TextView) screen.findViewById(R.id.tv_water_drop)).getText().toString()));
+    }
+
     /** 抱TA上麦: the owner taps an empty mic, picks a member from the list, and the invite reaches that member (both room kinds). */
     @Test
     public void ownerInvitesMemberUpOntoTheTappedMic() {
@@ -329,6 +352,7 @@ public class AVRoomActivityTest {
         user.addProperty("nick", "新豆");
         TestServers.server().store.insert("users", user);
         signIn("13800000900", "123456");
+        until(() -> CoreManager.getCore(IAuthCore.class).getCurrentUid() == 300900);
         com.evdeza.papa.home.activity.HomePersonalRoomActivity rooms = launch(com.evdeza.papa.home.activity.HomePersonalRoomActivity.class, null);
         rooms.findViewById(R.id.iv_mine_room).performClick();
         AVRoomActivity opened = launchNextStarted();

@@ -2,14 +2,22 @@ package com.evdeza.papa.home.fragment;
 
 import static com.evdeza.papa.home.fragment.RoomFragmentTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.libcommon.callback.HttpCallback;
+import com.evdeza.papa.ui.widget.MicAvatarDialog;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.hall.bean.ChatHallConfig;
@@ -17,6 +25,7 @@ import com.evdeza.xchat_core.manager.HallChatRoomManage;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.NimSession;
 import com.netease.nimlib.sdk.NIMClient;
@@ -28,12 +37,17 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.TestServers;
 
 /** The public chat hall: messages of other users and one's own. */
 @RunWith(AppTestRunner.class)
@@ -93,5 +107,76 @@ public class HomeHallFragmentTest {
         activity.findViewById(R.id.nim_message_send).performClick();
         until(() -> shows(list, "欢迎欢迎") && received.stream().anyMatch(m -> "欢迎欢迎".equals(m.getContent())));
         assertEquals("100001", received.stream().filter(m -> "欢迎欢迎".equals(m.getContent())).findFirst().get().getFromAccount());
+    }
+
+    /** The main screen signed in as the user, on the hall tab once the hall (and its rules) are in. */
+    private static OriginalMainActivity hallTab(String account, String password, String uid) {
+        CoreManager.getCore(IAuthCore.class).login(account, password);
+        until(() -> CoreManager.getCore(IAuthCore.class).isLogin());
+        OriginalMainActivity main = Robolectric.buildActivity(OriginalMainActivity.class).setup().get();
+        until(() -> NimServer.chatRoomAccounts("9001").contains(uid));
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(1).performClick();
+        until(() -> main.findViewById(R.id.nim_message_input) != null);
+        return main;
+    }
+
+    /** Sends text from the hall's input; the toast it brought, if any. */
+    private static String send(OriginalMainActivity main, String text) {
+        ShadowToast.reset();
+        ((EditText) main.findViewById(R.id.nim_message_input)).setText(text);
+        main.findViewById(R.id.nim_message_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @After
+    public void endNoSpeakTime() {
+        HallChatRoomManage.getInstance().setmForbiddenEndTime(0);
+    }
+
+    /** The seed rules (60 characters, 5 s apart): too long and too soon are refused, a good one goes out; a sender's menu shows the nick. */
+    @Test
+    public void hallRefusesTooLongAndTooSoonAndTheMenuShowsTheSendersNick() {
+        OriginalMainActivity main = hallTab("13800000001", "123456", "100001");
+        NimSession other = NimServer.newClient();
+        other.login(new LoginInfo("100002", "token"));
+        List<ChatRoomMessage> received = new ArrayList<>();
+        other.getService(ChatRoomServiceObserver.class).observeReceiveMessage((Observer<List<ChatRoomMessage>>) received::addAll, true);
+        other.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData("9001"), 3);
+        until(() -> NimServer.chatRoomAccounts("9001").contains("100002"));
+
+        until(() -> "发言不能超过60个字~".equals(send(main, "长".repeat(61))));
+        assertNull(send(main, "大家好"));
+        until(() -> received.stream().anyMatch(m -> "大家好".equals(m.getContent())));
+        assertEquals("发言太快了，请5秒后再发~", send(main, "再来一条"));
+        assertTrue(received.stream().noneMatch(m -> "再来一条".equals(m.getContent())));
+
+        RecyclerView list = main.findViewById(R.id.nim_message_list);
+        other.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("9001", "我是阿豆"), false);
+        until(() -> shows(list, "我是阿豆"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.nim_message_text);
+            if (row.getText().toString().contains("我是阿豆")) {
+                row.performClick();
+            }
+        }
+        until(() -> ShadowDialog.getLatestDialog() instanceof MicAvatarDialog && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> title = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(title, "阿豆", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
+    }
+
+    /** A ban until an end time refuses with its tip until then; after it, a user below the grade is refused for the level. */
+    @Test
+    public void banRefusesUntilItsEndThenTheLevelRuleApplies() {
+        JsonObject ban = new JsonObject();
+        ban.addProperty("uid", 100003);
+        ban.addProperty("forbiddenEndTime", System.currentTimeMillis() + 3000);
+        TestServers.server().store.insert("hallLimits", ban);
+        OriginalMainActivity main = hallTab("888888", "abc123", "100003");
+        until(() -> "您已被禁言~".equals(send(main, "你好")));
+        long end = ban.get("forbiddenEndTime").getAsLong();
+        until(() -> System.currentTimeMillis() > end);
+        assertEquals("等级达到1级才能在大厅发言~", send(main, "你好"));
     }
 }

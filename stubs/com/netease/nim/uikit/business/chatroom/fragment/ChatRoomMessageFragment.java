@@ -1,5 +1,6 @@
 /* Stand-in for the NetEase NIM UI kit (not served here): the message screen of one chat room (the app's hall): the room's recent
-   text messages and each one that arrives, and an input that sends text to the room. The room is
+   text messages and each one that arrives, and an input that sends text to the room (in the hall,
+   within its speaking rules, HallChatRoomManage.speakRefusal). The room is
    entered by the app; exitLogin leaves it. */
 package com.netease.nim.uikit.business.chatroom.fragment;
 
@@ -14,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evdeza.xchat_core.manager.HallChatRoomManage;
 import com.feiyou666.tangdou.R;
 import com.netease.nim.uikit.audionotice.AudioObservable;
 import com.netease.nim.uikit.business.chatroom.module.ChatRoomMsgListPanel;
@@ -42,6 +44,8 @@ public class ChatRoomMessageFragment extends TFragment {
     /** The kind of room (1: the hall) and the user's level, as the app gave them to init. */
     private int roomType;
     private int level;
+    /** When this user's last hall message went out (ms). */
+    private long lastHallSendTime;
     private final Observer<List<ChatRoomMessage>> incomingObserver = new Observer<List<ChatRoomMessage>>() {
         @Override
         public void onEvent(List<ChatRoomMessage> messages) {
@@ -146,6 +150,14 @@ public class ChatRoomMessageFragment extends TFragment {
         String text = input.getText().toString().trim();
         if (roomId == null || text.isEmpty()) {
             return;
+        }
+        if (roomType == 1) {
+            String refusal = HallChatRoomManage.getInstance().speakRefusal(level, text, lastHallSendTime);
+            if (refusal != null) {
+                Toast.makeText(getContext(), refusal, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            lastHallSendTime = System.currentTimeMillis();
         }
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, text);
         NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
