@@ -1,10 +1,13 @@
 package com.evdeza.xchat_core.pay;
 
+import com.evdeza.xchat_core.auth.AccountInfo;
+import com.evdeza.xchat_core.auth.IAuthClient;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.manager.BaseMvpModel;
 import com.evdeza.xchat_core.pay.bean.WalletInfo;
+import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import io.reactivex.Single;
@@ -20,6 +23,16 @@ import java.util.function.Consumer;
 public class PayCoreImpl implements IPayCore {
 
     private WalletInfo walletInfo;
+
+    public PayCoreImpl() {
+        CoreManager.addClient(this);
+    }
+
+    /** The signed-in user's wallet is loaded at once, so every screen that reads it shows the real balance. */
+    @CoreClient(coreClientClass = IAuthClient.class)
+    public void onLogin(AccountInfo accountInfo) {
+        getWalletInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid());
+    }
 
     @Override
     public WalletInfo getCurrentWalletInfo() {

@@ -637,8 +637,9 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     @Override
     public void clearCharmValueSuccess(RequestCharmSwitch requestCharmSwitch) {
         getDialogManager2().dismissProgressDialog();
-        // The local charm cache is cleared only after the server confirms.
+        // The local charm cache is cleared only after the server confirms; the team totals follow it.
         CharmValueManager.getInstance().clearCharmValue();
+        microLayoutView.refreshCharmValue();
     }
 
     @Override

@@ -66,10 +66,11 @@ import stubserver.TestServers;
 @RunWith(AppTestRunner.class)
 public class AVRoomActivityTest {
 
+    /** Runs the main looper, its clock going as a phone's does, until the condition holds (10 s at most). */
     static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.yield();
         }
         assertTrue(condition.getAsBoolean());
@@ -125,8 +126,17 @@ public class AVRoomActivityTest {
     }
 
     static boolean inRoom(long roomUid, long uid) {
-        return TestServers.server().store.findAll("roomMembers", "uid", uid).stream()
-                .anyMatch(row -> row.get("roomUid").getAsLong() == roomUid);
+        synchronized (TestServers.server().store) {
+            return TestServers.server().store.findAll("roomMembers", "uid", uid).stream()
+                    .anyMatch(row -> row.get("roomUid").getAsLong() == roomUid);
+        }
+    }
+
+    /** Every charm row of the room is 0 (read under the server's lock). */
+    private static boolean charmCleared(stubserver.Store store, long roomUid) {
+        synchronized (store) {
+            return store.findAll("roomCharm", "roomUid", roomUid).stream().allMatch(row -> row.get("charisma").getAsLong() == 0);
+        }
     }
 
     /** The screens opened and the room state go, so that nothing of one test reaches the next. */
@@ -221,11 +231,12 @@ public class AVRoomActivityTest {
         until(() -> activity.findViewById(R.id.message_view) != null && AvRoomDataManager.get().mCurrentRoomInfo != null);
         List<ChatRoomMessage> received = new ArrayList<>();
         member("100002", received);
+        member("100003", new ArrayList<>());
         AvRoomUserMenus.createBlacklistItem(activity, "100002", "5001", "阿豆").listener.onClick();
+        AvRoomUserMenus.createBlacklistItem(activity, "100003", "5001", "豆包").listener.onClick();
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.message_view)).getChildAt(0);
         until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
-                .anyMatch(item -> ((MessageItem) item).message.getAttachment() instanceof RoomQueueMsgAttachment));
-        until(() -> received.stream().anyMatch(message -> message.getAttachment() instanceof RoomQueueMsgAttachment));
+                .filter(item -> ((MessageItem) item).message.getAttachment() instanceof RoomQueueMsgAttachment).count() == 2);
     }
 
     @Test
@@ -260,6 +271,48 @@ public class AVRoomActivityTest {
         });
         TreePlantingActivity screen = launch(TreePlantingActivity.class, tree[0]);
         until(() -> "20".equals(((TextView) screen.findViewById(R.id.tv_water_drop)).getText().toString()));
+    }
+
+    /** PK room: the owner clears the charm values and the team totals read 0 : 0 on the screen and the server. */
+    @Test
+    public void clearingCharmResetsTheTeamTotals() {
+        stubserver.Store store = TestServers.server().store;
+        JsonObject room = store.find("rooms", "uid", 100003);
+        com.google.gson.JsonArray mics = new com.google.gson.JsonArray();
+        for (int position = -1; position < 8; position++) {
+            JsonObject mic = new JsonObject();
+            mic.addProperty("micPosition", position);
+            mic.addProperty("uid", position == 0 ? 100001 : position == 4 ? 100002 : 0);
+            mics.add(mic);
+        }
+        room.add("mics", mics);
+        for (long[] charm : new long[][]{{100001, 104}, {100002, 60}}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("roomUid", 100003);
+            row.addProperty("uid", charm[0]);
+            row.addProperty("charisma", charm[1]);
+            store.insert("roomCharm", row);
+        }
+        signIn("888888", "abc123");
+        PKRoomActivity pk = openPk(100003);
+        until(() -> "红队 104".equals(text(pk, R.id.tv_red_charm)) && "蓝队 60".equals(text(pk, R.id.tv_blue_charm)));
+        pk.findViewById(R.id.fl_charm_value_ranking).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_room_charm_value_clear).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> charmCleared(store, 100003));
+        // The clock stands still from here, so the answer itself must reset the totals (not the next mic poll).
+        long end = System.currentTimeMillis() + 3000;
+        while (!"红队 0".equals(text(pk, R.id.tv_red_charm)) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("红队 0", text(pk, R.id.tv_red_charm));
+        assertEquals("蓝队 0", text(pk, R.id.tv_blue_charm));
+    }
+
+    private static String text(Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** 抱TA上麦: the owner taps an empty mic, picks a member from the list, and the invite reaches that member (both room kinds). */
@@ -342,7 +395,7 @@ public class AVRoomActivityTest {
         until(() -> main.findViewById(R.id.iv_home) != null && main.findViewById(R.id.iv_home).hasOnClickListeners());
         main.findViewById(R.id.iv_home).performClick();
         AVRoomActivity own = launchNextStarted();
-        until(() -> inRoom(100001, 100001) && "糖豆小甜的房间".equals(title(own)));
+        until(() -> inRoom(100001, 100001) && "糖豆小甜的房间".equals(text(own, R.id.tv_room_title)));
         leaveRooms();
 
         JsonObject user = new JsonObject();
@@ -356,13 +409,8 @@ public class AVRoomActivityTest {
         com.evdeza.papa.home.activity.HomePersonalRoomActivity rooms = launch(com.evdeza.papa.home.activity.HomePersonalRoomActivity.class, null);
         rooms.findViewById(R.id.iv_mine_room).performClick();
         AVRoomActivity opened = launchNextStarted();
-        until(() -> inRoom(300900, 300900) && "新豆的房间".equals(title(opened)));
+        until(() -> inRoom(300900, 300900) && "新豆的房间".equals(text(opened, R.id.tv_room_title)));
         assertTrue(TestServers.server().store.find("rooms", "uid", 300900).get("valid").getAsBoolean());
-    }
-
-    private static String title(AVRoomActivity room) {
-        TextView title = room.findViewById(R.id.tv_room_title);
-        return title == null ? null : title.getText().toString();
     }
 
     /** The room screen that the app started last (other screens started meanwhile are passed over). */

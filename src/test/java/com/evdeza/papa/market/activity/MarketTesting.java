@@ -40,11 +40,10 @@ final class MarketTesting {
         assertTrue("condition not met within 10 s", condition.getAsBoolean());
     }
 
-    /** Signs in and loads the wallet, as the app does at start. */
+    /** Signs in; the app loads the wallet then. */
     static void signIn(String phone, String password) {
         CoreManager.getCore(IAuthCore.class).login(phone, password);
         waitUntil(() -> CoreManager.getCore(IAuthCore.class).isLogin());
-        CoreManager.getCore(IPayCore.class).getWalletInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid());
         waitUntil(() -> CoreManager.getCore(IPayCore.class).getCurrentWalletInfo() != null);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evdeza.papa.market.fragment.CarFragment;
 import com.evdeza.papa.market.fragment.NameplateFragment;
+import com.evdeza.papa.market.fragment.TailLightFragment;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
 
@@ -47,5 +48,21 @@ public class MyDecorationsActivityTest {
         activity.findViewById(R.id.use_disable).performClick();
         waitUntil(() -> "该装扮仅供展示，不能购买".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5200, serverGold(100001), 0);
+    }
+
+    /** A user with no decorations: the page shown first and a page reached by its tab each say so. */
+    @Test
+    public void aKindTheUserHasNoneOfSaysSo() {
+        signIn("888888", "abc123");
+        MyDecorationsActivity activity = Robolectric.buildActivity(MyDecorationsActivity.class).setup().get();
+        waitUntil(() -> {
+            TextView none = MarketTesting.view(activity, CarFragment.class, R.id.error_view, 0);
+            return none != null && none.isShown() && "还没有座驾哦".equals(none.getText().toString());
+        });
+        activity.findViewById(R.id.tv_taillight).performClick();
+        waitUntil(() -> {
+            TextView none = MarketTesting.view(activity, TailLightFragment.class, R.id.error_view, 0);
+            return none != null && none.isShown() && "还没有尾灯哦".equals(none.getText().toString());
+        });
     }
 }

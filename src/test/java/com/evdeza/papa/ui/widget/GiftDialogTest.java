@@ -70,7 +70,6 @@ public class GiftDialogTest {
         auth.login(phone, password);
         until(() -> auth.isLogin() && CoreManager.getCore(IIMLoginCore.class).isImLogin());
         IPayCore pay = CoreManager.getCore(IPayCore.class);
-        pay.getWalletInfo(auth.getCurrentUid());
         until(() -> pay.getCurrentWalletInfo() != null && pay.getCurrentWalletInfo().getGoldNum() == gold);
         NimServer.createChatRoom("5011", "100011");
         AvRoomDataManager.get().mCurrentRoomInfo = new Gson().fromJson(
@@ -116,6 +115,7 @@ public class GiftDialogTest {
             PayRoutes.wallet(store, 100002).addProperty("goldNum", 5);
         }
         Dialog dialog = openGiftDialog("13800000002", "654321", 5, false);
+        assertEquals("5", ((TextView) dialog.findViewById(R.id.text_gold)).getText().toString());
         long records = stored(s -> s.table("giftRecords").size());
         dialog.findViewById(R.id.btn_send).performClick();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
