@@ -359,6 +359,7 @@ public class XChatApplication extends DefaultApplicationLike {
         //注册所有的core
         CoreRegisterCenter.registerCore();
         com.evdeza.xchat_core.initial.InitModel.init();
+        CoreManager.addClient(com.evdeza.xchat_core.manager.HallChatRoomManage.getInstance());
         //提前初始化一些常使用的管理器
         CoreManager.getCore(IRealmCore.class);
         // These getCore calls create the cores eagerly, before the observers below register

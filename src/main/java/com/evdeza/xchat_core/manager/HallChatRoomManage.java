@@ -1,6 +1,9 @@
 package com.evdeza.xchat_core.manager;
 
+import com.evdeza.xchat_core.auth.AccountInfo;
+import com.evdeza.xchat_core.auth.IAuthClient;
 import com.evdeza.xchat_core.hall.bean.ChatHallConfig;
+import com.evdeza.xchat_framework.coremanager.CoreClient;
 
 /**
  * The public chat hall: its config from the server, its IM chat room and whether this client is
@@ -59,6 +62,12 @@ public class HallChatRoomManage {
     public void setmForbiddenEndTime(long forbiddenEndTime) {
         this.mForbiddenEndTime = forbiddenEndTime;
         noSpeakUntil = forbiddenEndTime;
+    }
+
+    /** Each user who signs in starts with no no-speak time until their hall status says otherwise. */
+    @CoreClient(coreClientClass = IAuthClient.class)
+    public void onLogin(AccountInfo accountInfo) {
+        setmForbiddenEndTime(0);
     }
 
     /** No speaking for the next seconds; tip says why. */

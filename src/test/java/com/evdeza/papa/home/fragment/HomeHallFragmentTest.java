@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.libcommon.callback.HttpCallback;
+import com.evdeza.papa.ui.login.LoginActivity;
+import com.evdeza.papa.ui.setting.SettingActivity;
 import com.evdeza.papa.ui.widget.MicAvatarDialog;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.auth.IAuthCore;
@@ -41,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,5 +183,58 @@ public class HomeHallFragmentTest {
         long end = ban.get("forbiddenEndTime").getAsLong();
         until(() -> System.currentTimeMillis() > end);
         assertEquals("等级达到1级才能在大厅发言~", send(main, "你好"));
+    }
+
+    /** The next start of that screen, opened (earlier starts of others are passed over). */
+    private static <T extends Activity> T openStarted(Class<T> screen) {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
+    }
+
+    /** Profile tab, settings, 退出登录, then the next user signs in on the sign-in screen that opens. */
+    private static void signOutThenIn(OriginalMainActivity main, String phone, String password, String uid) {
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        until(() -> main.findViewById(R.id.iv_setting) != null);
+        main.findViewById(R.id.iv_setting).performClick();
+        openStarted(SettingActivity.class).findViewById(R.id.btn_login_out).performClick();
+        LoginActivity login = openStarted(LoginActivity.class);
+        until(() -> !CoreManager.getCore(IAuthCore.class).isLogin());
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        until(() -> login.isFinishing() && NimServer.chatRoomAccounts("9001").contains(uid));
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(1).performClick();
+    }
+
+    /** A ban is its user's: the next user who signs in on the phone may speak, the banned one signing in again may not. */
+    @Test
+    public void banStaysWithItsUserAcrossSignOutAndSignIn() {
+        JsonObject ban = new JsonObject();
+        ban.addProperty("uid", 100002);
+        ban.addProperty("forbiddenEndTime", System.currentTimeMillis() + 600_000);
+        TestServers.server().store.insert("hallLimits", ban);
+        OriginalMainActivity main = hallTab("13800000002", "654321", "100002");
+        until(() -> "您已被禁言~".equals(send(main, "我被禁言了吗")));
+
+        signOutThenIn(main, "13800000001", "123456", "100001");
+        NimSession other = NimServer.newClient();
+        other.login(new LoginInfo("100003", "token"));
+        List<ChatRoomMessage> received = new ArrayList<>();
+        other.getService(ChatRoomServiceObserver.class).observeReceiveMessage((Observer<List<ChatRoomMessage>>) received::addAll, true);
+        other.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData("9001"), 3);
+        until(() -> NimServer.chatRoomAccounts("9001").contains("100003"));
+        assertNull(send(main, "换我来说"));
+        until(() -> received.stream().anyMatch(m -> "换我来说".equals(m.getContent())));
+
+        signOutThenIn(main, "13800000002", "654321", "100002");
+        until(() -> "您已被禁言~".equals(send(main, "我又来了")));
     }
 }
