@@ -2,9 +2,15 @@ package com.evdeza.xchat_core.manager;
 
 import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
+import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.function.Consumer;
 
 /**
  * Base of the models: runs a server request and reports its envelope to an HttpCallback.
@@ -34,5 +40,26 @@ public class BaseMvpModel {
 
     public static <T> void execute(Observable<ServiceResult<T>> request, HttpCallback<T> callback) {
         canCancleExecute(request, callback);
+    }
+
+    /**
+     * Runs the request off the main thread; its data goes to onData, a failure's message to the
+     * client method failMethod of the client class (none when null).
+     */
+    public static <T> void request(Single<ServiceResult<T>> call, Consumer<T> onData, Class<?> client, String failMethod) {
+        execute(call.toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                new HttpCallback<T>() {
+                    @Override
+                    public void onSuccess(T data) {
+                        onData.accept(data);
+                    }
+
+                    @Override
+                    public void onFail(int code, String error) {
+                        if (failMethod != null) {
+                            CoreManager.notifyClients(client, failMethod, error);
+                        }
+                    }
+                });
     }
 }

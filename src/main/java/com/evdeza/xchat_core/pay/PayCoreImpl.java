@@ -3,7 +3,6 @@ package com.evdeza.xchat_core.pay;
 import com.evdeza.xchat_core.auth.AccountInfo;
 import com.evdeza.xchat_core.auth.IAuthClient;
 import com.evdeza.xchat_core.auth.IAuthCore;
-import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.manager.BaseMvpModel;
 import com.evdeza.xchat_core.pay.bean.WalletInfo;
@@ -11,8 +10,6 @@ import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.function.Consumer;
 
@@ -85,24 +82,7 @@ public class PayCoreImpl implements IPayCore {
         CoreManager.notifyClients(IPayCoreClient.class, "onWalletInfoUpdate", walletInfo);
     }
 
-    /**
-     * Runs the request off the main thread; its data goes to onData, a failure's message to the
-     * client method failMethod (none when null).
-     */
     private static <T> void request(Single<ServiceResult<T>> call, Consumer<T> onData, String failMethod) {
-        BaseMvpModel.execute(call.toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                new HttpCallback<T>() {
-                    @Override
-                    public void onSuccess(T data) {
-                        onData.accept(data);
-                    }
-
-                    @Override
-                    public void onFail(int code, String error) {
-                        if (failMethod != null) {
-                            CoreManager.notifyClients(IPayCoreClient.class, failMethod, error);
-                        }
-                    }
-                });
+        BaseMvpModel.request(call, onData, IPayCoreClient.class, failMethod);
     }
 }

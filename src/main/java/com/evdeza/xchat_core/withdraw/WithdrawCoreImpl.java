@@ -1,15 +1,12 @@
 package com.evdeza.xchat_core.withdraw;
 
 import com.evdeza.papa.libcommon.net.http.ServiceCreator;
-import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.manager.BaseMvpModel;
 import com.evdeza.xchat_core.initial.bean.TaxInfo;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.function.Consumer;
 
@@ -63,24 +60,7 @@ public class WithdrawCoreImpl implements IWithdrawCore {
                 "onRequestExchangeFail");
     }
 
-    /**
-     * Runs the request off the main thread; its data goes to onData, a failure's message to the
-     * client method failMethod (none when null).
-     */
     private static <T> void request(Single<ServiceResult<T>> call, Consumer<T> onData, String failMethod) {
-        BaseMvpModel.execute(call.toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                new HttpCallback<T>() {
-                    @Override
-                    public void onSuccess(T data) {
-                        onData.accept(data);
-                    }
-
-                    @Override
-                    public void onFail(int code, String error) {
-                        if (failMethod != null) {
-                            CoreManager.notifyClients(IWithdrawCoreClient.class, failMethod, error);
-                        }
-                    }
-                });
+        BaseMvpModel.request(call, onData, IWithdrawCoreClient.class, failMethod);
     }
 }

@@ -134,6 +134,15 @@ public class HomeHallFragmentTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** A hall ban on the server for that user until end (ms); returns end. */
+    private static long ban(long uid, long end) {
+        JsonObject ban = new JsonObject();
+        ban.addProperty("uid", uid);
+        ban.addProperty("forbiddenEndTime", end);
+        TestServers.server().store.insert("hallLimits", ban);
+        return end;
+    }
+
     @After
     public void endNoSpeakTime() {
         HallChatRoomManage.getInstance().setmForbiddenEndTime(0);
@@ -174,13 +183,9 @@ public class HomeHallFragmentTest {
     /** A ban until an end time refuses with its tip until then; after it, a user below the grade is refused for the level. */
     @Test
     public void banRefusesUntilItsEndThenTheLevelRuleApplies() {
-        JsonObject ban = new JsonObject();
-        ban.addProperty("uid", 100003);
-        ban.addProperty("forbiddenEndTime", System.currentTimeMillis() + 3000);
-        TestServers.server().store.insert("hallLimits", ban);
+        long end = ban(100003, System.currentTimeMillis() + 3000);
         OriginalMainActivity main = hallTab("888888", "abc123", "100003");
         until(() -> "您已被禁言~".equals(send(main, "你好")));
-        long end = ban.get("forbiddenEndTime").getAsLong();
         until(() -> System.currentTimeMillis() > end);
         assertEquals("等级达到1级才能在大厅发言~", send(main, "你好"));
     }
@@ -217,10 +222,7 @@ public class HomeHallFragmentTest {
     /** A ban is its user's: the next user who signs in on the phone may speak, the banned one signing in again may not. */
     @Test
     public void banStaysWithItsUserAcrossSignOutAndSignIn() {
-        JsonObject ban = new JsonObject();
-        ban.addProperty("uid", 100002);
-        ban.addProperty("forbiddenEndTime", System.currentTimeMillis() + 600_000);
-        TestServers.server().store.insert("hallLimits", ban);
+        ban(100002, System.currentTimeMillis() + 600_000);
         OriginalMainActivity main = hallTab("13800000002", "654321", "100002");
         until(() -> "您已被禁言~".equals(send(main, "我被禁言了吗")));
 
