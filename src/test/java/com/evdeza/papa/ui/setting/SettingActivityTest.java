@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.evdeza.papa.MiddleActivity;
 import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.ui.login.LoginActivity;
 import com.evdeza.papa.ui.webview.ABWebViewActivity;
@@ -30,21 +31,25 @@ public class SettingActivityTest {
     public void logoutSignsOutAndTheAppReturnsToSignIn() {
         IAuthCore auth = signIn("13800000001", "123456");
         Robolectric.buildActivity(OriginalMainActivity.class).setup();
+        // The start checks the stored ticket; its answer (MiddleActivity opens) comes before the sign-out.
+        waitUntil(() -> started(MiddleActivity.class));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         settings.findViewById(R.id.btn_login_out).performClick();
 
         assertTrue(settings.isFinishing());
         waitUntil(() -> !auth.isLogin());
-        waitUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    return true;
-                }
+        waitUntil(() -> started(LoginActivity.class));
+    }
+
+    /** Whether the screen is among the activities started since the last look. */
+    private static boolean started(Class<?> screen) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 
     @Test
