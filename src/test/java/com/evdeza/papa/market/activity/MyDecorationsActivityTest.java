@@ -43,6 +43,7 @@ public class MyDecorationsActivityTest {
     public void renewingAShowOnlyNameplateShowsTheServersRefusal() {
         signIn("13800000001", "123456");
         MyDecorationsActivity activity = Robolectric.buildActivity(MyDecorationsActivity.class).setup().get();
+        cell(activity, CarFragment.class, "兰博基尼"); // the first page has answered (it sets the bar) before the tab is tapped
         activity.findViewById(R.id.tv_name_plate).performClick();
         cell(activity, NameplateFragment.class, "糖豆达人");
         activity.findViewById(R.id.use_disable).performClick();
