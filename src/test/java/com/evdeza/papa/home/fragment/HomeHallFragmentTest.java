@@ -224,6 +224,8 @@ public class HomeHallFragmentTest {
     public void banStaysWithItsUserAcrossSignOutAndSignIn() {
         ban(100002, System.currentTimeMillis() + 600_000);
         OriginalMainActivity main = hallTab("13800000002", "654321", "100002");
+        // Sent before the sign-in's status check answers, it would go out and start the 5 s interval.
+        until(() -> "您已被禁言~".equals(HallChatRoomManage.getInstance().speakRefusal(12, "", 0)));
         until(() -> "您已被禁言~".equals(send(main, "我被禁言了吗")));
 
         signOutThenIn(main, "13800000001", "123456", "100001");
