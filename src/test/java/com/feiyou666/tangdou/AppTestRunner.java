@@ -37,15 +37,6 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .loadClass("com.bumptech.glide.request.target.ViewTarget").getDeclaredField("isTagUsedAtLeastOnce");
         tagUsed.setAccessible(true);
         tagUsed.setBoolean(null, false);
-        // Answers to the last test's requests may reach the main looper after its reset; dropped here,
-        // they can't run before the next Application is made.
-        ClassLoader loader = sandbox.getRobolectricClassLoader();
-        Object mainLooper = loader.loadClass("android.os.Looper").getMethod("getMainLooper").invoke(null);
-        if (mainLooper != null) {
-            Object queue = loader.loadClass("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class)
-                    .invoke(null, mainLooper.getClass().getMethod("getQueue").invoke(mainLooper));
-            queue.getClass().getMethod("reset").invoke(queue);
-        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
