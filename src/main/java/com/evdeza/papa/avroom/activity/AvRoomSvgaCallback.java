@@ -28,7 +28,7 @@ class AvRoomSvgaCallback implements SVGAParser.ParseCompletion {
         SVGADrawable drawable = new SVGADrawable(videoItem);
         activity.svgaImageView.setImageDrawable(drawable);
         activity.svgaImageView.b();
-        // This is set after the drawable, so the animation plays over a white background.
-        activity.svgaImageView.setBackgroundColor(Color.WHITE);
+        // The animation plays over the room's own background, as in the other rooms.
+        activity.svgaImageView.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -1076,6 +1076,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        releaseViews();
     }
 
 
@@ -1203,7 +1204,12 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                     releaseViews();
                     LogUtils.log("--踢出房间--");
                     MicApiInfoManager.getInstance().stopPollingMic();
-                    ((PKRoomActivity) getActivity()).exitRoom();
+                    // Recommend-tab rooms live inside OriginalMainActivity, as in the more menu.
+                    if (fromRecommendTab) {
+                        ((OriginalMainActivity) getActivity()).exitRecommend();
+                    } else {
+                        ((PKRoomActivity) getActivity()).exitRoom();
+                    }
                     return;
                 }
                 break;
@@ -1237,7 +1243,9 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             case 76:
                 //刷新魅力值排行榜
                 getPresenter().requestPkRoomTopInfo(roomId);
-                getPresenter().requestRoomCharmValue(roomInfo.getUid());
+                if (roomInfo != null) {
+                    getPresenter().requestRoomCharmValue(roomInfo.getUid());
+                }
                 showGiftAttachment(event.getGiftSendAttachment());
                 break;
             case 39:
@@ -1264,8 +1272,10 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 refreshRoomInfo();
                 break;
             case 1001:
-                getPresenter().showCharmValueTab(roomInfo.getUid());
-                getPresenter().requestRoomCharmValue(roomInfo.getUid());
+                if (roomInfo != null) {
+                    getPresenter().showCharmValueTab(roomInfo.getUid());
+                    getPresenter().requestRoomCharmValue(roomInfo.getUid());
+                }
                 break;
             case 1002:
                 UpdateUserAttachment attachment = (UpdateUserAttachment) event.getCustomAttachment();

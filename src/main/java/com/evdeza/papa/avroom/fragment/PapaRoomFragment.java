@@ -898,7 +898,12 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                     releaseViews();
                     LogUtils.debug("--踢出房间--");
                     MicApiInfoManager.getInstance().stopPollingMic();
-                    ((PapaRoomActivity) getActivity()).exitRoom();
+                    // Recommend-tab rooms live inside OriginalMainActivity, as in the more menu.
+                    if (fromRecommendTab) {
+                        ((OriginalMainActivity) getActivity()).exitRecommend();
+                    } else {
+                        ((PapaRoomActivity) getActivity()).exitRoom();
+                    }
                 }
                 break;
             }
@@ -944,7 +949,9 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                 micAllView.refreshMicViews();
                 break;
             case 76: {
-                getPresenter().requestRoomCharmValue(roomInfo.getUid());
+                if (roomInfo != null) {
+                    getPresenter().requestRoomCharmValue(roomInfo.getUid());
+                }
                 GiftSendAttachment giftSendAttachment = event.getGiftSendAttachment();
                 showGiftSendBanner(giftSendAttachment);
                 break;
@@ -960,8 +967,10 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                 break;
             }
             case 1001:
-                getPresenter().showCharmValueTab(roomInfo.getUid());
-                getPresenter().requestRoomCharmValue(roomInfo.getUid());
+                if (roomInfo != null) {
+                    getPresenter().showCharmValueTab(roomInfo.getUid());
+                    getPresenter().requestRoomCharmValue(roomInfo.getUid());
+                }
                 break;
             case 1002: {
                 UpdateUserAttachment mUpdateUserAttachment = (UpdateUserAttachment) event.getCustomAttachment();
@@ -1171,6 +1180,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         super.onDestroyView();
         // Pairs with the register call in onInitData.
         EventBus.getDefault().unregister(this);
+        releaseViews();
     }
 
     @CoreClient(coreClientClass = IShareCoreClient.class)

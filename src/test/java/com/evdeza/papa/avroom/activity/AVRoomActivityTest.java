@@ -368,6 +368,37 @@ public class AVRoomActivityTest {
                 .anyMatch(mic -> mic.micPosition == 2 && "100002".equals(mic.userId))));
     }
 
+    /** An .svga room background plays over the room's own colour, as in the other room screens. */
+    @Test
+    public void svgaBackgroundLeavesTheRoomsOwnColourBehindIt() {
+        String svga = "file://" + new java.io.File("src/main/assets/gold_tree.svga").getAbsolutePath();
+        TestServers.server().store.find("rooms", "uid", 100001).addProperty("backPic", svga);
+        signIn("13800000001", "123456");
+        AVRoomActivity activity = open(100001);
+        com.opensource.svgaplayer.SVGAImageView background = activity.findViewById(R.id.svga_room_bg);
+        until(() -> background.getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable);
+        assertTrue(background.getBackground() == null
+                || ((android.graphics.drawable.ColorDrawable) background.getBackground()).getAlpha() == 0);
+    }
+
+    /** A closed room screen lets go of its music box: the player's events no longer reach it (both room kinds). */
+    @Test
+    public void closedRoomScreenNoLongerFollowsThePlayer() {
+        String[][] owners = {{"13800000001", "123456", "100001"}, {"888888", "abc123", "100003"}};
+        for (String[] owner : owners) {
+            leaveRooms();
+            signIn(owner[0], owner[1]);
+            Activity room = "100001".equals(owner[2]) ? open(100001) : openPk(100003);
+            until(() -> room.findViewById(R.id.icon_music_flag) != null && room.findViewById(R.id.icon_music_flag).isShown());
+            View music = room.findViewById(R.id.icon_music_flag);
+            music.performClick();
+            leaveRooms();
+            CoreManager.notifyClients(com.evdeza.xchat_core.player.IPlayerCoreClient.class, "onMusicPlaying",
+                    new com.evdeza.xchat_core.player.bean.LocalMusicInfo("小星星", "/sdcard/小星星.mp3"));
+            assertNull(owner[2], music.getAnimation());
+        }
+    }
+
     /** A PK room opened as the app does: the room screen hands it on to the PK screen. */
     static PKRoomActivity openPk(long roomUid) {
         AVRoomActivity first = open(roomUid);
