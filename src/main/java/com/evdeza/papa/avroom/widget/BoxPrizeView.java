@@ -91,8 +91,7 @@ public class BoxPrizeView extends RelativeLayout {
             CustomAttachment customAttachment = attachments.get(0);
             showPrize(customAttachment);
             // The head is removed whatever showPrize did with it. An attachment that is not a
-            // RoomBoxPrizeAttachment, or has no gift, still makes the view visible, but nothing
-            // slides in and showing stays false.
+            // RoomBoxPrizeAttachment, or has no gift, is passed over for the next one.
             GlobalMessagesManager.get().removeCustomAttachment(0);
         }
     }
@@ -110,13 +109,12 @@ public class BoxPrizeView extends RelativeLayout {
 
         if (attachment == null) return;
 
-        setVisibility(VISIBLE);
-
         if (attachment instanceof RoomBoxPrizeAttachment) {
             RoomBoxPrizeAttachment prizeAttachment = (RoomBoxPrizeAttachment) attachment;
             GiftInfo giftInfo = prizeAttachment.getGift();
 
             if (giftInfo != null) {
+                setVisibility(VISIBLE);
                 boxContainer.setVisibility(VISIBLE);
 
                 ImageLoader.load(giftInfo.getPicUrl(), giftImage);
@@ -142,7 +140,12 @@ public class BoxPrizeView extends RelativeLayout {
 
                     handler.sendEmptyMessageDelayed(100, 2200);
                 }
+                return;
             }
+        }
+        // Nothing to show: the next prize in the queue is tried.
+        if (handler != null) {
+            handler.sendEmptyMessage(PrizeHandler.NEXT_PAGE);
         }
     }
 
@@ -155,6 +158,19 @@ public class BoxPrizeView extends RelativeLayout {
         showAnim.start();
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A detach dropped the handler and any pending slide-out: a new handler, and a prize left
+        // showing slides out so the next can come.
+        if (handler == null) {
+            handler = new PrizeHandler(this);
+            if (showing) {
+                handler.sendEmptyMessage(PrizeHandler.SLIDE_OUT_PAGE);
+            }
+        }
+    }
 
     @Override
     protected void onDetachedFromWindow() {

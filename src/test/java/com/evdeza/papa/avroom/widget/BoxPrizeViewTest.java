@@ -43,6 +43,31 @@ public class BoxPrizeViewTest {
         assertEquals("x3", ((TextView) screen.findViewById(R.id.gift_number)).getText().toString());
     }
 
+    /** Prizes that came while one showed follow it, past a prize with no gift, also when the banner was taken off and put back meanwhile. */
+    @Test
+    public void prizesWaitingBehindTheShownOneFollowIt() throws Exception {
+        CoreManager.getCore(IAuthCore.class).login("13800000001", "123456");
+        until(() -> CoreManager.getCore(IIMLoginCore.class).isImLogin());
+        GlobalMessagesManager.get().getCustomAttachment().clear(); // left by earlier tests in this JVM
+        WalletActivity screen = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TextView nick = screen.findViewById(R.id.owner_nick);
+        prize("{\"nick\":\"阿豆\",\"prizeNum\":3,\"gift\":{\"giftName\":\"棒棒糖\"}}");
+        until(() -> nick.isShown() && "阿豆".equals(nick.getText().toString()));
+        prize("{\"nick\":\"豆包\",\"prizeNum\":1}");
+        prize("{\"nick\":\"小甜\",\"prizeNum\":2,\"gift\":{\"giftName\":\"火箭\"}}");
+        until(() -> GlobalMessagesManager.get().getCustomAttachment().size() == 2);
+        View banner = (View) screen.findViewById(R.id.box_container).getParent();
+        android.view.ViewGroup parent = (android.view.ViewGroup) banner.getParent();
+        parent.removeView(banner);
+        parent.addView(banner);
+        com.evdeza.papa.home.fragment.RoomFragmentTest.until(() -> nick.isShown() && "小甜".equals(nick.getText().toString()));
+    }
+
+    private static void prize(String prize) throws Exception {
+        NimServer.broadcastCustomNotification("server",
+                "{\"first\":27,\"second\":272,\"data\":\"" + DesUtils.encrypt(prize) + "\"}");
+    }
+
     /** Two global notices show their own texts in turn on the main screen; a tap enters the notice's room. */
     @Test
     public void globalNoticesShowTheirTextsInTurnAndATapEntersTheRoom() throws Exception {
