@@ -2,6 +2,7 @@ package com.evdeza.papa.avroom.adapter;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -37,8 +38,9 @@ public class BoxViewPageAdapter extends FragmentPagerAdapter {
         }
     }
 
-    protected BoxViewPageAdapter() {
-        super(null);
-
+    protected BoxViewPageAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 }
