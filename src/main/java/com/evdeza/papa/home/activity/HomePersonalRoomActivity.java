@@ -177,6 +177,11 @@ public class HomePersonalRoomActivity extends BaseMvpActivity<IHomePersonalRoomV
 
     @Override
     public void requestRoomsFaile(int code, String msg) {
+        // A failed later page is asked for again: its number is given back and the footer offers a retry.
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
         showFaileInfo(msg);
     }
 

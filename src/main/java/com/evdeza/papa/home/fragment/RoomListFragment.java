@@ -69,6 +69,8 @@ public class RoomListFragment extends BaseMvpLazyFragment<IRoomListView, RoomLis
 
     @Override
     public void loadMoreFail() {
+        // The failed page is given back, so the retry asks for it again.
+        page -= 1;
         adapter.loadMoreFail();
     }
 
@@ -82,7 +84,7 @@ public class RoomListFragment extends BaseMvpLazyFragment<IRoomListView, RoomLis
     @Override
     public void onLoadMoreRequested() {
         // The page is advanced before the request, so the request asks for the next page.
-        // onRefresh resets it to 1.
+        // onRefresh resets it to 1 and loadMoreFail takes it back.
         page += 1;
 
         // Mode 3 is load-more, alongside 1 for the first load and 2 for refresh.

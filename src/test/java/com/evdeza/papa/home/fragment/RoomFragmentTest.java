@@ -28,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.HomeRoutes;
+import stubserver.StubServer;
 import stubserver.TestServers;
 
 /** The room tab: categories with their rooms a page at a time, and the banner. */
@@ -45,6 +49,25 @@ public class RoomFragmentTest {
             Thread.yield();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The server answers the next request of that path with an error, the ones after it as before. */
+    @SuppressWarnings("unchecked")
+    public static void failNextRequest(String path) throws ReflectiveOperationException {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Handler serve = ((Map<String, StubServer.Handler>) routes.get(TestServers.server())).get(path);
+        AtomicBoolean failed = new AtomicBoolean();
+        TestServers.server().route(path, request -> {
+            if (!failed.getAndSet(true)) throw new StubServer.ApiException(500, "服务器繁忙");
+            return serve.handle(request);
+        });
+    }
+
+    /** The text of the list's load-more row once it is laid out, else null. */
+    public static String loadMoreRowText(RecyclerView list) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return row == null ? null : ((TextView) ((ViewGroup) row.itemView).getChildAt(0)).getText().toString();
     }
 
     /** Signed in, the room tab as the main screen shows it, its categories loaded. */
@@ -92,5 +115,24 @@ public class RoomFragmentTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AVRoomActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(100011L, started.getLongExtra("roomUid", 0));
+    }
+
+    @Test
+    public void aNextPageThatFailsIsTheOneAskedForAgainOnRetry() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            HomeRoutes.addRoom(TestServers.server().store, 300000 + i, "游戏房" + i, 2, 100 - i);
+        }
+        View root = openRoomTab();
+        ((TabLayout) root.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        ViewPager pager = root.findViewById(R.id.view_pager);
+        RecyclerView list = ((FragmentVPAdapter) pager.getAdapter()).getFragments().get(1).getView().findViewById(R.id.rv_list);
+        RoomListAdapter adapter = (RoomListAdapter) list.getAdapter();
+        until(() -> adapter.getData().size() == 20 && list.getChildCount() > 0);
+
+        failNextRequest("home/rooms");
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        until(() -> "加载失败，请点我重试".equals(loadMoreRowText(list)));
+        list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
+        until(() -> adapter.getData().size() == 27);
     }
 }
