@@ -508,7 +508,10 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
     @Override
     protected void onDestroy() {
         // Listeners and services started in onCreate and registerImKit are released here, along
-        // with the EventBus registration.
+        // with the EventBus registration and the new-comer countdown.
+        if (countDownHelper != null) {
+            countDownHelper.cancel();
+        }
         ActivityUtils.release(this);
         super.onDestroy();
         sessionListener = null;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -136,5 +138,39 @@ public class OriginalMainActivityTest {
         until(() -> !CoreManager.getCore(IAuthCore.class).isLogin());
         open(LoginActivity.class);
         assertTrue(TestServers.server().store.findAll("tickets", "uid", 100001).isEmpty());
+    }
+
+    @Test
+    public void theNewcomerCountdownStopsWithTheMainScreen() {
+        CoreManager.getCore(IAuthCore.class).login("13800000001", "123456");
+        until(() -> CoreManager.getCore(IAuthCore.class).isLogin());
+        PreferencesUtils.setFristUser(false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<OriginalMainActivity> controller = Robolectric.buildActivity(OriginalMainActivity.class, started(OriginalMainActivity.class)).setup();
+        TextView countdown = controller.get().findViewById(R.id.float_layout_state);
+        until(() -> countdown.getText().toString().startsWith("71:59:"));
+        controller.pause().stop().destroy();
+        String shown = countdown.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, countdown.getText().toString());
+    }
+
+    @Test
+    public void signingInAsAnotherUserShowsTheirProfileWithoutTheFormerPrettyNumber() {
+        TestServers.server().store.find("users", "uid", 100001).addProperty("hasPrettyPapaNo", true);
+        OriginalMainActivity main = signedInMainScreen();
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mine = main.getSupportFragmentManager().findFragmentByTag(MineFragment.TAG).getView();
+        until(() -> mine.findViewById(R.id.iv_good_number).getVisibility() == View.VISIBLE);
+
+        CoreManager.getCore(IAuthCore.class).logout();
+        until(() -> !CoreManager.getCore(IAuthCore.class).isLogin());
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_password)).setText("654321");
+        login.findViewById(R.id.btn_login).performClick();
+        until(() -> "阿豆".equals(((TextView) mine.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals(View.GONE, mine.findViewById(R.id.iv_good_number).getVisibility());
     }
 }

@@ -514,6 +514,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
             }
 
             boolean prettyPapaNo = userInfo.isHasPrettyPapaNo();
+            goodNumberView.setVisibility(View.GONE);
             if (prettyPapaNo){
                 goodNumberView.setVisibility(View.VISIBLE);
             }
@@ -635,8 +636,12 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
     public void reloadUser(long userId){
         this.userId = userId;
         // The pager is rebuilt so the gift page gets the new id. The own/other visibility chosen
-        // in initData is not evaluated again.
+        // in initData is not evaluated again; another user's follow state and room are asked again.
         initPager();
+        if (CoreManager.getCore(IAuthCore.class).getCurrentUid() != userId) {
+            getMvpPresenter().getIsfollow(userId + "");
+            getMvpPresenter().getUserInRoom(userId);
+        }
         getMvpPresenter().getUserInfo(this.userId + "");
     }
     /**
