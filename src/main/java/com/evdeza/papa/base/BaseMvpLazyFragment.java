@@ -36,6 +36,10 @@ public abstract class BaseMvpLazyFragment<V extends MvpView,P extends MvpPresent
      * once per load.
      */
     private boolean listening = false;
+    /**
+     * True from onStop releasing the data of a shown page until onStart loads it again.
+     */
+    private boolean released = false;
     // -1: not set yet, 1: visible to user, 0: hidden
     private int visibleHint = -1;
 
@@ -118,6 +122,10 @@ public abstract class BaseMvpLazyFragment<V extends MvpView,P extends MvpPresent
             if(wasVisible && !listening && getUserVisibleHint()) {
                 listening = true;
                 getFragmentManager().addOnBackStackChangedListener(this);
+                if (released) {
+                    released = false;
+                    loadData();
+                }
             }
         }
         else {
@@ -129,11 +137,14 @@ public abstract class BaseMvpLazyFragment<V extends MvpView,P extends MvpPresent
     public void onStop() {
         super.onStop();
         // Release runs only while listening, so a page already released by being hidden is not
-        // released twice.
+        // released twice. onStart loads it again.
         if(lazyLoad && wasVisible && listening && getUserVisibleHint()) {
             listening = false;
             getFragmentManager().removeOnBackStackChangedListener(this);
             releaseData();
+            released = true;
+        } else if (!lazyLoad) {
+            getFragmentManager().removeOnBackStackChangedListener(this);
         }
     }
 
@@ -167,6 +178,7 @@ public abstract class BaseMvpLazyFragment<V extends MvpView,P extends MvpPresent
                     loadData();
                 } else {
                     listening = false;
+                    getFragmentManager().removeOnBackStackChangedListener(this);
                     releaseData();
                 }
             }

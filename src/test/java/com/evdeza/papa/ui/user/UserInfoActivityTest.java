@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(AppTestRunner.class)
@@ -67,5 +69,18 @@ public class UserInfoActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "赞".equals(praise.getText().toString()));
         assertFalse(serverPraised(100001, 100002));
+    }
+
+    @Test
+    public void theCarsShownStayShownWhenTheProfileComesBackToTheFront() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class, intent.putExtra("userId", 100001L)).setup();
+        controller.get().findViewById(R.id.tv_tab_car).performClick();
+        RecyclerView cars = controller.get().findViewById(R.id.recycler_view_drive);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) cars.getAdapter()).getData().size() == 3);
+
+        controller.pause().stop().restart().resume();
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) cars.getAdapter()).getData().size() == 3);
     }
 }
