@@ -326,10 +326,10 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public void startActivityForResult(Intent intent, int requestCode) {
         // A nested fragment starts the activity through its parent, so the result arrives at the
         // parent and is forwarded back by index. This repeats up the chain while parents are
-        // BaseMvpFragment.
+        // BaseMvpFragment; any other parent would not forward it, so this fragment starts it itself.
         Fragment parentFragment = attachToParent();
 
-        if(parentFragment == null)
+        if(!(parentFragment instanceof BaseMvpFragment))
             super.startActivityForResult(intent,requestCode);
         else
             parentFragment.startActivityForResult(intent, requestCode);
@@ -351,8 +351,8 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     public boolean isFullyVisible() {
-        // Children are checked in list order. A null or status child counts as fully visible,
-        // while any other visible child covering this one makes it not fully visible.
+        // Children are checked in list order. A null or status child is passed over, while any
+        // other visible child covering this one makes it not fully visible.
         boolean isResumedVisible = isResumed() && isVisible() && getUserVisibleHint();
         if(!isResumedVisible){
             return false;
@@ -367,9 +367,9 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
                     for (int i = 0; i < count; i++) {
                         Fragment frag = fm.getFragments().get(i);
                         if (frag == null) {
-                            return true;
+                            continue;
                         } else if (frag instanceof AbsStatusFragment) {
-                            return true;
+                            continue;
                         } else {
                             boolean isSubResumedVisible = frag.isVisible();
                             if (isSubResumedVisible) {

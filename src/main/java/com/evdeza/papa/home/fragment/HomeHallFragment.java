@@ -177,6 +177,13 @@ public class HomeHallFragment extends TFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This undoes the register made in onCreate, so the activity stops calling a dead fragment.
+        KeyboardUtils.unregisterSoftInputChangedListener(requireActivity().getWindow());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home_hall, container, false);
     }
