@@ -80,14 +80,15 @@ public class DecorationsBillFragment extends BaseMvpFragment<DecorationBillView,
 
     @Override
     public void requestBillListFail() {
-        // On page 1 the list is emptied and a network error is shown; on later pages only the
-        // load-more footer is stopped.
+        // On page 1 the list is emptied and a network error is shown; on later pages the page
+        // number goes back to the failed page and the load-more footer offers to try it again.
         if (pageIndex == 1) {
             swipeRefreshLayout.setRefreshing(false);
             adapter.setNewData(null);
             showNetworkError();
         } else {
-            adapter.loadMoreComplete();
+            pageIndex--;
+            adapter.loadMoreFail();
         }
     }
 

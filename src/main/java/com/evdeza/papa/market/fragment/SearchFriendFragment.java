@@ -137,8 +137,8 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
         adapter.addHeaderView(view);
         this.recyclerView.setAdapter(this.adapter);
         adapter.setEmptyView(View.inflate(requireContext(), R.layout.view_list_empty, null));
-        // page is incremented before the request. getListSuccess then overwrites it with the page
-        // the response reports.
+        // page is incremented before the request (loadList also sets it to the page it asks for).
+        // getListSuccess then overwrites it with the page the response reports.
         this.adapter.setOnLoadMoreListener(() -> loadList(++page), this.recyclerView);
         this.adapter.setOnItemClickListener(this);
         clearButton.setOnClickListener(v -> inputSearch.setText(""));
@@ -167,7 +167,13 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
 
     @Override
     public void getListFail(int empty, boolean isSearch) {
-        showEmptyState(empty, isSearch);
+        // A failed later page keeps the list shown; page goes back so the retry asks for it again.
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
+        } else {
+            showEmptyState(empty, isSearch);
+        }
         this.swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -182,6 +188,7 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
     public void getListSuccess(int page, List<UserInfo> data,
                                int empty, boolean isSearch) {
         this.page = page;
+        int received = data == null ? 0 : data.size();
         // 去除自己
         if (data != null && data.size() > 0) {
             UserInfo deleteInfo = null;
@@ -217,9 +224,8 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
             }
         }
         // A page with fewer than 10 entries is taken as the last one, and loadMoreEnd(true) stops
-        // further loading. Note that the page is counted after the current user is removed, so a
-        // full page of 10 that contained the current user also ends loading.
-        if (data != null && data.size() < 10) {
+        // further loading. The page is counted as received, before the current user is removed.
+        if (data != null && received < 10) {
             adapter.loadMoreEnd(true);
         }
     }
@@ -295,6 +301,7 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
     }
 
     final void loadList(int page) {
+        this.page = page;
         // The types are 0 for fans, 1 for followed users and 2 for user search. Any other value
         // loads nothing.
         switch (type) {

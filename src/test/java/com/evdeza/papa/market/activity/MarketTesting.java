@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,9 +23,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
 import stubserver.TestServers;
 
 /** Steps the decoration screens' tests share. */
@@ -92,5 +100,61 @@ final class MarketTesting {
     static View cell(FragmentActivity activity, Class<?> page, String name) {
         waitUntil(() -> row(view(activity, page, R.id.decoration_list, 0), R.id.tv_decoration_name, name) != null);
         return row(view(activity, page, R.id.decoration_list, 0), R.id.tv_decoration_name, name);
+    }
+
+    /** The server's next answer to path for that page fails (as a dropped connection reaches the app). */
+    @SuppressWarnings("unchecked")
+    static void failOnce(String path, String page) throws ReflectiveOperationException {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Handler handler = ((Map<String, StubServer.Handler>) routes.get(TestServers.server())).get(path);
+        AtomicBoolean failed = new AtomicBoolean();
+        TestServers.server().route(path, req -> {
+            if (page.equals(req.params.get("page")) && failed.compareAndSet(false, true)) {
+                throw new IllegalStateException("connection dropped");
+            }
+            return handler.handle(req);
+        });
+    }
+
+    /** The list scrolled to its end, as a user scrolls down. */
+    static RecyclerView end(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return list;
+    }
+
+    /** The shown load-more row that offers to try again, or null. */
+    static View retryRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof ViewGroup && ((ViewGroup) row).getChildAt(0) instanceof TextView
+                    && "加载失败，请点我重试".equals(((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Drags the page's pull-to-refresh layout down from its top and lets go. Robolectric runs the
+     * spinner's animation but never calls View.onAnimationEnd, where the layout tells its listener,
+     * so that last step is taken here.
+     */
+    static void pullToRefresh(ViewGroup layout) throws ReflectiveOperationException {
+        long now = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 810; y += 40) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 810, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                end.invoke(layout.getChildAt(i));
+            }
+        }
     }
 }

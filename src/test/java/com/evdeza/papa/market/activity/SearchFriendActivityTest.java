@@ -1,6 +1,9 @@
 package com.evdeza.papa.market.activity;
 
 import static com.evdeza.papa.market.activity.MarketTesting.cell;
+import static com.evdeza.papa.market.activity.MarketTesting.end;
+import static com.evdeza.papa.market.activity.MarketTesting.failOnce;
+import static com.evdeza.papa.market.activity.MarketTesting.retryRow;
 import static com.evdeza.papa.market.activity.MarketTesting.view;
 import static com.evdeza.papa.market.activity.MarketTesting.row;
 import static com.evdeza.papa.market.activity.MarketTesting.serverGold;
@@ -14,10 +17,14 @@ import android.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdeza.papa.market.adapter.SearchFriendAdapter;
 import com.evdeza.papa.market.fragment.CarFragment;
 import com.evdeza.papa.market.fragment.SearchFriendFragment;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
+import com.google.gson.JsonParser;
 
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.NimSession;
@@ -32,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.TestServers;
 
 @RunWith(AppTestRunner.class)
 public class SearchFriendActivityTest {
@@ -63,5 +72,30 @@ public class SearchFriendActivityTest {
         assertEquals(5200 - 1200, serverGold(100001), 0);
         waitUntil(() -> "已成功赠送给豆包".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> notices.size() == 1 && notices.get(0).contains("353"));
+    }
+
+    /**
+     * Eleven users match, the searching user among the first ten: the next page is still asked for,
+     * and when it fails the users shown stay and a retry brings it.
+     */
+    @Test
+    public void searchResultsGoOnPastAFullFirstPageAndAFailedOne() throws Exception {
+        signIn("13800000001", "123456");
+        for (int i = 1; i <= 10; i++) {
+            TestServers.server().store.insert("users",
+                    JsonParser.parseString("{uid:" + (100100 + i) + ",nick:'糖豆" + i + "'}").getAsJsonObject());
+        }
+        failOnce("search/user", "2");
+        SearchFriendActivity activity = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+        activity.findViewById(R.id.ll_all).performClick();
+        waitUntil(() -> view(activity, SearchFriendFragment.class, R.id.friend_list, 2) != null);
+        EditText input = view(activity, SearchFriendFragment.class, R.id.input_search, 2);
+        input.setText("糖豆");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = view(activity, SearchFriendFragment.class, R.id.friend_list, 2);
+        waitUntil(() -> retryRow(end(list)) != null);
+        assertEquals(9, ((SearchFriendAdapter) list.getAdapter()).getData().size());
+        retryRow(list).performClick();
+        waitUntil(() -> row(end(list), R.id.tv_friend_nick, "糖豆10") != null);
     }
 }
