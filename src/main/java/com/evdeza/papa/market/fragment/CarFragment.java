@@ -180,6 +180,7 @@ public class CarFragment extends BaseMvpLazyFragment<CarView, CarPresent> implem
         swipeRefreshLayout.setRefreshing(false);
         // Both status views are hidden first, so only the branch below decides which one shows.
         decorationItems.clear();
+        selectedDecoration = null;
         emptyView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         if (decorationList != null && decorationList.size() > 0) {

@@ -173,6 +173,7 @@ public class HeadWearFragment extends BaseMvpLazyFragment<HeadWearView, HeadWear
     public void requestHeadWearListSuccess(List<Decoration> decorationList) {
         swipeRefreshLayout.setRefreshing(false);
         decorationItems.clear();
+        selectedDecoration = null;
         // Both status views are hidden first, so only the branch below decides which one shows.
         emptyView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);

@@ -179,6 +179,7 @@ public class NameplateFragment extends BaseMvpLazyFragment<NameplateView, Namepl
 
         swipeRefreshLayout.setRefreshing(false);
         decorationItems.clear();
+        selectedDecoration = null;
         // Both status views are hidden first, so only the branch below decides which one shows.
         emptyView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);

@@ -163,6 +163,7 @@ public class TailLightFragment
 	{
 		this.swipeRefreshLayout.setRefreshing(false);
 		this.decorations.clear();
+		selectedDecoration = null;
 		this.emptyView.setVisibility(View.GONE);
 		this.errorView.setVisibility(View.GONE);
 		if (list != null && list.size() > 0)

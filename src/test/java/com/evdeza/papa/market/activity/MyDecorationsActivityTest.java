@@ -1,6 +1,7 @@
 package com.evdeza.papa.market.activity;
 
 import static com.evdeza.papa.market.activity.MarketTesting.cell;
+import static com.evdeza.papa.market.activity.MarketTesting.pullToRefresh;
 import static com.evdeza.papa.market.activity.MarketTesting.serverGold;
 import static com.evdeza.papa.market.activity.MarketTesting.serverProp;
 import static com.evdeza.papa.market.activity.MarketTesting.serverRows;
@@ -9,9 +10,11 @@ import static com.evdeza.papa.market.activity.MarketTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.evdeza.papa.market.fragment.CarFragment;
+import com.evdeza.papa.market.fragment.HeadWearFragment;
 import com.evdeza.papa.market.fragment.NameplateFragment;
 import com.evdeza.papa.market.fragment.TailLightFragment;
 import com.feiyou666.tangdou.AppTestRunner;
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.TestServers;
 
 @RunWith(AppTestRunner.class)
 public class MyDecorationsActivityTest {
@@ -65,5 +71,34 @@ public class MyDecorationsActivityTest {
             TextView none = MarketTesting.view(activity, TailLightFragment.class, R.id.error_view, 0);
             return none != null && none.isShown() && "还没有尾灯哦".equals(none.getText().toString());
         });
+    }
+
+    /** The user's decorations are gone: each page, pulled to refresh and tabbed back to, offers none to use or renew. */
+    @Test
+    public void aPageRefreshedEmptyKeepsNoSelection() throws Exception {
+        signIn("13800000001", "123456");
+        MyDecorationsActivity activity = Robolectric.buildActivity(MyDecorationsActivity.class).setup().get();
+        int[] tabs = {R.id.tv_name_plate, R.id.tv_heard_wear, R.id.tv_car};
+        Class<?>[] pages = {NameplateFragment.class, HeadWearFragment.class, CarFragment.class};
+        String[] owned = {"糖豆达人", "皇冠", "兰博基尼"};
+        cell(activity, CarFragment.class, "兰博基尼");
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            cell(activity, pages[i], owned[i]);
+        }
+        Store store = TestServers.server().store;
+        synchronized (store) {
+            store.table("userProps").removeIf(row -> row.get("uid").getAsLong() == 100001);
+        }
+        for (int i = 0; i < 3; i++) {
+            Class<?> page = pages[i];
+            activity.findViewById(tabs[i]).performClick();
+            pullToRefresh(MarketTesting.view(activity, page, R.id.swipe_refresh, 0));
+            waitUntil(() -> MarketTesting.view(activity, page, R.id.error_view, 0).isShown());
+        }
+        for (int tab : tabs) {
+            activity.findViewById(tab).performClick();
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_bottom_btn).getVisibility());
+        }
     }
 }
