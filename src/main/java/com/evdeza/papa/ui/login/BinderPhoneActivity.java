@@ -23,6 +23,7 @@ public class BinderPhoneActivity extends BaseActivity {
     TextView getCodeButton;
     private TextView bindButton;
     ImageView clearIcon;
+    private CountDownButtonTimer countDownTimer;
 
     /**
      * init the listeners
@@ -90,9 +91,21 @@ public class BinderPhoneActivity extends BaseActivity {
     @CoreClient(coreClientClass = IAuthClient.class)
     public void onGetSMSCode() {
         // 60 * 1000 = 60000 ms, counted down in 1000 ms steps, gives about 60 ticks on the button.
-        // A new timer is built on every success callback, and no reference to it is kept.
-        CountDownButtonTimer countDownTimer = new CountDownButtonTimer(getCodeButton, 60 * 1000, 1000);
+        // A new timer is built on every success callback and replaces the one still running; the
+        // page cancels it when it is destroyed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownButtonTimer(getCodeButton, 60 * 1000, 1000);
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 

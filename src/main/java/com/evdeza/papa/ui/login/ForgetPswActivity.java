@@ -25,6 +25,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     private EditText mPswEdtTxt;
     private EditText mCodeEdtTxt;
     private Button mGetCodeBtn;
+    private CountDownButtonTimer mCountDownTimer;
 
     @Override
     protected boolean setDefaultBackgroundColor() {
@@ -121,8 +122,20 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     public void onSmsSuccess() {
         toast("验证码已发送");
         // The timer counts 60000 ms in 1000 ms steps, about 60 ticks. A new timer is built per
-        // success and no reference to it is kept.
-        new CountDownButtonTimer(mGetCodeBtn, 60 * 1000, 1000).start();
+        // success and replaces the one still running; the page cancels it when it is destroyed.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new CountDownButtonTimer(mGetCodeBtn, 60 * 1000, 1000);
+        mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evdeza.papa.ui.setting.SettingActivity;
 import com.feiyou666.tangdou.AppTestRunner;
@@ -17,7 +19,10 @@ import com.feiyou666.tangdou.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.Auth;
 import stubserver.TestServers;
@@ -32,6 +37,7 @@ public class BinderPhoneActivityTest {
         }
     }
 
+    /** A wrong code is refused; leaving the page then stops the code button's countdown. */
     @Test
     public void bindingWithAWrongCodeIsRefused() {
         signIn("888888", "abc123");
@@ -40,7 +46,8 @@ public class BinderPhoneActivityTest {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(settings).getNextStartedActivity()) != null);
         assertEquals(BinderPhoneActivity.class.getName(), started[0].getComponent().getClassName());
-        BinderPhoneActivity screen = Robolectric.buildActivity(BinderPhoneActivity.class, started[0]).setup().get();
+        ActivityController<BinderPhoneActivity> page = Robolectric.buildActivity(BinderPhoneActivity.class, started[0]).setup();
+        BinderPhoneActivity screen = page.get();
 
         ((EditText) screen.findViewById(R.id.et_phone)).setText(PHONE);
         screen.findViewById(R.id.btn_get_code).performClick();
@@ -51,5 +58,12 @@ public class BinderPhoneActivityTest {
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("", serverUser(100003, "phone"));
+
+        TextView getCode = screen.findViewById(R.id.btn_get_code);
+        waitUntil(() -> getCode.getText().toString().endsWith("秒后重发"));
+        page.pause().stop().destroy();
+        String shown = getCode.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, getCode.getText().toString());
     }
 }
