@@ -17,9 +17,9 @@ public class ThumbnailUrls {
                 .append(height);
 
         if (srcUrl.endsWith("imageslim")) {
-            // An existing "?imageslim" query is swapped for the thumbnail query instead of having
-            // a second query appended.
-            srcUrl = srcUrl.replace("?imageslim", stringBuilder.toString());
+            // A trailing "imageslim" step is swapped for the thumbnail step, after the same "?", "&"
+            // or "|", instead of having a second query appended.
+            srcUrl = srcUrl.substring(0, srcUrl.length() - "imageslim".length()) + stringBuilder.substring(1);
         } else {
             srcUrl += stringBuilder.toString();
         }
