@@ -451,18 +451,18 @@ public class GiftDialog extends BaseBottomSheetDialog
                         if (it.getData() != null && it.getData().size() > 0) {
                             bagPages.addAll(splitIntoPages(it.getData()));
                             shownPages.addAll(bagPages);
+                            emptyText.setVisibility(View.GONE);
 
                             // After a bag refresh, the previous page and item are kept where
-                            // possible. If the list shrank past them, this steps back one page and
-                            // then one item, so the selection lands on a nearby gift.
+                            // possible. If the list shrank past them, this steps back to the last
+                            // page and then its last item, so the selection lands on a nearby gift.
                             if (shownPages.size() <= pageIndex) {
-                                pageIndex--;
+                                pageIndex = shownPages.size() - 1;
                             }
                             if (shownPages.get(pageIndex).size() <= itemIndex) {
-                                itemIndex--;
+                                itemIndex = shownPages.get(pageIndex).size() - 1;
                             }
-                            // A stepped-back index can be -1. The selected gift only changes when
-                            // both indexes are still valid.
+                            // Pages are never empty, so both indexes are valid here.
                             if (pageIndex >= 0 && itemIndex >= 0) {
                                 selectedGift = shownPages.get(pageIndex).get(itemIndex);
                             }
@@ -507,6 +507,7 @@ public class GiftDialog extends BaseBottomSheetDialog
         avatarRecyclerView.setAdapter(avatarAdapter);
         avatarAdapter.setListener(this);
         OverScrollDecoratorHelper.setUpOverScroll(avatarRecyclerView, 1);
+        refreshMemberList();
 
         WalletInfo walletInfo = CoreManager.getCore(IPayCore.class).getCurrentWalletInfo();
         if (walletInfo != null) {
@@ -827,6 +828,7 @@ public class GiftDialog extends BaseBottomSheetDialog
     public void scrollAvatarTo(int position) {
         avatarRecyclerView.smoothScrollToPosition(position);//平滑滚动
         refreshSendView();
+        updateSendAllButton();
     }
 
     /**

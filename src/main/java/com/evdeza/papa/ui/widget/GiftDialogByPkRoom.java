@@ -494,18 +494,19 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                             } else {
                                 knapsackPages.addAll(paginateGifts(result.getData()));
                                 displayPages.addAll(knapsackPages);
-                                // After the backpack shrinks, the selection steps back one page
-                                // and then one slot, so it stays near where the user was.
+                                tvEmpty.setVisibility(View.GONE);
+                                // After the backpack shrinks, the selection steps back to the last
+                                // page and then its last slot, so it stays near where the user was.
                                 if (displayPages.size() <= selectedPageIndex) {
 
-                                    selectedPageIndex = selectedPageIndex - 1;
+                                    selectedPageIndex = displayPages.size() - 1;
                                 }
                                 if (displayPages.get(selectedPageIndex).size() <= selectedGiftIndex) {
 
-                                    selectedGiftIndex = selectedGiftIndex - 1;
+                                    selectedGiftIndex = displayPages.get(selectedPageIndex).size() - 1;
                                 }
-                                // The gift is only re-read when both indexes are still valid after
-                                // the step back.
+                                // Pages are never empty, so both indexes are valid after the step
+                                // back.
                                 if (selectedPageIndex >= 0 && selectedGiftIndex >= 0)
                                     selectedGift = displayPages.get(selectedPageIndex).get(selectedGiftIndex);
                                 giftOuterAdapter.setSelection(tab, selectedPageIndex, selectedGiftIndex);
@@ -578,6 +579,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                 selectedTeam = 2;
             }
             refreshWalletVisibility();
+            updateSendAllButton();
 
         });
         team1Adapter.setOnItemSelectListener(position -> {
@@ -590,8 +592,10 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                 selectedTeam = 1;
             }
             refreshWalletVisibility();
+            updateSendAllButton();
 
         });
+        refreshAvatarLists();
         // The cached wallet is shown at once, and onWalletInfoUpdate replaces it when newer data
         // arrives.
         WalletInfo walletInfo = CoreManager.getCore(IPayCore.class).getCurrentWalletInfo();

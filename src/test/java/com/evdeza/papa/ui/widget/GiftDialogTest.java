@@ -1,6 +1,7 @@
 package com.evdeza.papa.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,7 @@ import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.NimServer;
 
 import org.junit.Test;
@@ -64,8 +68,15 @@ public class GiftDialogTest {
         }
     }
 
-    /** Signs in (wallet holding gold), opens the room screen with the other seed user alone on mic 4 (team 2) and taps the gift button. */
+    /** Signs in (wallet holding gold), opens the room screen with the other seed user alone on mic 4 (team 2), taps the gift button and waits for the gift list. */
     private static Dialog openGiftDialog(String phone, String password, double gold, boolean pk) {
+        Dialog dialog = showGiftDialog(phone, password, gold, pk);
+        RecyclerView gifts = dialog.findViewById(R.id.giftView);
+        until(() -> gifts.getAdapter().getItemCount() > 0);
+        return dialog;
+    }
+
+    private static Dialog showGiftDialog(String phone, String password, double gold, boolean pk) {
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
         auth.login(phone, password);
         until(() -> auth.isLogin() && CoreManager.getCore(IIMLoginCore.class).isImLogin());
@@ -89,10 +100,70 @@ public class GiftDialogTest {
         AvRoomDataManager.get().mMicQueueMemberMap.put(4, mic);
         room.findViewById(R.id.icon_room_send_gift).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof BaseBottomSheetDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Gift item (page 0) of the dialog's gift pager. */
+    private static View giftItem(Dialog dialog, int item) {
+        ViewGroup page = (ViewGroup) ((RecyclerView) dialog.findViewById(R.id.giftView)).getChildAt(0);
+        return ((ViewGroup) page.getChildAt(item / 4)).getChildAt(item % 4);
+    }
+
+    /**
+     * User 100001 also holds 3 lollipops (bag: rose, perfume, lollipop), opens the bag tab and picks a receiver
+     * (pk: the one of team 2), the lollipop; the rose and perfume expire, a lollipop is sent: the bag shows the
+     * 2 lollipops left, selected.
+     */
+    private static void sendFromShrinkingBag(boolean pk) {
+        Store store = TestServers.server().store;
+        synchronized (store) {
+            JsonObject lollipops = new JsonObject();
+            lollipops.addProperty("uid", 100001);
+            lollipops.addProperty("giftId", 1);
+            lollipops.addProperty("count", 3);
+            store.insert("bagGifts", lollipops);
+        }
+        Dialog dialog = openGiftDialog("13800000001", "123456", 5200, pk);
         RecyclerView gifts = dialog.findViewById(R.id.giftView);
-        until(() -> gifts.getAdapter().getItemCount() > 0);
-        return dialog;
+        until(() -> {
+            dialog.findViewById(R.id.tv_gift).performClick();
+            dialog.findViewById(R.id.tv_bag).performClick();
+            return gifts.getAdapter().getItemCount() == 1;
+        });
+        TextView sendAll = dialog.findViewById(R.id.tv_knapsack_send_all);
+        RecyclerView receivers = dialog.findViewById(R.id.avatar_list);
+        until(() -> receivers.getChildCount() > (pk ? 0 : 1));
+        if (pk) {
+            assertFalse(sendAll.isClickable());
+        } else {
+            receivers.getChildAt(0).performClick(); // 全部
+            assertFalse(sendAll.isClickable());
+        }
+        receivers.getChildAt(pk ? 0 : 1).performClick();
+        assertTrue(sendAll.isClickable());
+        until(() -> gifts.getChildCount() > 0);
+        giftItem(dialog, 2).performClick();
+        synchronized (store) {
+            for (JsonObject row : store.findAll("bagGifts", "uid", 100001)) {
+                if (row.get("giftId").getAsInt() != 1) {
+                    row.addProperty("expireTime", 1L);
+                }
+            }
+        }
+        dialog.findViewById(R.id.btn_send).performClick();
+        until(() -> giftItem(dialog, 1).getVisibility() == View.INVISIBLE);
+        assertEquals("棒棒糖 x2", ((TextView) giftItem(dialog, 0).findViewById(R.id.tv_gift_name)).getText().toString());
+        assertTrue(giftItem(dialog, 0).isSelected());
+    }
+
+    /** The gift list answers empty: the mic members can still be chosen as receivers. */
+    private static void receiversWithoutGiftList(boolean pk) {
+        Store store = TestServers.server().store;
+        synchronized (store) {
+            store.table("gifts").clear();
+        }
+        RecyclerView receivers = showGiftDialog("13800000001", "123456", 5200, pk).findViewById(R.id.avatar_list);
+        until(() -> receivers.getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -123,6 +194,26 @@ public class GiftDialogTest {
         assertEquals("金币不足，是否去充值？", shadowOf(prompt).getMessage().toString());
         assertEquals(5, stored(s -> PayRoutes.wallet(s, 100002).get("goldNum").getAsLong()));
         assertEquals(records, stored(s -> s.table("giftRecords").size()));
+    }
+
+    @Test
+    public void bagGiftFromShrinkingBagKeepsSelectionInBag() {
+        sendFromShrinkingBag(false);
+    }
+
+    @Test
+    public void pkBagGiftFromShrinkingBagKeepsSelectionInBag() {
+        sendFromShrinkingBag(true);
+    }
+
+    @Test
+    public void emptyGiftListStillOffersMicMembers() {
+        receiversWithoutGiftList(false);
+    }
+
+    @Test
+    public void pkEmptyGiftListStillOffersMicMembers() {
+        receiversWithoutGiftList(true);
     }
 
     @Test
