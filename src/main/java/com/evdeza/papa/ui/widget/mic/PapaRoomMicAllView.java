@@ -388,6 +388,8 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
             firstRankAvatar.setVisibility(GONE);
         } else {
             noRankingText.setText("");
+            secondRankAvatar.setVisibility(GONE);
+            thirdRankAvatar.setVisibility(GONE);
             // Only the first three entries are shown; any further entries are ignored.
             for (int i = 0; i < userInfos.size(); i++) {
                 if (i == 0) {

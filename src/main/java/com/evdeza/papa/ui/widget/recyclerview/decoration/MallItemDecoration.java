@@ -18,7 +18,7 @@ public class MallItemDecoration extends RecyclerView.ItemDecoration {
             int spanSize = 3;
             int position = parent.getChildAdapterPosition(view);
             GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
-            int group = spanSizeLookup.getSpanGroupIndex(position, spanSize);
+            int group = spanSizeLookup.getSpanIndex(position, spanSize);
 
             int margin = 4;
             switch (group) {
