@@ -58,6 +58,8 @@ public class HttpRequestMsgManager {
     }
 
     private void isAgainRequest() {
+        // Runs in the request's own answer, before its observer counts as disposed.
+        requestMsgDisposable = null;
         if (mList.size() > 0) {//请求完成之后 还有消息进来  再去请求
             startRequest();
         }
@@ -133,26 +135,34 @@ public class HttpRequestMsgManager {
             requestMsgDisposable = ApiManage.getImMsg(cacheList, new HttpCallback<List<String>>() {
                 @Override
                 public void onFail(int i, String s) {
-                    // The failed batch was already cleared and marked as seen, so only ids added
-                    // since are fetched.
+                    // Ids added since are fetched now; the failed batch is no longer counted as
+                    // seen and waits in the queue for the next round.
                     isAgainRequest();
+                    mMessageList.removeAll(cacheList);
+                    mList.addAll(cacheList);
                     LogUtils.e("获取消息接口失败：code=" + i + "  error=" + s);
                 }
 
                 @Override
                 public void onSuccess(List<String> strings) {
-                    // One bad payload aborts the rest, including dispatch of messages already
-                    // parsed. The next round still runs.
+                    // A payload that does not decrypt or parse is skipped; the others are
+                    // dispatched. The next round still runs.
                     try {
                         ArrayList<ChatRoomMessage> notDelayList = null;
                         ArrayList<ChatRoomMessageCustom> delayList = null;
                         Iterator<String> iterator = strings.iterator();
                         while (iterator.hasNext()) {
                             String s = iterator.next();
-                            // Each returned string decrypts to a JSON array of messages.
-                            String des = DesUtils.decrypt(s);
-                            LogUtils.d("http获取的解密消息=" + des);
-                            JSONArray jsonArray = JSON.parseArray(des);
+                            JSONArray jsonArray;
+                            try {
+                                // Each returned string decrypts to a JSON array of messages.
+                                String des = DesUtils.decrypt(s);
+                                LogUtils.d("http获取的解密消息=" + des);
+                                jsonArray = JSON.parseArray(des);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                continue;
+                            }
                             if (jsonArray != null) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     ChatRoomMessageCustom chatRoomMessage = new ChatRoomMessageCustom();
