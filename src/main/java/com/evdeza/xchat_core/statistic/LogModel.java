@@ -44,7 +44,8 @@ class LogModel {
      */
     private String sourceIP;
     /**
-     * Set on the first upload and reused afterwards; it is never cleared in this class.
+     * Set on the first upload and reused afterwards; a failed upload clears it, so the next log
+     * takes new credentials (the temporary ones expire).
      */
     private AliyunLogToken mAliyunLogToken;
 
@@ -107,6 +108,7 @@ class LogModel {
                         @Override
                         public void onFailure(com.aliyun.sls.android.sdk.c.a_2 request, LogException exception) {
                             LogUtils.error("发送阿里云日志失败:" + exception);
+                            mAliyunLogToken = null;
                             exception.printStackTrace();
                         }
 

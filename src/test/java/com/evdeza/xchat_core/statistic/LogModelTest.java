@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -66,5 +67,28 @@ public class LogModelTest {
         waitUntil(() -> b_2.stored("papa-app", "papa-app").size() == before + 2);
         assertEquals(1, TestServers.server().store.table("logTokens").size());
         assertEquals("statistic", b_2.stored("papa-app", "papa-app").get(before).getTopic());
+    }
+
+    @Test
+    public void tokenTheLogServiceRefusesIsDroppedAndTheNextLogTakesANewOne() throws Exception {
+        signIn("13800000001", "123456");
+        LogModel model = new LogModel();
+        Field cached = LogModel.class.getDeclaredField("mAliyunLogToken");
+        cached.setAccessible(true);
+        // Credentials the log service no longer takes, as once the temporary ones expire.
+        AliyunLogToken expired = new AliyunLogToken();
+        cached.set(model, expired);
+        int before = b_2.stored("papa-app", "papa-app").size();
+        model.sendAliyunLog(log("1"));
+        waitUntil(() -> {
+            try {
+                return cached.get(model) != expired;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        model.sendAliyunLog(log("2"));
+        waitUntil(() -> b_2.stored("papa-app", "papa-app").size() == before + 1);
+        assertEquals(1, TestServers.server().store.table("logTokens").size());
     }
 }
