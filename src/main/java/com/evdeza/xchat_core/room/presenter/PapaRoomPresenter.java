@@ -154,11 +154,13 @@ public class PapaRoomPresenter extends BaseMvpPresenter<IPapaRoomView> {
      */
     public void exitRoom() {
         LogUtils.log("AvRoomPresenter---exitRoom-");
+        // The room left, taken before the exit clears it (a room entered meanwhile is not it).
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
         mAvRoomModel.exitRoom(new HttpCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 if (getMvpView() != null) {
-                    getMvpView().exitRoom(AvRoomDataManager.get().mCurrentRoomInfo);
+                    getMvpView().exitRoom(room);
                 }
             }
 

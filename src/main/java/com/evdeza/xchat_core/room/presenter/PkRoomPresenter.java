@@ -222,6 +222,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
      */
     public void exitRoom() {
         LogUtils.print("AvRoomPresenter---exitRoom-");
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
         mAvRoomModel.exitRoom(new HttpCallback<String>() {
             @Override
             public void onFail(int code, String error) {
@@ -231,8 +232,8 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
             @Override
             public void onSuccess(String data) {
                 if (getMvpView() != null) {
-                    // Reads the current room when the callback runs, not when exit was requested.
-                    getMvpView().exitRoom(AvRoomDataManager.get().mCurrentRoomInfo);
+                    // The room left, taken when exit was requested (a room entered meanwhile is not it).
+                    getMvpView().exitRoom(room);
                 }
             }
         });
