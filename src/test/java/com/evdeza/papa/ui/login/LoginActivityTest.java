@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdeza.xchat_core.auth.IAuthCore;
+import com.evdeza.xchat_core.manager.IMNetEaseManagerTest;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
@@ -57,15 +58,16 @@ public class LoginActivityTest {
         ForgetPswActivity forget = page.get();
         ((EditText) forget.findViewById(R.id.et_phone)).setText("13800000002");
         forget.findViewById(R.id.btn_get_code).performClick();
-        until(() -> Auth.issuedCode(TestServers.server().store, "13800000002") != null);
+        // The waits run no clock, so the 60 s countdown is still on when the page closes.
+        IMNetEaseManagerTest.until(() -> Auth.issuedCode(TestServers.server().store, "13800000002") != null);
         ((EditText) forget.findViewById(R.id.et_code)).setText(Auth.issuedCode(TestServers.server().store, "13800000002"));
         ((EditText) forget.findViewById(R.id.et_psw)).setText("a12345");
         forget.findViewById(R.id.btn_modify).performClick();
-        until(() -> "重置密码成功！".equals(ShadowToast.getTextOfLatestToast()));
+        IMNetEaseManagerTest.until(() -> "重置密码成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("a12345", TestServers.server().store.find("users", "phone", "13800000002").get("password").getAsString());
 
         TextView getCode = forget.findViewById(R.id.btn_get_code);
-        until(() -> forget.isFinishing() && getCode.getText().toString().endsWith("秒后重发"));
+        IMNetEaseManagerTest.until(() -> forget.isFinishing() && getCode.getText().toString().endsWith("秒后重发"));
         page.pause().stop().destroy();
         String shown = getCode.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
