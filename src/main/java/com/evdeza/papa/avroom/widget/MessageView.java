@@ -230,6 +230,10 @@ public class MessageView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Detach disposed and dropped the container, so a view put back takes a new one.
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
         //注册消息监听
         disposables.add(IMNetEaseManager.get().getChatRoomMsgFlowable().subscribe((io.reactivex.functions.Consumer<ChatRoomMessage>) message -> {
 
@@ -373,7 +377,8 @@ public class MessageView extends FrameLayout {
     private void flushPendingMessages() {
 
         // Room-notice tips are pulled out of the batch so there is never more than one in the
-        // list. Only the last notice in the batch is kept, and it goes to index 1, not to the end.
+        // list. Only the last notice in the batch is kept, and it goes to index 1, not to the end
+        // (an empty list takes it after the batch).
         List<MessageItem> messageRemove = null;
         MessageItem expandItem = null;
         //找出房间公告，拿出来，需要放在顶部
@@ -414,6 +419,8 @@ public class MessageView extends FrameLayout {
             //将新的添加1的位置
             if (adapter.getData().size() > 0) {
                 adapter.addData(1, expandItem);
+            } else {
+                pendingMessages.add(expandItem);
             }
         }
 
@@ -576,9 +583,9 @@ public class MessageView extends FrameLayout {
                         // 2.0×.
                         float density = paint.getTextSize();
                         // Server colors may come without a leading '#', so one is added before
-                        // parsing.
+                        // parsing. An empty color stays empty and shows white.
                         String color = tmpText.color.trim();
-                        if (!color.startsWith("#")) {
+                        if (!color.isEmpty() && !color.startsWith("#")) {
                             color = "#" + color;
                         }
                         richTextBuilder.appendColoredText(tmpText.text, TextUtils.isEmpty(color) ? Color.WHITE : Color.parseColor(color), tmpText.size / density, tmpText.font, context);
@@ -604,9 +611,10 @@ public class MessageView extends FrameLayout {
             }
             if (helper.getItemViewType() != 1) {
                 TextView tvContent = helper.getView(R.id.tv_content);
-                // Line spacing is reset on every bind, because face rows raise it and rows are
-                // recycled.
+                // Line spacing and visibility are reset on every bind, because face rows raise the
+                // one, hidden notices and queue rows clear the other, and rows are recycled.
                 tvContent.setLineSpacing(0.0f, 1.2f);
+                tvContent.setVisibility(VISIBLE);
                 tvContent.setTextColor(0xFFE8E1E7);
                 // The message is stored as the tag so onClick knows which message was tapped.
                 tvContent.setOnClickListener(this);
@@ -710,10 +718,13 @@ public class MessageView extends FrameLayout {
                 final SimpleDraweeView simpleTaillight = helper.getView(R.id.simple_taillight);
     
                 // Chat rows are bound only from the cache. On a miss the row gets default colours
-                // and background, and a refresh is requested. Cached props are not shown in this
-                // bind.
+                // and background, no name or avatar, and a refresh is requested. Cached props are
+                // not shown in this bind.
                 UserInfo cacheUserInfo = UserInfoCacheManager.getInstance().
                         getHttpCacheUserInfo(EvnImUIdParseUtil.getMessageMyPlatefromUid(message));
+                // A recycled row shows no nameplate until this user's own are set below.
+                helper.setGone(R.id.simple_name_plate_first, false);
+                helper.setGone(R.id.simple_name_plate_second, false);
     
                 if (cacheUserInfo != null) {
                     ImageLoader.loadSized(cacheUserInfo.getAvatar(), head, R.drawable.default_user_head);
@@ -767,7 +778,7 @@ public class MessageView extends FrameLayout {
                                 int color = Color.parseColor(cacheUserInfo.propInfo.color);
                                 helper.setTextColor(R.id.tv_message, color);
                             } catch (Exception e) {
-    
+                                helper.setTextColor(R.id.tv_message, Color.parseColor("#CCFFFFFF"));
                             }
                         } else {
                             // #CC is about 80% opacity white, the default message colour when no
@@ -775,10 +786,13 @@ public class MessageView extends FrameLayout {
                             helper.setTextColor(R.id.tv_message, Color.parseColor("#CCFFFFFF"));
                         }
                     } else {
+                        simpleTaillight.setVisibility(View.GONE);
                         helper.setTextColor(R.id.tv_message, Color.parseColor("#CCFFFFFF"));
                         linearLayout.setBackgroundResource(R.drawable.bg_room_msg_chatting_normal);
                     }
                 } else {
+                    ImageLoader.loadSized(null, head, R.drawable.default_user_head);
+                    helper.setText(R.id.tv_name, "");
                     simpleTaillight.setVisibility(View.GONE);
                     helper.setTextColor(R.id.tv_message, Color.parseColor("#CCFFFFFF"));
                     linearLayout.setBackgroundResource(R.drawable.bg_room_msg_chatting_normal);

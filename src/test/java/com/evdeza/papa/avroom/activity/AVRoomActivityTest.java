@@ -20,10 +20,15 @@ import com.evdeza.papa.avroom.adapter.MessageItem;
 import com.evdeza.papa.avroom.treasurebox.TreePlantingActivity;
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
 import com.evdeza.xchat_core.auth.IAuthCore;
+import com.evdeza.xchat_core.bean.RoomMessageInfo;
 import com.evdeza.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
+import com.evdeza.xchat_core.im.custom.bean.CustomAttachment;
 import com.evdeza.xchat_core.im.custom.bean.MicPositionChangeAttachment;
+import com.evdeza.xchat_core.im.custom.bean.RoomTipAttachment;
+import com.evdeza.xchat_core.im.custom.bean.UnifiedAttachment;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
 import com.evdeza.xchat_core.manager.MicApiInfoManager;
+import com.evdeza.xchat_core.manager.UserInfoCacheManager;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +194,118 @@ public class AVRoomActivityTest {
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.message_view)).getChildAt(0);
         until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
                 .anyMatch(item -> "大家好".equals(((MessageItem) item).message.getContent())));
+    }
+
+    /** The room's notice shows on entering; the list, taken off the screen and put back, still shows what comes. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void roomNoticeShowsAndListTakesMessagesAfterBeingPutBack() {
+        signIn("13800000001", "123456");
+        AVRoomActivity activity = open(100001);
+        until(() -> activity.findViewById(R.id.message_view) != null);
+        RecyclerView list = messageList(activity);
+        until(() -> !rows(list, message -> "欢迎来玩，文明聊天".equals(message.getContent())).isEmpty());
+        View messageView = activity.findViewById(R.id.message_view);
+        android.view.ViewGroup parent = (android.view.ViewGroup) messageView.getParent();
+        int index = parent.indexOfChild(messageView);
+        parent.removeView(messageView);
+        parent.addView(messageView, index);
+        NimSession other = member("100002", new ArrayList<>());
+        RoomMessageInfo entry = new RoomMessageInfo();
+        entry.type = 1;
+        entry.text = new RoomMessageInfo.Text();
+        entry.text.text = "恭喜阿豆";
+        entry.text.color = "";
+        entry.text.size = 12;
+        UnifiedAttachment unified = new UnifiedAttachment(28, 281, 0);
+        unified.msgList = java.util.Collections.singletonList(entry);
+        send(other, unified);
+        until(() -> rows(list, message -> message.getAttachment() instanceof UnifiedAttachment).stream()
+                .anyMatch(row -> "恭喜阿豆".equals(((TextView) row.findViewById(R.id.tv_content)).getText().toString())));
+    }
+
+    /**
+     * A row the list reuses, read at the list's end, shows only its own message: no hidden line, no
+     * other sender's name, nameplates, taillight or colour (a profile with props, with a bad colour, without
+     * props, none at all).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void reusedRowsShowOnlyTheirOwnMessageAndSender() {
+        stubserver.Store store = TestServers.server().store;
+        store.find("users", "uid", 100002).add("propInfo", new com.google.gson.Gson().fromJson("{\"nameplateUrl\":"
+                + "[\"files/np1.png\",\"files/np2.png\"],\"taillightUrl\":\"files/tail.png\",\"color\":\"#FF0000\"}", JsonObject.class));
+        JsonObject badColour = new com.google.gson.Gson().fromJson("{\"uid\":100004,\"nick\":\"糖糖\",\"propInfo\":{\"color\":\"red1\"}}", JsonObject.class);
+        store.insert("users", badColour);
+        signIn("13800000001", "123456");
+        for (String uid : new String[]{"100002", "100003"}) { // profiles an earlier test may have left cached
+            UserInfoCacheManager.getInstance().requestUpdateUserInfo(uid);
+            until(() -> UserInfoCacheManager.getInstance().getHttpCacheUserInfo(uid) != null
+                    && (UserInfoCacheManager.getInstance().getHttpCacheUserInfo(uid).propInfo != null) == uid.equals("100002"));
+        }
+        AVRoomActivity activity = open(100001);
+        until(() -> activity.findViewById(R.id.message_view) != null && AvRoomDataManager.get().mCurrentRoomInfo != null);
+        RecyclerView list = messageList(activity);
+        NimSession decorated = member("100002", new ArrayList<>());
+
+        RoomQueueMsgAttachment invite = new RoomQueueMsgAttachment(8, 81);
+        invite.uid = 100003;
+        send(decorated, invite);
+        until(() -> !rows(list, message -> message.getAttachment() instanceof RoomQueueMsgAttachment).isEmpty());
+        for (int i = 0; i < 12; i++) {
+            RoomTipAttachment tip = new RoomTipAttachment(2, 21);
+            tip.setNick("阿豆" + i);
+            send(decorated, tip);
+        }
+        until(() -> rows(list, message -> message.getAttachment() instanceof RoomTipAttachment).size() > 3);
+        for (View row : rows(list, message -> message.getAttachment() instanceof RoomTipAttachment)) {
+            assertEquals(View.VISIBLE, row.findViewById(R.id.tv_content).getVisibility());
+        }
+
+        for (String account : new String[]{"100004", "100003", "100005"}) {
+            NimSession other = member(account, new ArrayList<>());
+            for (NimSession sender : new NimSession[]{decorated, other}) {
+                for (int i = 0; i < 8; i++) {
+                    sender.getService(ChatRoomService.class).sendMessage(
+                            ChatRoomMessageBuilder.createChatRoomTextMessage("5001", account + sender.getAccount() + i), false);
+                }
+                String sent = account + sender.getAccount(); // all in (a new sender's in any order), the last row on screen
+                List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+                until(() -> data.stream().filter(item -> String.valueOf(((MessageItem) item).message.getContent()).startsWith(sent)).count() == 8
+                        && !rows(list, message -> message == ((MessageItem) data.get(data.size() - 1)).message).isEmpty());
+            }
+            for (View row : rows(list, message -> account.equals(message.getFromAccount()))) {
+                assertTrue(!((TextView) row.findViewById(R.id.tv_name)).getText().toString().startsWith("阿豆"));
+                assertEquals(View.GONE, row.findViewById(R.id.simple_name_plate_first).getVisibility());
+                assertEquals(View.GONE, row.findViewById(R.id.simple_name_plate_second).getVisibility());
+                assertEquals(View.GONE, row.findViewById(R.id.simple_taillight).getVisibility());
+                assertEquals(0xCCFFFFFF, ((TextView) row.findViewById(R.id.tv_message)).getCurrentTextColor());
+            }
+        }
+    }
+
+    private static RecyclerView messageList(Activity activity) {
+        return (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.message_view)).getChildAt(0);
+    }
+
+    private static void send(NimSession sender, CustomAttachment attachment) {
+        sender.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage("5001", attachment), false);
+    }
+
+    /** The rows on screen whose message matches, the list scrolled to its end as its reader does. */
+    private static List<View> rows(RecyclerView list, java.util.function.Predicate<ChatRoomMessage> matches) {
+        if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.getAdapter().getItemCount() > 0) {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        List<View> found = new ArrayList<>();
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getChildAdapterPosition(list.getChildAt(i));
+            if (position >= 0 && position < data.size() && matches.test(((MessageItem) data.get(position)).message)) {
+                found.add(list.getChildAt(i));
+            }
+        }
+        return found;
     }
 
     @Test
