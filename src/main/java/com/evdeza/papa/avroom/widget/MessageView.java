@@ -282,8 +282,9 @@ public class MessageView extends FrameLayout {
         // twice a second, however fast messages arrive.
         disposables.add(Observable.interval(500, TimeUnit.MILLISECONDS).filter((io.reactivex.functions.Predicate<Long>) aLong -> pendingMessages != null && pendingMessages.size() > 0).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers
                 .mainThread()).subscribe((io.reactivex.functions.Consumer<Long>) aLong -> {
-            // Both positions are adapter indexes. tempPosition is clamped so that an empty list
-            // scrolls to 0 instead of -1.
+            // Both positions are adapter indexes, read before the flush. tempPosition is clamped so
+            // that an empty list gives 0 instead of -1. Each scroll goes to the last row after the
+            // flush (0 for an empty list), so the newest message comes into view.
             int position = layoutManager.findLastCompletelyVisibleItemPosition();
             int tempPosition = adapter.getItemCount() - 1;// 最后一项
             tempPosition = tempPosition < 0 ? 0 : tempPosition;
@@ -294,7 +295,7 @@ public class MessageView extends FrameLayout {
                 atBottom = true;
                 scrollRequested = true;
                 flushPendingMessages();
-                recyclerView.smoothScrollToPosition(tempPosition);
+                recyclerView.smoothScrollToPosition(Math.max(0, adapter.getItemCount() - 1));
                 return;
             }
 
@@ -306,14 +307,14 @@ public class MessageView extends FrameLayout {
                         scrollRequested = true;
                         atBottom = true;
                         flushPendingMessages();
-                        recyclerView.smoothScrollToPosition(tempPosition);
+                        recyclerView.smoothScrollToPosition(Math.max(0, adapter.getItemCount() - 1));
                     } else {
                         // Away from the bottom the messages are still appended. The tip appears
                         // instead of a scroll unless follow mode was already set.
                         flushPendingMessages();
 
                         if (atBottom && scrollRequested) {
-                            recyclerView.smoothScrollToPosition(tempPosition);
+                            recyclerView.smoothScrollToPosition(Math.max(0, adapter.getItemCount() - 1));
                         } else {
                             tipView.setVisibility(View.VISIBLE);
                         }
@@ -326,7 +327,7 @@ public class MessageView extends FrameLayout {
                 case RecyclerView.SCROLL_STATE_SETTLING:
                     flushPendingMessages();
                     if (atBottom && scrollRequested) {
-                        recyclerView.smoothScrollToPosition(tempPosition);
+                        recyclerView.smoothScrollToPosition(Math.max(0, adapter.getItemCount() - 1));
                     }
                     break;
 

@@ -196,7 +196,10 @@ public class AVRoomActivityTest {
                 .anyMatch(item -> "大家好".equals(((MessageItem) item).message.getContent())));
     }
 
-    /** The room's notice shows on entering; the list, taken off the screen and put back, still shows what comes. */
+    /**
+     * The room's notice shows on entering; the list, taken off the screen and put back, still shows what comes,
+     * each new message in view of its reader at the end.
+     */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void roomNoticeShowsAndListTakesMessagesAfterBeingPutBack() {
@@ -222,6 +225,16 @@ public class AVRoomActivityTest {
         send(other, unified);
         until(() -> rows(list, message -> message.getAttachment() instanceof UnifiedAttachment).stream()
                 .anyMatch(row -> "恭喜阿豆".equals(((TextView) row.findViewById(R.id.tv_content)).getText().toString())));
+        for (int i = 0; i < 8; i++) {
+            String text = "第" + i + "条";
+            other.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("5001", text), false);
+            until(() -> {
+                int last = list.getAdapter().getItemCount() - 1;
+                View row = list.getLayoutManager().findViewByPosition(last);
+                return row != null && row.getBottom() <= list.getHeight()
+                        && text.equals(((MessageItem) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(last)).message.getContent());
+            });
+        }
     }
 
     /**
