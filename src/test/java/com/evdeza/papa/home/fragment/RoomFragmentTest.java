@@ -52,14 +52,21 @@ public class RoomFragmentTest {
     }
 
     /** The server answers the next request of that path with an error, the ones after it as before. */
-    @SuppressWarnings("unchecked")
     public static void failNextRequest(String path) throws ReflectiveOperationException {
+        failNextRequest(path, null);
+    }
+
+    /** As above, for the next request of that path that asks for that page (any page when null). */
+    @SuppressWarnings("unchecked")
+    public static void failNextRequest(String path, String page) throws ReflectiveOperationException {
         Field routes = StubServer.class.getDeclaredField("routes");
         routes.setAccessible(true);
         StubServer.Handler serve = ((Map<String, StubServer.Handler>) routes.get(TestServers.server())).get(path);
         AtomicBoolean failed = new AtomicBoolean();
         TestServers.server().route(path, request -> {
-            if (!failed.getAndSet(true)) throw new StubServer.ApiException(500, "服务器繁忙");
+            if ((page == null || page.equals(request.params.get("page"))) && !failed.getAndSet(true)) {
+                throw new StubServer.ApiException(500, "服务器繁忙");
+            }
             return serve.handle(request);
         });
     }

@@ -1,8 +1,8 @@
 package com.evdeza.papa.market.activity;
 
+import static com.evdeza.papa.home.fragment.RoomFragmentTest.failNextRequest;
 import static com.evdeza.papa.market.activity.MarketTesting.cell;
 import static com.evdeza.papa.market.activity.MarketTesting.end;
-import static com.evdeza.papa.market.activity.MarketTesting.failOnce;
 import static com.evdeza.papa.market.activity.MarketTesting.retryRow;
 import static com.evdeza.papa.market.activity.MarketTesting.view;
 import static com.evdeza.papa.market.activity.MarketTesting.row;
@@ -61,7 +61,7 @@ public class DecorationRecordsActivityTest {
             TestServers.server().store.insert("propBills", JsonParser.parseString("{uid:100001,targetUid:100001,name:'账单"
                     + i + "',goldNum:10,days:7,createTime:" + i + "}").getAsJsonObject());
         }
-        failOnce("prop/bills", "2");
+        failNextRequest("prop/bills", "2");
         DecorationRecordsActivity records = Robolectric.buildActivity(DecorationRecordsActivity.class).setup().get();
         waitUntil(() -> view(records, DecorationsBillFragment.class, R.id.recyclerView, 0) != null);
         RecyclerView list = view(records, DecorationsBillFragment.class, R.id.recyclerView, 0);

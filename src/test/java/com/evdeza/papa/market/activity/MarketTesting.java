@@ -23,14 +23,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
 import stubserver.TestServers;
 
 /** Steps the decoration screens' tests share. */
@@ -100,21 +96,6 @@ final class MarketTesting {
     static View cell(FragmentActivity activity, Class<?> page, String name) {
         waitUntil(() -> row(view(activity, page, R.id.decoration_list, 0), R.id.tv_decoration_name, name) != null);
         return row(view(activity, page, R.id.decoration_list, 0), R.id.tv_decoration_name, name);
-    }
-
-    /** The server's next answer to path for that page fails (as a dropped connection reaches the app). */
-    @SuppressWarnings("unchecked")
-    static void failOnce(String path, String page) throws ReflectiveOperationException {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Handler handler = ((Map<String, StubServer.Handler>) routes.get(TestServers.server())).get(path);
-        AtomicBoolean failed = new AtomicBoolean();
-        TestServers.server().route(path, req -> {
-            if (page.equals(req.params.get("page")) && failed.compareAndSet(false, true)) {
-                throw new IllegalStateException("connection dropped");
-            }
-            return handler.handle(req);
-        });
     }
 
     /** The list scrolled to its end, as a user scrolls down. */

@@ -1,8 +1,8 @@
 package com.evdeza.papa.market.activity;
 
+import static com.evdeza.papa.home.fragment.RoomFragmentTest.failNextRequest;
 import static com.evdeza.papa.market.activity.MarketTesting.cell;
 import static com.evdeza.papa.market.activity.MarketTesting.end;
-import static com.evdeza.papa.market.activity.MarketTesting.failOnce;
 import static com.evdeza.papa.market.activity.MarketTesting.retryRow;
 import static com.evdeza.papa.market.activity.MarketTesting.view;
 import static com.evdeza.papa.market.activity.MarketTesting.row;
@@ -85,7 +85,7 @@ public class SearchFriendActivityTest {
             TestServers.server().store.insert("users",
                     JsonParser.parseString("{uid:" + (100100 + i) + ",nick:'糖豆" + i + "'}").getAsJsonObject());
         }
-        failOnce("search/user", "2");
+        failNextRequest("search/user", "2");
         SearchFriendActivity activity = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
         activity.findViewById(R.id.ll_all).performClick();
         waitUntil(() -> view(activity, SearchFriendFragment.class, R.id.friend_list, 2) != null);
