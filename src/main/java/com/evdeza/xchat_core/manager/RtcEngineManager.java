@@ -1,7 +1,7 @@
 package com.evdeza.xchat_core.manager;
 
 /**
- * The room's voice engine, a plain stand-in (GUIDE choice 9): no audio flows, it keeps the user's
+ * The room's voice engine, a plain stand-in: no audio flows, it keeps the user's
  * voice states that the room's mic buttons show.
  */
 public class RtcEngineManager {
