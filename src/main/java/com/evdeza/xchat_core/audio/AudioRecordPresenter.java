@@ -21,7 +21,7 @@ public class AudioRecordPresenter extends BaseMvpPresenter<IAudioRecordView> {
     }
 
     public void exitRoom(){
-        LogUtils.tag("AudioRecordPresenter").log((Object)"---AudioRecordPresenter退出房间--");
+        LogUtils.tag("AudioRecordPresenter").log("---AudioRecordPresenter退出房间--");
         // No callback is passed, so the outcome of leaving the room is never reported back.
         mAvRoomModel.exitRoom(null);
     }

@@ -201,12 +201,12 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
         // Entry is attempted only for a positive hall room id, so zero or negative ids skip it
         // without any callback.
         if (HallChatRoomManage.getInstance().getHallRoomId() > 0) {
-            LogUtils.d((Object) ("公聊房间id=" + HallChatRoomManage.getInstance().getHallRoomId()));
+            LogUtils.d("公聊房间id=" + HallChatRoomManage.getInstance().getHallRoomId());
             NIMClient.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData(String.valueOf(HallChatRoomManage.getInstance().getHallRoomId())), 3).setCallback(new RequestCallback() {
                 // 可以通过这个callback接口，收到成功或者失败的通知，接下来可以采取的动作
                 @Override
                 public void onSuccess(Object o) {
-                    LogUtils.d((Object) "公聊房间---进入成功");
+                    LogUtils.d("公聊房间---进入成功");
                     // The flag is set before the bus call, so any handler it runs already sees the
                     // hall as entered.
                     HallChatRoomManage.getInstance().setEnterHallRoom(true);
