@@ -2,14 +2,11 @@ package com.evdeza.xchat_core.lottry;
 
 import com.evdeza.papa.libcommon.base.MvpPresenter;
 import com.evdeza.xchat_core.api.ApiManage;
-import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.room.bean.KeyInfo;
-import com.evdeza.xchat_core.room.bean.OpenBoxResult;
 import com.evdeza.xchat_core.utils.net.ErrorConsumer;
 import com.evdeza.xchat_core.utils.net.RxHelper;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 public class OpenBoxLotteryPresenter extends MvpPresenter<OpenBoxLotteryView> {
 
@@ -56,8 +53,8 @@ public class OpenBoxLotteryPresenter extends MvpPresenter<OpenBoxLotteryView> {
                         }
                     }
                 })
-                .subscribe((Consumer<ServiceResult>) result -> {
-                    if (getMvpView() != null) getMvpView().openBoxSuccess((OpenBoxResult) result.getData());
+                .subscribe(result -> {
+                    if (getMvpView() != null) getMvpView().openBoxSuccess(result.getData());
                     requestOpenBoxApiResult = 1;
                 });
     }

@@ -16,7 +16,6 @@ import com.evdeza.xchat_framework.util.config.BasicConfig;
 import com.evdeza.papa.utils.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
@@ -84,7 +83,7 @@ public class TreePlantingPresenter extends MvpPresenter<TreePlantingView> {
         ApiManage.getServiceInstance()
                 .buyKey(goldBall, curUid, 0, containerId)
                 .compose(RxHelper.singleMainResult(true))
-                .doOnError((Consumer<Throwable>) throwable -> {
+                .doOnError(throwable -> {
                     if (throwable instanceof HttpException) {
                         handHttpException(throwable);
                     } else if (throwable instanceof BalanceNotEnoughExeption) {

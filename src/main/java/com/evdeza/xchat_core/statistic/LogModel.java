@@ -21,9 +21,6 @@ import com.evdeza.xchat_framework.util.util.AppUtils;
 import com.evdeza.xchat_framework.util.util.DeviceUtils;
 
 import io.reactivex.SingleOnSubscribe;
-import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Single;
 
 import java.io.IOException;
@@ -129,7 +126,7 @@ class LogModel {
      * emits the exception when it throws.
      */
     private Single<Boolean> uploadAliyunLog(AliyunLogToken logToken, LogWrapper wrapper, String ip) {
-        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
+        return Single.create(emitter -> {
             String AccessKeyId = logToken.getAccessKeyId();
             String AccessKeySecret = logToken.getAccessKeySecret();
             String SecurityToken = logToken.getSecurityToken();
@@ -189,8 +186,8 @@ class LogModel {
                     ServiceCreator.create(Api.class).getAliyunToken()
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
-            tokenObservable.filter((Predicate<ServiceResult<AliyunLogToken>>) result -> result.getData() != null)
-                    .map((Function<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData)
+            tokenObservable.filter(result -> result.getData() != null)
+                    .map(ServiceResult::getData)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(token -> asyncUploadAliyunLog(token, wrapper), e -> LogUtils.error("获取阿里云日志授权失败:" + e));
         }
@@ -209,12 +206,12 @@ class LogModel {
                 .sendStatsticToService(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .flatMap((Function<ServiceResult<Object>, SingleSource<?>>) result -> {
+                .flatMap(result -> {
                     // RxJava does not accept null values, so a success with null data emits the
                     // string "成功" instead. A failure carries the server message, or SERVICE_ERROR
                     // when there is no result.
                     if (result != null && result.isSuccess()) {
-                        return Single.create((SingleOnSubscribe<Object>) emitter ->
+                        return Single.create(emitter ->
                                 emitter.onSuccess(result.getData() == null ? "成功" : result.getData()));
                     } else {
                         return Single.error(new Throwable((result == null ? SERVICE_ERROR : result.getMessage())));
@@ -226,7 +223,7 @@ class LogModel {
      * 将日志文件按修改时间排序
      */
     void sortLogFileByLastModified() {
-        Single.create((SingleOnSubscribe<Object>) emitter -> LogFile.sortLogFileByLastModified())
+        Single.create(emitter -> LogFile.sortLogFileByLastModified())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe();
     }
@@ -246,7 +243,7 @@ class LogModel {
      */
     void logToLocalFile(String jsonLogWrapper) {
         // An IOException is printed and swallowed. The emitter is never signalled on either path.
-        Single.create((SingleOnSubscribe<Object>) emitter -> {
+        Single.create(emitter -> {
             try {
                 LogFile.writeLog(jsonLogWrapper);
                 LogUtils.info("写入日志成功:" + jsonLogWrapper);

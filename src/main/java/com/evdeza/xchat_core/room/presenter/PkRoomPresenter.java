@@ -1,15 +1,12 @@
 package com.evdeza.xchat_core.room.presenter;
 
 import android.text.TextUtils;
-import android.util.SparseArray;
 
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.evdeza.papa.libcommon.callback.HttpCallback;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.base.BaseMvpPresenter;
-import com.evdeza.xchat_core.bean.RoomQueueInfo;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
 import com.evdeza.xchat_core.manager.IMNetEaseManager;
 import com.evdeza.xchat_core.manager.MicApiInfoManager;
@@ -23,9 +20,6 @@ import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.Observable;
 
 /**
  * Presenter for a PK room. It loads room info, enters a room in stages (server room-in, then chat
@@ -140,10 +134,10 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
 
                 // Stored so destroying the presenter cancels entry that is still pending.
                 getMicUserInfoDisposable = mAvRoomModel.enterRoom(roomInfo.getRoomId(), 0)
-                        .flatMap((Function<EnterChatRoomResultData, Observable<SparseArray<RoomQueueInfo>>>) MicApiInfoManager.getInstance()::dealApiMicInfoByPk) // 查询麦
+                        .flatMap(MicApiInfoManager.getInstance()::dealApiMicInfoByPk) // 查询麦
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<SparseArray>) micInfo -> {
+                        .subscribe(micInfo -> {
                                     // The uid becomes a String and is parsed back to a long for
                                     // the RTC engine.
                                     String currentUid = String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid());
@@ -156,9 +150,9 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
                                         getMvpView().enterRoomSuccess();
                                     }
                                 },
-                                ((Consumer<Throwable>) throwable -> {
+                                throwable -> {
                                     dealEnterRoomError(throwable);
-                                }));
+                                });
             }
         });
     }
