@@ -138,12 +138,10 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(micInfo -> {
-                                    // The uid becomes a String and is parsed back to a long for
-                                    // the RTC engine.
-                                    String currentUid = String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid());
+                                    long currentUid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
 
                                     //打开RTC引擎
-                                    RtcEngineManager.get().startRtcEngine(Long.parseLong(currentUid));
+                                    RtcEngineManager.get().startRtcEngine(currentUid);
                                     // Re-checked because the view may detach before this
                                     // asynchronous step runs.
                                     if (getMvpView() != null) {
