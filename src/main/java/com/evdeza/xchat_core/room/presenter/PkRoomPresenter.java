@@ -242,7 +242,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
         }
 
         // The value sent is the current user's uid.
-        long roomUid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
-        mAvRoomModel.getNormalChatMember(String.valueOf(roomInfo.getRoomId()), roomUid);
+        long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
+        mAvRoomModel.getNormalChatMember(String.valueOf(roomInfo.getRoomId()), uid);
     }
 }
