@@ -33,9 +33,9 @@ public class TreePlantingPresenter extends MvpPresenter<TreePlantingView> {
         // cast.
         ResponseBody responseBody = ((HttpException) throwable).response().errorBody();
         ResponseData mResponseData = new ResponseData(responseBody.bytes());
-        if (mResponseData.getResult().getCode() == 2103) {
+        if (mResponseData.getResult().getCode() == BalanceNotEnoughExeption.CODE) {
             if (getMvpView() != null) {
-                getMvpView().repairKeyFail(2103, "");
+                getMvpView().repairKeyFail(BalanceNotEnoughExeption.CODE, "");
             }
         } else {
             String msg = mResponseData.getResult().getMessage();

@@ -87,9 +87,9 @@ public class RoomListPresenter extends BaseMvpPresenter<IRoomListView> {
         List<RoomListItem> newList = new ArrayList<>();
         for (HomeRoom item : list) {
             if (list.indexOf(item) <= 2) {
-                newList.add(RoomListItem.obtain(1, item));
+                newList.add(RoomListItem.obtain(RoomListItem.TYPE_RANKING, item));
             } else {
-                newList.add(RoomListItem.obtain(2, item));
+                newList.add(RoomListItem.obtain(RoomListItem.ITEM_ROOM, item));
             }
         }
         return newList;
