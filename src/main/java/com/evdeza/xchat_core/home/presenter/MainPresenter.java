@@ -192,7 +192,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String error) {
             }
         });
     }
@@ -215,9 +215,9 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
                 }
 
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int code) {
                     // Failure and exception are only logged, and the entered flag stays as it was.
-                    LogUtils.e("公聊房间---进入失败 code=" + i);
+                    LogUtils.e("公聊房间---进入失败 code=" + code);
                 }
 
                 @Override
@@ -245,7 +245,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String error) {
 
             }
         });
@@ -329,8 +329,8 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                LogUtils.e("请求青少年模式配置接口失败 code=" + i + "  error=" + s);
+            public void onFail(int code, String error) {
+                LogUtils.e("请求青少年模式配置接口失败 code=" + code + "  error=" + error);
             }
         });
     }

@@ -21,7 +21,7 @@ public class RoomPresenter extends BaseMvpPresenter<IRoomView> {
         isLoading = true;
         ApiManage.requestRoomIndex(new HttpCallback<RoomIndex>() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String error) {
                 isLoading = false;
                 ToastUtils.showToast("请求失败");
                 if (checkMvpViewNull()) {

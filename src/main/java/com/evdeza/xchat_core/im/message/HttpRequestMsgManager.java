@@ -134,13 +134,13 @@ public class HttpRequestMsgManager {
             }
             requestMsgDisposable = ApiManage.getImMsg(cacheList, new HttpCallback<List<String>>() {
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int code, String error) {
                     // Ids added since are fetched now; the failed batch is no longer counted as
                     // seen and waits in the queue for the next round.
                     isAgainRequest();
                     mMessageList.removeAll(cacheList);
                     mList.addAll(cacheList);
-                    LogUtils.e("获取消息接口失败：code=" + i + "  error=" + s);
+                    LogUtils.e("获取消息接口失败：code=" + code + "  error=" + error);
                 }
 
                 @Override
@@ -205,8 +205,8 @@ public class HttpRequestMsgManager {
                         if (delayList!=null&&delayList.size()>0){
                             delayOperation(delayList);
                         }
-                    } catch (Exception s) {
-                        s.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     isAgainRequest();
                 }
