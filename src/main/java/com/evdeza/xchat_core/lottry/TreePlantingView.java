@@ -11,9 +11,9 @@ import com.evdeza.xchat_core.room.bean.OpenBoxResult;
 public interface TreePlantingView extends MvpView {
 
     void openBoxFail(String msg);
-    void openBoxSuccess(OpenBoxResult result, int covnerId);
-    void repairKeyFail(int errorCode, String mrg);
-    void repairKeySuccess(KeyInfo result, int covnerId);
+    void openBoxSuccess(OpenBoxResult result, int containerId);
+    void repairKeyFail(int errorCode, String msg);
+    void repairKeySuccess(KeyInfo result, int containerId);
     void requestKeySuccess(KeyInfo keyInfo);
 
 }

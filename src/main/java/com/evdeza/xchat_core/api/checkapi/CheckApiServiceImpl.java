@@ -11,12 +11,12 @@ import okhttp3.ResponseBody;
 
 public class CheckApiServiceImpl {
     /**
-     * Sends a GET request to the given uang and discards the body. Only its content type is
+     * Sends a GET request to the given url and discards the body. Only its content type is
      * logged, and nothing reaches the caller.
      */
-    public static void getRequest(String uang) {
+    public static void getRequest(String url) {
         ServiceCreator.create(CheckApiService.class)
-                .executeGet(uang)
+                .executeGet(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
