@@ -33,7 +33,7 @@ public class KickModel extends BaseMvpModel {
         return model;
     }
 
-    private List<ChatRoomMessage> magicQueue = new ArrayList<>();
+    private List<ChatRoomMessage> messageQueue = new ArrayList<>();
 
     private UiHandler handler = new UiHandler(this);
 
@@ -44,27 +44,27 @@ public class KickModel extends BaseMvpModel {
     private static class UiHandler extends Handler {
         WeakReference<KickModel> mReference;
 
-        UiHandler(KickModel loginModel) {
-            mReference = new WeakReference<>(loginModel);
+        UiHandler(KickModel kickModel) {
+            mReference = new WeakReference<>(kickModel);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            KickModel magicModel = mReference.get();
-            if (magicModel == null) {
+            KickModel kickModel = mReference.get();
+            if (kickModel == null) {
                 return;
             }
             super.handleMessage(msg);
             // Takes at most one message per tick, which spaces the events out.
-            if (magicModel.magicQueue.size() > 0) {
-                ChatRoomMessage chatMessage = magicModel.magicQueue.remove(0);
+            if (kickModel.messageQueue.size() > 0) {
+                ChatRoomMessage chatMessage = kickModel.messageQueue.remove(0);
                 if (chatMessage != null) {
-                    magicModel.parseChatRoomAttachment(chatMessage);
+                    kickModel.parseChatRoomAttachment(chatMessage);
                 }
             }
             // Re-arms with a 150 ms gap only while items remain. An empty queue ends the loop
             // until something posts again.
-            if (magicModel.magicQueue.size() > 0) {
+            if (kickModel.messageQueue.size() > 0) {
                 sendEmptyMessageDelayed(0, 150);
             }
         }
@@ -74,7 +74,7 @@ public class KickModel extends BaseMvpModel {
      * Queues a room message to be republished as event 3; an idle handler is started, a busy one takes it in turn.
      */
     public void addMessage(ChatRoomMessage message) {
-        magicQueue.add(message);
+        messageQueue.add(message);
         if (!handler.hasMessages(0)) {
             handler.sendEmptyMessage(0);
         }
