@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MainPresenter extends BaseMvpPresenter<IMainView> {
 
-    private final AvRoomModel _roomModel = new AvRoomModel();
-    private MainModel _mainModel = new MainModel();
+    private final AvRoomModel roomModel = new AvRoomModel();
+    private MainModel mainModel = new MainModel();
     private Disposable disposablePlantStatus;
     private Disposable roomInfoDisposable;
 
@@ -73,7 +73,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
         LogUtils.e("exitRecommend----退出房间---");
         // The view is notified on failure as well as success, so it always moves on from the
         // recommend room.
-        _roomModel.exitRoom(new HttpCallback<String>() {
+        roomModel.exitRoom(new HttpCallback<String>() {
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() != null) {
@@ -98,7 +98,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
         LogUtils.e("MainPresenter----exitRoom---");
         // Unlike exitRecommend, the view is told only on success. A failed exit leaves the view
         // unnotified.
-        _roomModel.exitRoom(new HttpCallback<String>() {
+        roomModel.exitRoom(new HttpCallback<String>() {
             @Override
             public void onFail(int code, String error) {
             }
@@ -116,7 +116,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
     public void quitUserRoom() {
         // Does nothing when no room is current. The room id comes from the current room info.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) return;
-        _roomModel.quitUserRoom(
+        roomModel.quitUserRoom(
                 CoreManager.getCore(IAuthCore.class).getCurrentUid(),
                 CoreManager.getCore(IAuthCore.class).getTicket(),
                 AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()).subscribe();
@@ -252,7 +252,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
     }
 
     public void getPopupInfo() {
-        _mainModel.getPopupInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid())
+        mainModel.getPopupInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid())
                 .subscribe(new OldHttpObserver<ServiceResult<PopupInfo>>() {
                     @Override
                     public void onSuccess(ServiceResult<PopupInfo> result) {
