@@ -17,7 +17,7 @@ public class ExchMallPresenter extends BaseMvpPresenter<IExchMallView> {
                 }
             }
 
-            // On failure the view gets no callback, so it keeps whatever it showed before.
+            // A failure reaches the view too, while one is attached.
             @Override
             public void onFail(int code, String msg) {
                 if (!checkMvpViewNull()) getMvpView().getDataFail();

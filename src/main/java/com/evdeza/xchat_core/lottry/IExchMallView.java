@@ -4,7 +4,7 @@ import com.evdeza.papa.libcommon.base.MvpView;
 import com.evdeza.xchat_core.room.bean.ExchangeMall;
 
 /**
- * Receives exchange mall data. ExchMallPresenter calls only getDataSuccess.
+ * Receives exchange mall data, or getDataFail when ExchMallPresenter could not load it.
  */
 public interface IExchMallView extends MvpView {
 
