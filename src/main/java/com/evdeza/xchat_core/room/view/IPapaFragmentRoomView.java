@@ -40,7 +40,7 @@ public interface IPapaFragmentRoomView extends IRoomFragmentView {
      */
     void clearCharmValueFaile(int errnum, String errmsg);
 
-    void showCharmValueTabSuccess(boolean b);
+    void showCharmValueTabSuccess(boolean open);
 
     void requestBoxSwitchInfoSuccess(BoxInfo value);
 }
