@@ -34,11 +34,11 @@ public class CustomAttachParser implements MsgAttachmentParser {
     }
 
     @Override
-    public MsgAttachment parse(String s) {
-        LogUtils.print(s);
+    public MsgAttachment parse(String attach) {
+        LogUtils.print(attach);
         CustomAttachment attachment = null;
         try {
-            JSONObject jsonResult = JSON.parseObject(s);
+            JSONObject jsonResult = JSON.parseObject(attach);
             int first = jsonResult.getInteger("first");
             int second = jsonResult.getInteger("second");
             int delayed = 0;
@@ -198,9 +198,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 // 一级标签大于 26 的消息数据需先解密
                 if (first > 26 && !alreadyDes) {
                     try {
-                        String data1 = DesUtils.decrypt(jsonResult.getString("data"));
-                        LogUtils.log("解密后数据---" + data1);
-                        data = JSON.parseObject(data1);
+                        String decrypted = DesUtils.decrypt(jsonResult.getString("data"));
+                        LogUtils.log("解密后数据---" + decrypted);
+                        data = JSON.parseObject(decrypted);
                     } catch (Exception e) {
                         e.printStackTrace();
                         data = jsonResult.getJSONObject("data");
