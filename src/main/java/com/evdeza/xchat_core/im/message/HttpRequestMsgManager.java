@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class HttpRequestMsgManager {
     private static HttpRequestMsgManager msgManager;
-    private ArrayList<String> mList = new ArrayList<>();
+    private ArrayList<String> mRequestIds = new ArrayList<>();
     private CustomAttachParser customAttachParser = new CustomAttachParser().setAlreadyDes(true);
     private LinkedList<String> mMessageList = new LinkedList<>();
     private Disposable requestMsgDisposable;
@@ -60,14 +60,14 @@ public class HttpRequestMsgManager {
     private void isAgainRequest() {
         // Runs in the request's own answer, before its observer counts as disposed.
         requestMsgDisposable = null;
-        if (mList.size() > 0) {//请求完成之后 还有消息进来  再去请求
+        if (mRequestIds.size() > 0) {//请求完成之后 还有消息进来  再去请求
             startRequest();
         }
     }
 
 
-    public synchronized void addRequestId(String message) {
-        mList.add(message);
+    public synchronized void addRequestId(String id) {
+        mRequestIds.add(id);
     }
 
     /**
@@ -105,19 +105,19 @@ public class HttpRequestMsgManager {
     }
 
     public synchronized void clearIds() {
-        mList.clear();
+        mRequestIds.clear();
     }
 
     public void startRequest() {
-        // While a request is running no new one starts. Queued ids stay in mList and are picked up
+        // While a request is running no new one starts. Queued ids stay in mRequestIds and are picked up
         // by isAgainRequest when it finishes.
         if (requestMsgDisposable != null && !requestMsgDisposable.isDisposed()) {
             LogUtils.d("already request im msg 上一次请求还没有结束");
             return;
         }
-        if (mList.size() > 0) {
+        if (mRequestIds.size() > 0) {
             List<String> cacheList = new ArrayList<>();
-            Iterator<String> iterator = mList.iterator();
+            Iterator<String> iterator = mRequestIds.iterator();
             while (iterator.hasNext()) {
                 String id = iterator.next();
 
@@ -139,7 +139,7 @@ public class HttpRequestMsgManager {
                     // seen and waits in the queue for the next round.
                     isAgainRequest();
                     mMessageList.removeAll(cacheList);
-                    mList.addAll(cacheList);
+                    mRequestIds.addAll(cacheList);
                     LogUtils.e("获取消息接口失败：code=" + code + "  error=" + error);
                 }
 
