@@ -178,8 +178,8 @@ public class HttpRequestMsgManager {
                                     // The attach object comes from the payload decrypted above,
                                     // which is why the parser is built with setAlreadyDes(true).
                                     if (jsonObject.containsKey("attach")) {
-                                        JSON jsonObject1 = jsonObject.getJSONObject("attach");
-                                        CustomAttachment attachment = (CustomAttachment) customAttachParser.parse(jsonObject1.toJSONString());
+                                        JSON attach = jsonObject.getJSONObject("attach");
+                                        CustomAttachment attachment = (CustomAttachment) customAttachParser.parse(attach.toJSONString());
                                         chatRoomMessage.setAttachment(attachment);
                                     }
                                     CustomAttachment attachment = (CustomAttachment) chatRoomMessage.getAttachment();
