@@ -32,13 +32,13 @@ public class TreePlantingPresenter extends MvpPresenter<TreePlantingView> {
         // Callers must check instanceof HttpException first; any other throwable would fail this
         // cast.
         ResponseBody responseBody = ((HttpException) throwable).response().errorBody();
-        ResponseData mResponseData = new ResponseData(responseBody.bytes());
-        if (mResponseData.getResult().getCode() == BalanceNotEnoughExeption.CODE) {
+        ResponseData responseData = new ResponseData(responseBody.bytes());
+        if (responseData.getResult().getCode() == BalanceNotEnoughExeption.CODE) {
             if (getMvpView() != null) {
                 getMvpView().repairKeyFail(BalanceNotEnoughExeption.CODE, "");
             }
         } else {
-            String msg = mResponseData.getResult().getMessage();
+            String msg = responseData.getResult().getMessage();
             if (TextUtils.isEmpty(msg)) msg = "网络错误,请稍后再试...";
             ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), msg);
         }
