@@ -21,7 +21,7 @@ import java.io.IOException;
 public class NobleAttachment extends CustomAttachment {
 
     /** Reads booleans, numbers and numeric strings as Integer. */
-    private static final TypeAdapter<Integer> intAsBooleanAdapter = new TypeAdapter<Integer>() {
+    private static final TypeAdapter<Integer> booleanAsIntAdapter = new TypeAdapter<Integer>() {
         @Override
         public void write(JsonWriter out, Integer value) throws IOException {
             if (value == null) {
@@ -107,8 +107,8 @@ public class NobleAttachment extends CustomAttachment {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     // Both boxed and primitive int fields need the lenient adapter, so it is
                     // registered for each.
-                    gsonBuilder.registerTypeAdapter(Integer.class, intAsBooleanAdapter);
-                    gsonBuilder.registerTypeAdapter(int.class, intAsBooleanAdapter);
+                    gsonBuilder.registerTypeAdapter(Integer.class, booleanAsIntAdapter);
+                    gsonBuilder.registerTypeAdapter(int.class, booleanAsIntAdapter);
                     Gson gsonNobleInfo = gsonBuilder.create();
                     nobleInfo = gsonNobleInfo.fromJson(jsonObjectNobleInfo.toJSONString(), NobleInfo.class);
                 }
