@@ -283,62 +283,62 @@ public class CarInfo extends RealmObject implements Serializable,P {
     }
 
     @Override
-    public void realmSet$carId(int i) {
-        this.carId = i;
+    public void realmSet$carId(int value) {
+        this.carId = value;
     }
 
     @Override
-    public void realmSet$name(String s) {
-        this.name = s;
+    public void realmSet$name(String value) {
+        this.name = value;
     }
 
     @Override
-    public void realmSet$pic(String s) {
-        this.pic = s;
+    public void realmSet$pic(String value) {
+        this.pic = value;
     }
 
     @Override
-    public void realmSet$effect(String s) {
-        this.effect = s;
+    public void realmSet$effect(String value) {
+        this.effect = value;
     }
 
     @Override
-    public void realmSet$renewPrice(long l) {
-        this.renewPrice = l;
+    public void realmSet$renewPrice(long value) {
+        this.renewPrice = value;
     }
 
     @Override
-    public void realmSet$price(long l) {
-        this.price = l;
+    public void realmSet$price(long value) {
+        this.price = value;
     }
 
     @Override
-    public void realmSet$using(byte b) {
-        this.using = b;
+    public void realmSet$using(byte value) {
+        this.using = value;
     }
 
     @Override
-    public void realmSet$remainingDay(int i) {
-        this.remainingDay = i;
+    public void realmSet$remainingDay(int value) {
+        this.remainingDay = value;
     }
 
     @Override
-    public void realmSet$days(int i) {
-        this.days = i;
+    public void realmSet$days(int value) {
+        this.days = value;
     }
 
     @Override
-    public void realmSet$nobleId(int i) {
-        this.nobleId = i;
+    public void realmSet$nobleId(int value) {
+        this.nobleId = value;
     }
 
     @Override
-    public void realmSet$status(int i) {
-        this.status = i;
+    public void realmSet$status(int value) {
+        this.status = value;
     }
 
     @Override
-    public void realmSet$isGive(boolean b) {
-        this.isGive = b;
+    public void realmSet$isGive(boolean value) {
+        this.isGive = value;
     }
 }
