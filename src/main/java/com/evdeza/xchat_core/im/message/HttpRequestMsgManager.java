@@ -168,12 +168,10 @@ public class HttpRequestMsgManager {
                                     ChatRoomMessageCustom chatRoomMessage = new ChatRoomMessageCustom();
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     if (jsonObject.containsKey("roomId")) {
-                                        String roomId = jsonObject.getString("roomId");
-                                        chatRoomMessage.sessionId=roomId;
+                                        chatRoomMessage.sessionId=jsonObject.getString("roomId");
                                     }
                                     if (jsonObject.containsKey("fromAccount")) {
-                                        String fromAccount = jsonObject.getString("fromAccount");
-                                        chatRoomMessage.setFromAccount(fromAccount);
+                                        chatRoomMessage.setFromAccount(jsonObject.getString("fromAccount"));
                                     }
                                     // The attach object comes from the payload decrypted above,
                                     // which is why the parser is built with setAlreadyDes(true).
