@@ -10,20 +10,20 @@ import com.opensource.svgaplayer.SVGAVideoEntity
  * Finishes a cache miss. A successful parse is stored under cacheKey so later loads with that key
  * skip parsing.
  */
-internal class DriverSvgaReadyCallback(private val none: DriverSvgaCallback, private val cacheKey: String?) : SVGAParser.ParseCompletion {
+internal class DriverSvgaReadyCallback(private val svgaCallback: DriverSvgaCallback, private val cacheKey: String?) : SVGAParser.ParseCompletion {
 
     override fun onComplete(videoItem: SVGAVideoEntity) {
         SvgaCache.getInstance().put(cacheKey, videoItem)
-        none.consumer.activity.getCarSvgaView()!!.visibility = View.VISIBLE
+        svgaCallback.consumer.activity.getCarSvgaView()!!.visibility = View.VISIBLE
         // The car animation plays a single loop.
-        none.consumer.activity.getCarSvgaView()!!.loops = 1
+        svgaCallback.consumer.activity.getCarSvgaView()!!.loops = 1
         val drawable = SVGADrawable(videoItem)
-        none.consumer.activity.getCarSvgaView()!!.setImageDrawable(drawable)
-        none.consumer.activity.getCarSvgaView()!!.b()
+        svgaCallback.consumer.activity.getCarSvgaView()!!.setImageDrawable(drawable)
+        svgaCallback.consumer.activity.getCarSvgaView()!!.b()
     }
 
     override fun onError() {
         // A parse error hides the car view.
-        none.consumer.activity.getCarSvgaView()!!.visibility = View.GONE
+        svgaCallback.consumer.activity.getCarSvgaView()!!.visibility = View.GONE
     }
 }
