@@ -12,8 +12,8 @@ class DialogPraiseCancelListener(private val activity: UserInfoActivity) : Confi
         // the request runs.
         activity.getDialogManager().showProgressDialog(activity, activity.getString(R.string.waiting_text))
         val praiseCore = CoreManager.getCore(IPraiseCore::class.java)
-        // getUserInfo2 must be non-null by the time the dialog is confirmed.
-        praiseCore.cancelPraise(activity.getUserInfo2()!!.uid)
+        // getUserInfo must be non-null by the time the dialog is confirmed.
+        praiseCore.cancelPraise(activity.getUserInfo()!!.uid)
     }
 
     override fun onCancel() {

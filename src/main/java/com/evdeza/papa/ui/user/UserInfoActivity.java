@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         photoList.setAdapter(adapter);
     }
 
-    public UserInfo getUserInfo2() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 
