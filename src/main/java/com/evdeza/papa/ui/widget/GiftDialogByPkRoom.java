@@ -477,7 +477,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     }
 
     @CoreClient(coreClientClass = IPayCoreClient.class)
-    public void onRecieveGiftKnapMsg(int uid) {
+    public void onRecieveGiftKnapMsg(int count) {
 
         // Refetches only while the backpack tab is showing. Otherwise knapsackPages keeps its
         // older data until the next refetch.
