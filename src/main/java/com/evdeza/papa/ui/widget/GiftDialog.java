@@ -265,8 +265,8 @@ public class GiftDialog extends BaseBottomSheetDialog
 
         // The confirmation total is the sum of count × gold price over every bag gift.
         int totalValue = 0;
-        for (List<GiftInfo> base64 : bagPages) {
-            for (GiftInfo giftInfo : base64) {
+        for (List<GiftInfo> page : bagPages) {
+            for (GiftInfo giftInfo : page) {
                 totalValue += giftInfo.getCount() * giftInfo.getGoldPrice();
             }
         }

@@ -765,9 +765,9 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
 
         GiftModel.get().requestKnapGiftInfos()
                 .compose(new Transformer<>())
-                .doOnSuccess((Consumer<ServiceResult<List<GiftInfo>>>) giftListInfoServiceResult -> {
-                    if (giftListInfoServiceResult.isSuccess() && giftListInfoServiceResult.getData() != null && giftListInfoServiceResult.getData().size() > 0) {
-                        knapsackPages.addAll(paginateGifts(giftListInfoServiceResult.getData()));
+                .doOnSuccess((Consumer<ServiceResult<List<GiftInfo>>>) knapResult -> {
+                    if (knapResult.isSuccess() && knapResult.getData() != null && knapResult.getData().size() > 0) {
+                        knapsackPages.addAll(paginateGifts(knapResult.getData()));
                     }
                 }).subscribe();
 
@@ -854,17 +854,17 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         List<List<GiftInfo>> finalGiftList = new ArrayList<>();
         if (giftList == null || giftList.size() == 0)
             return finalGiftList;
-        int selectedCount = 4 * 2;
+        int pageSize = 4 * 2;
         int giftSize = giftList.size();
-        int pageCount = (giftSize + selectedCount - 1) / selectedCount;
+        int pageCount = (giftSize + pageSize - 1) / pageSize;
         int giftIndex = 0;
         for (int pageCountIndex = 1; pageCountIndex <= pageCount; pageCountIndex++) {
             List<GiftInfo> pagesGiftList = new ArrayList<>();
             // Only the last page may be short; its size is what remains after the full pages.
             int limit = pageCountIndex < pageCount
-                    ? selectedCount
-                    : (giftSize - (pageCount - 1) * selectedCount);
-            for (int selectedCountIndex = 0; selectedCountIndex < limit; selectedCountIndex++) {
+                    ? pageSize
+                    : (giftSize - (pageCount - 1) * pageSize);
+            for (int itemIndex = 0; itemIndex < limit; itemIndex++) {
                 GiftInfo giftInfo = giftList.get(giftIndex++);
                 pagesGiftList.add(giftInfo);
                 LogUtils.debug("gift_dialog pagesGiftSize : " + giftIndex + "size : " + giftSize);
