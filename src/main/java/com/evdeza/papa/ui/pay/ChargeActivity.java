@@ -65,7 +65,7 @@ public class ChargeActivity extends BaseActivity {
      * Holds the last status from onGetChargeResult, and is reset to 0 when an order is created.
      * Polling continues only while it is 0 or 1.
      */
-    private int payType = 0;
+    private int chargeStatus = 0;
     /**
      * Id of the latest order. Each new order overwrites it, so only the most recent order is
      * polled.
@@ -138,7 +138,7 @@ public class ChargeActivity extends BaseActivity {
      * 4 end polling.
      */
     final void pollChargeResult() {
-        if (payType == 1 || payType == 0)
+        if (chargeStatus == 1 || chargeStatus == 0)
             queryChargeResult(orderId);
     }
 
@@ -236,7 +236,7 @@ public class ChargeActivity extends BaseActivity {
             switch (type) {
                 case "alipay_wap":
                     this.orderId = orderInfo.getOrderId();
-                    this.payType = 0;
+                    this.chargeStatus = 0;
                     String url = orderInfo.getResult();
                     // Both Alipay channels start polling only when the server returned a URL or
                     // order string.
@@ -247,7 +247,7 @@ public class ChargeActivity extends BaseActivity {
                     break;
                 case "alipay":
                     this.orderId = orderInfo.getOrderId();
-                    this.payType = 0;
+                    this.chargeStatus = 0;
                     String result = orderInfo.getResult();
                     if (!TextUtils.isEmpty(result)) {
                         payByAlipay(result, true);
@@ -256,7 +256,7 @@ public class ChargeActivity extends BaseActivity {
                     break;
                 case "wx":
                     this.orderId = orderInfo.getOrderId();
-                    this.payType = 0;
+                    this.chargeStatus = 0;
                     PayInfo payInfo = orderInfo.getPayInfo();
                     if (payInfo != null) {
                         PayReq payReq = new PayReq();
@@ -278,7 +278,7 @@ public class ChargeActivity extends BaseActivity {
                     break;
                 case "wx_mini":
                     this.orderId = orderInfo.getOrderId();
-                    this.payType = 0;
+                    this.chargeStatus = 0;
                     // launchMiniProgram sends nothing when payInfo is null, but polling starts
                     // regardless.
                     launchMiniProgram(orderInfo);
@@ -297,7 +297,7 @@ public class ChargeActivity extends BaseActivity {
 
     @CoreClient(coreClientClass = IPayCoreClient.class)
     public void onGetChargeResult(int result, String msg) {
-        payType = result;
+        chargeStatus = result;
         switch (result) {
             case 0:
             case 1:
