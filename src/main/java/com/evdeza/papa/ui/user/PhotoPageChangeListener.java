@@ -12,12 +12,12 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener{
     PhotoPageChangeListener(ShowPhotoActivity activity){this.activity =activity;}
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
