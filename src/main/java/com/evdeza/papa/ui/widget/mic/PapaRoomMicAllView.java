@@ -226,9 +226,9 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
         // 每次更新坐标都清除
         micPoints.clear();
         // 房主麦位坐标，作为纵坐标的基准
-        int[] owerPos = new int[2];
+        int[] ownerPos = new int[2];
         // Only the owner's y is used, as the baseline that micPoints y values are measured from.
-        ownerMic.getLocationInWindow(owerPos);
+        ownerMic.getLocationInWindow(ownerPos);
 
         SparseArray<Point> pointArray = new SparseArray<>();
         for (int i=0; i< micViews.size(); i++) {
@@ -242,7 +242,7 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
             view.getLocationInWindow(pos);
             // micPoints is keyed by list index, while pointArray and effectViews below are keyed
             // by mic position (index - 1).
-            micPoints.put(i, new Point(pos[0], pos[1] - owerPos[1]));
+            micPoints.put(i, new Point(pos[0], pos[1] - ownerPos[1]));
             // Centres a micWidth-wide box on the mic horizontally. Its bottom edge sits at the
             // mic's vertical centre. Example: pos (200,500), view 180x180, micWidth 168 gives
             // (200+90-84, 500+90-168) = (206,422).
@@ -415,22 +415,22 @@ public class PapaRoomMicAllView extends RelativeLayout implements ViewTreeObserv
             return;
         }
         if (roomEvent.getEvent() == 13) {
-            List<Integer> midList = roomEvent.getMicPositionList();
+            List<Integer> micPositions = roomEvent.getMicPositionList();
             // 通知有变化的麦位
-            showMicHalo(midList);
+            showMicHalo(micPositions);
         }
     }
 
-    public void showMicHalo(List<Integer> midList) {
-        int nMId = micViews.size();
+    public void showMicHalo(List<Integer> micPositions) {
+        int micCount = micViews.size();
 
-        for(int i = 0 ;i < midList.size();i++) {
+        for(int i = 0 ;i < micPositions.size();i++) {
             // Entries are mic positions. Adding 1 gives the list index, and indices past the last
             // mic view are skipped.
-            if (midList.get(i) + 1 < nMId) {
-                View ivHalo = micViews.get(midList.get(i) + 1).findViewById(R.id.iv_halo);
+            if (micPositions.get(i) + 1 < micCount) {
+                View ivHalo = micViews.get(micPositions.get(i) + 1).findViewById(R.id.iv_halo);
                 if (ivHalo != null) {
-                    RoomQueueInfo memberInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(midList.get(i));
+                    RoomQueueInfo memberInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(micPositions.get(i));
                     if (memberInfo != null) {
                         // Halo colour follows the member's gender: blue for men, pink otherwise.
                         String haloColor = "#ffff0082";
