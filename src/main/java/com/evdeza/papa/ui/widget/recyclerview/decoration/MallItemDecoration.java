@@ -15,10 +15,10 @@ public class MallItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
-            int spanSize = 3;
+            int spanCount = 3;
             int position = parent.getChildAdapterPosition(view);
             GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
-            int group = spanSizeLookup.getSpanIndex(position, spanSize);
+            int group = spanSizeLookup.getSpanIndex(position, spanCount);
 
             int margin = 4;
             switch (group) {
