@@ -163,7 +163,7 @@ public class WithdrawActivity extends BaseActivity {
 
     }
 
-    public void requestExchange2(String pwd) {
+    public void requestExchange(String pwd) {
 
         CoreManager.getCore(IWithdrawCore.class).requestExchange(CoreManager.getCore(IAuthCore.class).getCurrentUid(), selectedItem.cashProdId, DESAndBase64(pwd));
     }

@@ -17,7 +17,7 @@ import com.feiyou666.tangdou.R;
 
 /**
  * Asks for the pay password. On confirm the password goes to the withdraw screen that opened
- * this dialog (WithdrawActivity.requestExchange2), which sends the exchange.
+ * this dialog (WithdrawActivity.requestExchange), which sends the exchange.
  */
 public class PassWordFragment extends DialogFragment {
 
@@ -52,7 +52,7 @@ public class PassWordFragment extends DialogFragment {
             }
             dismiss();
             if (getActivity() instanceof WithdrawActivity) {
-                ((WithdrawActivity) getActivity()).requestExchange2(password);
+                ((WithdrawActivity) getActivity()).requestExchange(password);
             }
         });
         return view;
