@@ -24,9 +24,9 @@ public class WithdrawRuleActivity extends BaseActivity {
 
         initTitleBar("提现规则");
         webView = (WebView) findViewById(R.id.wv_view);
-        WebPage webUrl = DemoCache.readPagesInfo();
-        if (webUrl != null && !TextUtils.isEmpty(webUrl.getWithdraw())) {
-            webView.loadUrl(webUrl.getWithdraw());
+        WebPage pagesInfo = DemoCache.readPagesInfo();
+        if (pagesInfo != null && !TextUtils.isEmpty(pagesInfo.getWithdraw())) {
+            webView.loadUrl(pagesInfo.getWithdraw());
         }
         webView.setBackgroundColor(0);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
