@@ -38,10 +38,10 @@ class UserDriveFragment() : BaseMvpLazyFragment<UserDriveView, UserDrivePresente
     }
 
     override fun onClick(v: View?) {
-        val i = v!!.id
+        val viewId = v!!.id
         // Only the shop button is handled. The mall always opens for the logged-in uid, not for
         // the profile owner.
-        if (i == shopButton!!.id) {
+        if (viewId == shopButton!!.id) {
             val authCore = CoreManager.getCore(IAuthCore::class.java)
             val currentUid = authCore.currentUid
             ShoppingMallActivity.start(activity, currentUid, 1)
