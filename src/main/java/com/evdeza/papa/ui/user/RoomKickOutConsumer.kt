@@ -9,7 +9,7 @@ internal class RoomKickOutConsumer(val activity: UserInfoActivity) : Consumer<Ro
 
     override fun accept(roomEvent: RoomEvent?) {
         // Only event code 2 is handled. Null events and every other code are ignored.
-        if (roomEvent != null && roomEvent.event == 2) {
+        if (roomEvent != null && roomEvent.event == RoomEvent.KICK_OUT_ROOM) {
             val reason = roomEvent.reason
             // 聊天室已失效时隐藏房间入口
             if (reason != null && reason.reason == ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID) {

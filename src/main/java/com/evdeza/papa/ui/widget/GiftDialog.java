@@ -526,8 +526,8 @@ public class GiftDialog extends BaseBottomSheetDialog
     private void onRoomEvent(RoomEvent event) {
         switch (event.getEvent()) {
             // Both of these events rebuild the mic member list and the avatar row.
-            case 6:
-            case 9:
+            case RoomEvent.UP_MIC:
+            case RoomEvent.DOWN_MIC:
                 loadMicMembers((MicUserInfoBean) null);
                 refreshMemberList();
                 break;

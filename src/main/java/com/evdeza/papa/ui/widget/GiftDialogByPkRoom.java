@@ -655,8 +655,8 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
      */
     private void onRoomEvent(RoomEvent roomEvent) {
         switch (roomEvent.getEvent()) {
-            case 6:
-            case 9:
+            case RoomEvent.UP_MIC:
+            case RoomEvent.DOWN_MIC:
                 loadTeamMembers(null);
                 refreshAvatarLists();
                 break;
