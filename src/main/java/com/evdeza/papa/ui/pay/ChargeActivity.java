@@ -18,7 +18,6 @@ import com.alipay.sdk.app.PayTask;
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
-import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.libcommon.util.CollectionUtil;
 import com.evdeza.papa.libcommon.widget.MenuItem2;
 import com.evdeza.papa.ui.bills.ChargeBillsActivity;
@@ -103,7 +102,7 @@ public class ChargeActivity extends BaseActivity {
         // Grows the top image by the status bar height. Each call adds the height again, so this
         // must run only once.
         ViewGroup.LayoutParams layoutParams = bgImage.getLayoutParams();
-        layoutParams.height += ScreenUtils2.getStatusBarHeight((Context) this);
+        layoutParams.height += ScreenUtils2.getStatusBarHeight(this);
         bgImage.setLayoutParams(layoutParams);
     }
 
@@ -306,17 +305,17 @@ public class ChargeActivity extends BaseActivity {
             case 2:
                 handler.removeMessages(-100);
                 CoreManager.getCore(IPayCore.class).getWalletInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid());
-                getDialogManager().showOkDialog("充值成功", (ConfirmDialog.ConfirmListener) null);
+                getDialogManager().showOkDialog("充值成功", null);
                 EventBus.getDefault().post(new ChargeEvent());
                 break;
             case 3:
                 handler.removeMessages(-100);
-                getDialogManager().showOkDialog("充值失败", (ConfirmDialog.ConfirmListener) null);
+                getDialogManager().showOkDialog("充值失败", null);
                 EventBus.getDefault().post(new ChargeEvent());
                 break;
             case 4:
                 handler.removeMessages(-100);
-                getDialogManager().showOkDialog("充值超时", (ConfirmDialog.ConfirmListener) null);
+                getDialogManager().showOkDialog("充值超时", null);
                 EventBus.getDefault().post(new ChargeEvent());
                 break;
         }

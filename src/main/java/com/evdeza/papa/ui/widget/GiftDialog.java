@@ -528,7 +528,7 @@ public class GiftDialog extends BaseBottomSheetDialog
             // Both of these events rebuild the mic member list and the avatar row.
             case RoomEvent.UP_MIC:
             case RoomEvent.DOWN_MIC:
-                loadMicMembers((MicUserInfoBean) null);
+                loadMicMembers(null);
                 refreshMemberList();
                 break;
             case 54:

@@ -26,9 +26,7 @@ import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.bean.RoomQueueInfo;
-import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.gift.GiftInfo;
-import com.evdeza.xchat_core.gift.GiftListInfo;
 import com.evdeza.xchat_core.gift.GiftModel;
 import com.evdeza.xchat_core.gift.GiftNotifyInfo;
 import com.evdeza.xchat_core.im.login.IIMLoginCore;
@@ -46,7 +44,6 @@ import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.zyyoona7.lib.d_2;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -292,7 +289,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
             if (selectedTeam == 2) {
                 team2Adapter.setSelectedMember(selectedMember);
             } else {
-                team2Adapter.setSelectedMember((MicMemberInfo) null);
+                team2Adapter.setSelectedMember(null);
             }
             team2Adapter.setMemberList(memberInfos);
         }
@@ -302,7 +299,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
             if (selectedTeam == 1) {
                 team1Adapter.setSelectedMember(selectedMember);
             } else {
-                team1Adapter.setSelectedMember((MicMemberInfo) null);
+                team1Adapter.setSelectedMember(null);
             }
             team1Adapter.setMemberList(memberInfos);
 
@@ -484,7 +481,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         if (tab == 1) {
             GiftModel.get().requestKnapGiftInfos()
                     .compose(new Transformer<>())
-                    .doOnSuccess((Consumer<ServiceResult<List<GiftInfo>>>) result -> {
+                    .doOnSuccess(result -> {
                         if (result.isSuccess()) {
                             knapsackPages.clear();
                             displayPages.clear();
@@ -605,7 +602,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         }
         refreshWalletVisibility();
          chatRoomSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-                 .subscribe((Consumer<RoomEvent>) roomEvent -> onRoomEvent(roomEvent));
+                 .subscribe(roomEvent -> onRoomEvent(roomEvent));
     }
 
     /**
@@ -752,7 +749,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     private void requestGiftData() {
         GiftModel.get().requestGiftInfos()
                 .compose(new Transformer<>())
-                .doOnSuccess((Consumer<ServiceResult<GiftListInfo>>) giftListInfoServiceResult -> {
+                .doOnSuccess(giftListInfoServiceResult -> {
                     if (giftListInfoServiceResult.isSuccess() && giftListInfoServiceResult.getData() != null) {
                         List<GiftInfo> giftList = giftListInfoServiceResult.getData().getGift();
                         if (giftList != null && giftList.size() > 0) {
@@ -765,7 +762,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
 
         GiftModel.get().requestKnapGiftInfos()
                 .compose(new Transformer<>())
-                .doOnSuccess((Consumer<ServiceResult<List<GiftInfo>>>) knapResult -> {
+                .doOnSuccess(knapResult -> {
                     if (knapResult.isSuccess() && knapResult.getData() != null && knapResult.getData().size() > 0) {
                         knapsackPages.addAll(paginateGifts(knapResult.getData()));
                     }

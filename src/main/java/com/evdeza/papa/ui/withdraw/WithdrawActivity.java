@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.papa.base.TitleBar;
-import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.libcommon.util.CollectionUtil;
 import com.evdeza.papa.ui.setting.ModifyPwdActivity;
 import com.evdeza.papa.ui.wallet.adapter.WithdrawJewelAdapter;
@@ -207,7 +206,7 @@ public class WithdrawActivity extends BaseActivity {
             balanceText.setText(decimalFormat.format(exchangerInfo.diamondNum));
         }
 
-        getDialogManager().showOkDialog(getString(R.string.exchange_success), (ConfirmDialog.ConfirmListener) null);
+        getDialogManager().showOkDialog(getString(R.string.exchange_success), null);
     }
 
     @CoreClient(coreClientClass = IWithdrawCoreClient.class)
