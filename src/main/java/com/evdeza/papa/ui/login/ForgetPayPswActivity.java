@@ -71,11 +71,11 @@ public class ForgetPayPswActivity extends BaseMvpActivity<IForgetPayPswView, For
     }
 
     public void initViews() {
-        mPhoneEdtTxt = (EditText) findViewById(R.id.et_phone);
-        mPswEdtTxt = (EditText) findViewById(R.id.et_psw);
-        mCodeEdtTxt = (EditText) findViewById(R.id.et_code);
-        mGetCodeBtn = (Button) findViewById(R.id.btn_get_code);
-        mbackImg = (ImageView) findViewById(R.id.iv_left_face);
+        mPhoneEdtTxt = findViewById(R.id.et_phone);
+        mPswEdtTxt = findViewById(R.id.et_psw);
+        mCodeEdtTxt = findViewById(R.id.et_code);
+        mGetCodeBtn = findViewById(R.id.btn_get_code);
+        mbackImg = findViewById(R.id.iv_left_face);
         // Entry is capped at 11 phone characters, 8 code characters and 16 password characters.
         // Typing past a cap is cut off at the limit.
         mPhoneEdtTxt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});

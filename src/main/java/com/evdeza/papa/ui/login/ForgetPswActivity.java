@@ -38,10 +38,10 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void initViews() {
-        mPhoneEdtTxt = (EditText) findViewById(R.id.et_phone);
-        mPswEdtTxt = (EditText) findViewById(R.id.et_psw);
-        mCodeEdtTxt = (EditText) findViewById(R.id.et_code);
-        mGetCodeBtn = (Button) findViewById(R.id.btn_get_code);
+        mPhoneEdtTxt = findViewById(R.id.et_phone);
+        mPswEdtTxt = findViewById(R.id.et_psw);
+        mCodeEdtTxt = findViewById(R.id.et_code);
+        mGetCodeBtn = findViewById(R.id.btn_get_code);
 
         // Entry is capped at 11 phone characters, 8 code characters and 16 password characters.
         // Longer input is cut at the limit.

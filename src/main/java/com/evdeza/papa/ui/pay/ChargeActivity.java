@@ -107,7 +107,7 @@ public class ChargeActivity extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         adapter = new ChargeAdapter();
         recyclerView.setAdapter(adapter);
@@ -179,7 +179,7 @@ public class ChargeActivity extends BaseActivity {
         setContentView(R.layout.activity_charge);
         getBaseView().showTitleBar();
         getBaseView().setTitle("我的钱包");
-        TextView tvAction = (TextView) findView(R.id.tv_action_right);
+        TextView tvAction = findView(R.id.tv_action_right);
         tvAction.setVisibility(View.VISIBLE);
         tvAction.setText("充值记录");
         tvAction.setOnClickListener(v -> startActivity(new Intent(ChargeActivity.this, ChargeBillsActivity.class)));

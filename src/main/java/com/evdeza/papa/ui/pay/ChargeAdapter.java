@@ -31,7 +31,7 @@ public class ChargeAdapter extends BaseQuickAdapter<ChargeBean, BaseViewHolder> 
                 .setText(R.id.tv_gif, chargeBean.prodDesc)
                 .setVisible(R.id.tv_gif, !TextUtils.isEmpty(chargeBean.prodDesc));
         // Rows are rebound on notifyDataSetChanged, so flags must be updated before that call.
-        RelativeLayout relativeLayout = (RelativeLayout) baseViewHolder.getView(R.id.item_charge);
+        RelativeLayout relativeLayout = baseViewHolder.getView(R.id.item_charge);
         relativeLayout.setSelected(chargeBean.isSelected);
     }
 }

@@ -101,7 +101,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
         setContentView(R.layout.activity_user_info_modify);
         getBaseView().initTitleBar();
         getBaseView().setTitle("个人资料");
-        TextView tv_right = (TextView) findView(R.id.tv_action_right);
+        TextView tv_right = findView(R.id.tv_action_right);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setText("完成");
         tv_right.setOnClickListener(v->complete());
@@ -111,7 +111,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
         constellationText = findViewById(R.id.tv_constellation);
         sexText = findViewById(R.id.tv_sex);
         emotionStateText = findViewById(R.id.tv_emotion_state);
-        descriptionInput = (EditText) findViewById(R.id.user_description);
+        descriptionInput = findViewById(R.id.user_description);
         restCountText = findViewById(R.id.tv_rest);
         findViewById(R.id.layout_avatar).setOnClickListener(this);
         findViewById(R.id.layout_birth).setOnClickListener(this);

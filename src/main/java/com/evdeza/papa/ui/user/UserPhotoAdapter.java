@@ -119,7 +119,7 @@ public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.Phot
 
         PhotoViewHolder(View itemView) {
             super(itemView);
-            photoImage = (RectRoundImageView) itemView.findViewById(R.id.iv_user_photo);
+            photoImage = itemView.findViewById(R.id.iv_user_photo);
         }
     }
 

@@ -151,26 +151,26 @@ public class GiftDialog extends BaseBottomSheetDialog
     }
 
     private void bindViews() {
-        giftTab = (TextView) findViewById(R.id.tv_gift);
-        bagTab = (TextView) findViewById(R.id.tv_bag);
+        giftTab = findViewById(R.id.tv_gift);
+        bagTab = findViewById(R.id.tv_bag);
         bagSelectLine = findViewById(R.id.bag_select_line);
         giftSelectLine = findViewById(R.id.gift_select_line);
-        sendAllButton = (TextView) findViewById(R.id.tv_knapsack_send_all);
+        sendAllButton = findViewById(R.id.tv_knapsack_send_all);
 
-        avatarRecyclerView = (RecyclerView) findViewById(R.id.avatar_list);
+        avatarRecyclerView = findViewById(R.id.avatar_list);
 
-        goldsInfoLayout = (RelativeLayout) findViewById(R.id.rl_golds_info);
-        goldText = (TextView) findViewById(R.id.text_gold);
-        messageText = (TextView) findViewById(R.id.tv_message);
-        sendGiftLayout = (LinearLayout) findViewById(R.id.ll_send_gift);
+        goldsInfoLayout = findViewById(R.id.rl_golds_info);
+        goldText = findViewById(R.id.text_gold);
+        messageText = findViewById(R.id.tv_message);
+        sendGiftLayout = findViewById(R.id.ll_send_gift);
         numberLayout = findViewById(R.id.gift_number_layout);
-        numberText = (TextView) findViewById(R.id.gift_number_text);
-        sendButton = (Button) findViewById(R.id.btn_send);
-        sendGiftBox = (TextView) findViewById(R.id.send_gift_box);
-        emptyText = (TextView) findViewById(R.id.tv_empty);
-        giftRecyclerView = (RecyclerView) findViewById(R.id.giftView);
-        membersLayout = (FrameLayout) findViewById(R.id.members_layout);
-        indicatorLayout = (LinearLayout) findViewById(R.id.ll_indicator);
+        numberText = findViewById(R.id.gift_number_text);
+        sendButton = findViewById(R.id.btn_send);
+        sendGiftBox = findViewById(R.id.send_gift_box);
+        emptyText = findViewById(R.id.tv_empty);
+        giftRecyclerView = findViewById(R.id.giftView);
+        membersLayout = findViewById(R.id.members_layout);
+        indicatorLayout = findViewById(R.id.ll_indicator);
 
         giftTab.setOnClickListener(this);
         bagTab.setOnClickListener(this);

@@ -86,9 +86,9 @@ public class WithdrawActivity extends BaseActivity {
         withdrawListView = findViewById(R.id.recyclerView);
         withdrawButton = findViewById(R.id.btn_withdraw);
         withdrawUnButton = findViewById(R.id.btn_withdraw_un);
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        tipText = (TextView) findViewById(R.id.tv_tip);
-        TextView tvRight = (TextView) findView(R.id.tv_action_right);
+        mTitleBar = findViewById(R.id.title_bar);
+        tipText = findViewById(R.id.tv_tip);
+        TextView tvRight = findView(R.id.tv_action_right);
         tvRight.setText("提现规则");
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setOnClickListener((view -> {

@@ -23,7 +23,7 @@ public class WithdrawRuleActivity extends BaseActivity {
         setContentView(R.layout.activity_withdraw_rule);
 
         initTitleBar("提现规则");
-        webView = (WebView) findViewById(R.id.wv_view);
+        webView = findViewById(R.id.wv_view);
         WebPage pagesInfo = DemoCache.readPagesInfo();
         if (pagesInfo != null && !TextUtils.isEmpty(pagesInfo.getWithdraw())) {
             webView.loadUrl(pagesInfo.getWithdraw());
