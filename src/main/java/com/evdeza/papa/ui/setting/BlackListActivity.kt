@@ -71,8 +71,7 @@ class BlackListActivity : BaseMvpActivity<PersonalBlacksView, PersonalBlacksPres
         // removed.
         for (i in datas.size - 1 downTo 0) {
             // Compared as Long, so the uid types must agree numerically.
-            var tempUid = datas[i].uid.toLong()
-            if (uid == tempUid) {
+            if (uid == datas[i].uid.toLong()) {
                 datas.removeAt(i)
                 break
             }

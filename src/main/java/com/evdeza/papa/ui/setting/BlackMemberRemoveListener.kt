@@ -6,8 +6,7 @@ import com.evdeza.xchat_core.user.bean.UserInfo
 class BlackMemberRemoveListener constructor(private val activity: BlackListActivity) : PersonalBlackListAdapter.OnRemoveListener {
 
     override fun onRemove(blackMember: UserInfo) {
-        val mvpPresenter = activity.mvpPresenter
         // The row stays in the list until the presenter reports success.
-        mvpPresenter!!.removeBlackMember(blackMember.getUid())
+        activity.mvpPresenter!!.removeBlackMember(blackMember.getUid())
     }
 }
