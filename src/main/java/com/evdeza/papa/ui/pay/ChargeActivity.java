@@ -400,8 +400,7 @@ public class ChargeActivity extends BaseActivity {
         // serialized to JSON and passed as the rc_result path parameter.
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = payInfo.original_id;
-        String rc_res = JsonUtils.toJson(payInfo);
-        req.path = "pages/payIndex/payIndex?rc_result=" + rc_res;
+        req.path = "pages/payIndex/payIndex?rc_result=" + JsonUtils.toJson(payInfo);
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         wxApi.sendReq(req);
     }
