@@ -101,10 +101,10 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
         setContentView(R.layout.activity_user_info_modify);
         getBaseView().initTitleBar();
         getBaseView().setTitle("个人资料");
-        TextView tv_right = findView(R.id.tv_action_right);
-        tv_right.setVisibility(View.VISIBLE);
-        tv_right.setText("完成");
-        tv_right.setOnClickListener(v->complete());
+        TextView tvRight = findView(R.id.tv_action_right);
+        tvRight.setVisibility(View.VISIBLE);
+        tvRight.setText("完成");
+        tvRight.setOnClickListener(v->complete());
         avatarView = findViewById(R.id.civ_avatar);
         nameInput = findViewById(R.id.input_name);
         birthText = findViewById(R.id.tv_birth);
