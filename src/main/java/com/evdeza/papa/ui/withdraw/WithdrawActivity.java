@@ -131,15 +131,15 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void selectItem(int position) {
-        List<WithdrwaListInfo> newData = jewelAdapter.getData();
-        if (CollectionUtil.isEmpty(newData)) {
+        List<WithdrwaListInfo> items = jewelAdapter.getData();
+        if (CollectionUtil.isEmpty(items)) {
             return;
         }
-        for (int i = 0; i < newData.size(); i++) {
-            newData.get(i).isSelected = position == i;
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).isSelected = position == i;
         }
         jewelAdapter.notifyDataSetChanged();
-        selectedItem = newData.get(position);
+        selectedItem = items.get(position);
         updateButtons(selectedItem);
     }
 
