@@ -268,9 +268,8 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     private void showMessageInput() {
         if (inputMessageDialog == null) {
             inputMessageDialog = new InputMessageDialog(context, "完成");
-            // The lambda parameter shadows the field, hence this.tvMessage. The input dialog is
-            // created once and reused, seeded each time with the current text.
-            inputMessageDialog.setOnInputListener(tvMessage -> this.tvMessage.setText(tvMessage));
+            // The input dialog is created once and reused, seeded each time with the current text.
+            inputMessageDialog.setOnInputListener(text -> tvMessage.setText(text));
         }
         inputMessageDialog.setMessage(tvMessage.getText().toString());
         inputMessageDialog.show();
@@ -558,9 +557,9 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         avatarList.setAdapter(team2Adapter);
         OverScrollDecoratorHelper.setUpOverScroll(avatarList, 1);
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext());
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        redAvatarList.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager redLayoutManager = new LinearLayoutManager(getContext());
+        redLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        redAvatarList.setLayoutManager(redLayoutManager);
         team1Adapter = new GiftAvatarByPkAdapter(getContext(),1);
         redAvatarList.setAdapter(team1Adapter);
         OverScrollDecoratorHelper.setUpOverScroll(redAvatarList, 1);
