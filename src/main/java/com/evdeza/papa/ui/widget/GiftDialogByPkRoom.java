@@ -796,9 +796,9 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
             }
         }
         if (aboutGiftNotifyLevel > aboutGoldNotifyLevel) {
-            return aboutGiftNotifyLevel >= 2 ? true : false;
+            return aboutGiftNotifyLevel >= 2;
         } else {
-            return aboutGoldNotifyLevel >= 2 ? true : false;
+            return aboutGoldNotifyLevel >= 2;
         }
     }
 
