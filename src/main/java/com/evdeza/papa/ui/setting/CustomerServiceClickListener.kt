@@ -11,10 +11,10 @@ class CustomerServiceClickListener constructor(private val activity: SettingActi
         // Clicks do nothing if there is no cached pages info or the contact URL is empty.
         var pagesInfo = DemoCache.readPagesInfo()
         if (pagesInfo != null) {
-            if (!TextUtils.isEmpty(pagesInfo!!.contact)) {
+            if (!TextUtils.isEmpty(pagesInfo.contact)) {
                 // Starts directly from this activity, unlike GuideClickListener, which uses
                 // getActivity.
-                ABWebViewActivity.start(activity, "客服中心", pagesInfo!!.contact)
+                ABWebViewActivity.start(activity, "客服中心", pagesInfo.contact)
             }
         }
     }

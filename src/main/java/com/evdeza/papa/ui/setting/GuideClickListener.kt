@@ -11,9 +11,9 @@ class GuideClickListener constructor(private val activity: SettingActivity) : Vi
         // Clicks do nothing if there is no cached pages info or the guide URL is empty.
         var pagesInfo = DemoCache.readPagesInfo()
         if (pagesInfo != null) {
-            if (!TextUtils.isEmpty(pagesInfo!!.guide)) {
+            if (!TextUtils.isEmpty(pagesInfo.guide)) {
                 // Starts from the activity's mContext, taken through SettingActivity.getActivity.
-                ABWebViewActivity.start(SettingActivity.getActivity(activity), "玩转\"糖豆\"", pagesInfo!!.guide)
+                ABWebViewActivity.start(SettingActivity.getActivity(activity), "玩转\"糖豆\"", pagesInfo.guide)
             }
         }
     }
