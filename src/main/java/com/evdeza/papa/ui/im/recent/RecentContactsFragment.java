@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,7 +51,7 @@ public class RecentContactsFragment extends Fragment {
                 protected void convert(BaseViewHolder helper, RecentContact contact) {
                     UserInfo user = user(contact.getContactId());
                     if (user != null) {
-                        ImageLoader.loadAvatar(user.getAvatar(), (ImageView) helper.getView(R.id.iv_avatar));
+                        ImageLoader.loadAvatar(user.getAvatar(), helper.getView(R.id.iv_avatar));
                     }
                     int unread = contact.getUnreadCount();
                     helper.setText(R.id.tv_nick, user != null ? user.getNick() : contact.getContactId())
