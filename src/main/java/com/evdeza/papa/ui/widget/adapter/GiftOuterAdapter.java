@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class GiftOuterAdapter extends RecyclerView.Adapter<GiftOuterAdapter.Page
             GiftInfo gift = gifts.get(i);
             item.setVisibility(View.VISIBLE);
             item.setSelected(position == selectedPage && i == selectedItem);
-            ImageLoader.load(gift.getPicUrl(), (ImageView) item.findViewById(R.id.iv_gift_image));
+            ImageLoader.load(gift.getPicUrl(), item.findViewById(R.id.iv_gift_image));
             ((TextView) item.findViewById(R.id.tv_gift_name)).setText(tab == 1 ? gift.getGiftName() + " x" + gift.getCount() : gift.getGiftName());
             ((TextView) item.findViewById(R.id.tv_gift_price)).setText(gift.getGoldPrice() + "金币");
             final int index = i;
