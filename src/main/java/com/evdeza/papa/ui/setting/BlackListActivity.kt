@@ -66,20 +66,20 @@ class BlackListActivity : BaseMvpActivity<PersonalBlacksView, PersonalBlacksPres
     }
 
     override fun removeBlackMemberSuccess(uid: Long) {
-        var datas = adapter!!.getBlackMembers()
+        var blackMembers = adapter!!.getBlackMembers()
         // Walks from the end and stops at the first match, so only one entry with this uid is
         // removed.
-        for (i in datas.size - 1 downTo 0) {
+        for (i in blackMembers.size - 1 downTo 0) {
             // Compared as Long, so the uid types must agree numerically.
-            if (uid == datas[i].uid.toLong()) {
-                datas.removeAt(i)
+            if (uid == blackMembers[i].uid.toLong()) {
+                blackMembers.removeAt(i)
                 break
             }
         }
         // Notifies even when no uid matched and nothing was removed.
         adapter!!.notifyDataSetChanged()
         // Removing the last member switches to the no-data state.
-        if (CollectionUtil.isEmpty(datas)) {
+        if (CollectionUtil.isEmpty(blackMembers)) {
             showNoData()
         }
     }
