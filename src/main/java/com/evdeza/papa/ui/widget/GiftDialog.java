@@ -720,14 +720,14 @@ public class GiftDialog extends BaseBottomSheetDialog
     private void refreshMemberList() {
         if (micMembers != null && micMembers.size() > 0) {
             //添加成员
-            ArrayList<MicMemberInfo> avatarshows = new ArrayList<>();
+            ArrayList<MicMemberInfo> avatars = new ArrayList<>();
             //添加“全部”，tabIndex 为 2 时不显示
             if (tabIndex != 2) {
-                avatarshows.add(new MicMemberInfo(true));
+                avatars.add(new MicMemberInfo(true));
             }
-            avatarshows.addAll(micMembers);
+            avatars.addAll(micMembers);
 
-            avatarAdapter.setMemberList(avatarshows);
+            avatarAdapter.setMemberList(avatars);
             //选取新的成员
             if (selectedMember == null) {
                 selectedMember = micMembers.get(0);
