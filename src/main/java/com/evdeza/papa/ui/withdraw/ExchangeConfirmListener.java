@@ -15,7 +15,7 @@ class ExchangeConfirmListener implements ConfirmDialog.ConfirmListener {
     public void onConfirm() {
         activity.getDialogManager().dismissDialog();
         if (activity.selectedItem != null) {
-            PassWordFragment.newInstance(0l).show(activity.getSupportFragmentManager(), "PassWordFragment");
+            PassWordFragment.newInstance(0L).show(activity.getSupportFragmentManager(), "PassWordFragment");
         } else {
             activity.toast("兑换失败");
         }
