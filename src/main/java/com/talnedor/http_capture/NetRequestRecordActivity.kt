@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
-import com.talnedor.http_capture.g.e
 
 /**
  * The captured requests, newest first.
@@ -16,7 +15,7 @@ class NetRequestRecordActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val listView = ListView(this)
-        listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, e.getRecords())
+        listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, HttpCapture.getRecords())
         setContentView(listView)
     }
 

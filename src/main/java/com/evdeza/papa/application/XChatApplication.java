@@ -20,7 +20,7 @@ import com.squareup.leakcanary.RefWatcher;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.feiyou666.tangdou.MainActivity;
 import com.feiyou666.tangdou.R;
-import com.talnedor.http_capture.i;
+import com.talnedor.http_capture.HttpCaptureInterceptor;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -302,7 +302,7 @@ public class XChatApplication extends DefaultApplicationLike {
         builder.addInterceptor(new ParamsInterceptor(commonParamMap));
         builder.addInterceptor(new NoParamsInterceptor());
         builder.addInterceptor(new ParamsEncryptionInterceptor());
-        builder.addInterceptor(new i(new HttpCaptureConfig()));
+        builder.addInterceptor(new HttpCaptureInterceptor(new HttpCaptureConfig()));
         builder.certificates(new InputStream[0]);
         builder.config(new NetConfig());
         builder.build();

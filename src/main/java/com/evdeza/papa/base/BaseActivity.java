@@ -53,6 +53,7 @@ import com.evdeza.xchat_framework.util.config.BasicConfig;
 import com.evdeza.xchat_framework.util.util.NetworkUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_framework.util.util.ActivityUtils;
+import com.talnedor.http_capture.HttpCapture;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -552,11 +553,11 @@ public abstract class BaseActivity extends UI
     SpUtils spUtils = SpUtils.getInstance();
     // The stored flag decides which call is made on every start. The flag defaults to false.
     if (spUtils.getBoolean("app_http_AppLogger_name", false)) {
-      com.talnedor.http_capture.g.e.a(true);
-      com.talnedor.http_capture.g.e.b(this);
+      HttpCapture.setEnabled(true);
+      HttpCapture.showLogButton(this);
     } else {
-      com.talnedor.http_capture.g.e.a(false);
-      com.talnedor.http_capture.g.e.a(this);
+      HttpCapture.setEnabled(false);
+      HttpCapture.hideLogButton(this);
     }
   }
 

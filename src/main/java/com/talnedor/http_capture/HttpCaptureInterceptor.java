@@ -1,7 +1,6 @@
 package com.talnedor.http_capture;
 
 import com.evdeza.papa.utils.HttpCaptureConfig;
-import com.talnedor.http_capture.g.e;
 
 import java.io.IOException;
 
@@ -13,10 +12,10 @@ import okhttp3.Response;
  * The capture interceptor: while capture is on, records each request with its answer's status and
  * the start of its body.
  */
-public class i implements Interceptor {
+public class HttpCaptureInterceptor implements Interceptor {
     private final HttpCaptureConfig config;
 
-    public i(HttpCaptureConfig config) {
+    public HttpCaptureInterceptor(HttpCaptureConfig config) {
         this.config = config;
     }
 
@@ -24,9 +23,9 @@ public class i implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        if (e.isEnabled()) {
+        if (HttpCapture.isEnabled()) {
             String body = response.peekBody(config.getMaxBodyBytes()).string();
-            e.record(request.method() + " " + request.url() + "\n" + response.code() + " " + body,
+            HttpCapture.record(request.method() + " " + request.url() + "\n" + response.code() + " " + body,
                     config.getMaxRecords());
         }
         return response;

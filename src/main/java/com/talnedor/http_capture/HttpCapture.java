@@ -1,10 +1,7 @@
-package com.talnedor.http_capture.g;
+package com.talnedor.http_capture;
 
 import android.app.Activity;
 import android.app.Application;
-
-import com.talnedor.http_capture.ActivityTracker;
-import com.talnedor.http_capture.HttpCaptureHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -14,26 +11,26 @@ import java.util.List;
  * Switches the HTTP capture on and off, keeps its records, and shows or hides its floating log
  * button on a screen.
  */
-public final class e {
+public final class HttpCapture {
     private static volatile boolean enabled;
     private static final LinkedList<String> records = new LinkedList<>();
     private static ActivityTracker tracker;
 
-    private e() {
+    private HttpCapture() {
     }
 
     public static boolean isEnabled() {
         return enabled;
     }
 
-    public static void a(boolean enable) {
+    public static void setEnabled(boolean enable) {
         enabled = enable;
     }
 
     /**
      * Shows the floating log button on this screen and, from then on, on every screen started.
      */
-    public static void b(Activity activity) {
+    public static void showLogButton(Activity activity) {
         if (tracker == null) {
             tracker = new ActivityTracker();
             activity.getApplication().registerActivityLifecycleCallbacks(tracker);
@@ -41,7 +38,7 @@ public final class e {
         HttpCaptureHelper.INSTANCE.attach(activity);
     }
 
-    public static void a(Activity activity) {
+    public static void hideLogButton(Activity activity) {
         if (tracker != null) {
             Application application = activity.getApplication();
             application.unregisterActivityLifecycleCallbacks(tracker);
