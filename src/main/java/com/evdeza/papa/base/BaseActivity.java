@@ -37,7 +37,7 @@ import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.avroom.widget.GlobalNoticeView;
 import com.evdeza.papa.reciever.ConnectiveChangedReceiver;
 import com.evdeza.papa.ui.widget.DefaultToolBar;
-import com.evdeza.papa.utils.ScreenUtils2;
+import com.evdeza.papa.utils.ScreenUtils;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.papa.utils.AppInitUtils;
 import com.evdeza.papa.utils.DesUtils;
@@ -606,7 +606,7 @@ public abstract class BaseActivity extends UI
   }
 
   protected void setStatusBar() {
-    ScreenUtils2.setStatusBar(this, null);
+    ScreenUtils.setStatusBar(this, null);
   }
 
   public void showLoading() {

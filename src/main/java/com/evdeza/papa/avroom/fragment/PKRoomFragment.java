@@ -55,7 +55,7 @@ import com.evdeza.papa.ui.widget.MicAvatarDialog;
 import com.evdeza.papa.ui.widget.dialog.TipsConfirmDialog;
 import com.evdeza.papa.utils.BankCardUtils;
 import com.evdeza.papa.utils.LogUtils;
-import com.evdeza.papa.utils.ScreenUtils2;
+import com.evdeza.papa.utils.ScreenUtils;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.RoomMicInfo;
 import com.evdeza.xchat_core.bean.RoomQueueInfo;
@@ -331,7 +331,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
     //调整标题栏的margin
     private void adjustTitleMargin() {
-        int statusBarHeight = ScreenUtils2.getStatusBarHeight(context);
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
         // The title is moved down by exactly the status bar height, so a 72 px status bar gives a
         // 72 px top margin.

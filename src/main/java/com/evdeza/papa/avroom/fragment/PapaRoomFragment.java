@@ -48,7 +48,7 @@ import com.evdeza.papa.ui.widget.ShareDialog;
 import com.evdeza.papa.ui.widget.dialog.TipsConfirmDialog;
 import com.evdeza.papa.ui.widget.mic.PapaRoomMicAllView;
 import com.evdeza.papa.ui.widget.mic.MicPositionListener;
-import com.evdeza.papa.utils.ScreenUtils2;
+import com.evdeza.papa.utils.ScreenUtils;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.RoomMicInfo;
@@ -181,7 +181,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
      * 调整麦位容器的上边距
      */
     private void adjustMicViewTopMargin() {
-        int statusBarHeight = ScreenUtils2.getStatusBarHeight(context);
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
         // The cast requires the mic container's parent to be a RelativeLayout; any other parent
         // throws ClassCastException.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) micAllView.getLayoutParams();

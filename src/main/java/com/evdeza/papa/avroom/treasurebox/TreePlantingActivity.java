@@ -20,7 +20,6 @@ import com.evdeza.papa.libcommon.event.RxBus;
 import com.evdeza.papa.utils.AnimUtils;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.ScreenUtils;
-import com.evdeza.papa.utils.ScreenUtils2;
 import com.evdeza.papa.utils.UserInfoHelper;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.papa.utils.SvgaUtils;
@@ -177,7 +176,7 @@ public class TreePlantingActivity extends BaseMvpActivity<TreePlantingView, Tree
         goldTreeSvga = findViewById(R.id.svga_gold_tree);
         goldStatusView = findViewById(R.id.plant_gold_status);
 
-        ScreenUtils2.fitStatusBar(this, titleBar);
+        ScreenUtils.fitStatusBar(this, titleBar);
 
         waterDropCountText.setOnClickListener(this);
         waterDropIcon.setOnClickListener(this);

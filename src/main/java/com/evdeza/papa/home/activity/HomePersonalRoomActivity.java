@@ -16,7 +16,7 @@ import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.home.adapter.HomePersonalRoomAdapter;
 import com.evdeza.papa.libcommon.base.factory.CreatePresenter;
 import com.evdeza.papa.ui.widget.recyclerview.decoration.SpacingDecoration;
-import com.evdeza.papa.utils.ScreenUtils2;
+import com.evdeza.papa.utils.ScreenUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.home.bean.HomeRoom;
@@ -65,7 +65,7 @@ public class HomePersonalRoomActivity extends BaseMvpActivity<IHomePersonalRoomV
     }
 
     private void initViews(){
-        ScreenUtils2.adaptTitleBar(activity,findViewById(R.id.rl_title_bar));
+        ScreenUtils.adaptTitleBar(activity,findViewById(R.id.rl_title_bar));
         ivBack = findViewById(R.id.iv_back);
         ivMineRoom = findViewById(R.id.iv_mine_room);
         recyclerView = findViewById(R.id.content_recycler_view);

@@ -23,7 +23,7 @@ import com.netease.nim.uikit.common.fragment.TFragment;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
-import com.evdeza.papa.utils.ScreenUtils2;
+import com.evdeza.papa.utils.ScreenUtils;
 import com.evdeza.papa.utils.LogUtils;
 import com.evdeza.xchat_core.config.AppEventBusBean;
 import com.evdeza.xchat_core.manager.HallChatRoomManage;
@@ -71,7 +71,7 @@ public class HomeHallFragment extends TFragment implements View.OnClickListener,
         ruleView = findView(R.id.iv_rule);
         ruleView.setOnClickListener(this);
         contentLayout = findView(R.id.fl_content);
-        ScreenUtils2.adjustTitleBar((Context) getActivity(), titleBar);
+        ScreenUtils.adjustTitleBar((Context) getActivity(), titleBar);
         messageFragment = (ChatRoomMessageFragment) getChildFragmentManager().findFragmentById(R.id.chat_room_message_fragment);
     }
 

@@ -45,7 +45,7 @@ import com.evdeza.papa.ui.user.fragment.UserGiftFragment;
 import com.evdeza.papa.ui.widget.CalculationHeightViewPager;
 import com.evdeza.papa.ui.widget.LivingIconView;
 import com.evdeza.papa.utils.DensityUtils;
-import com.evdeza.papa.utils.ScreenUtils2;
+import com.evdeza.papa.utils.ScreenUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.views.svga.HeadwearView;
@@ -212,8 +212,8 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
 
         photoRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
         // Top padding keeps these bars clear of the status bar.
-        ScreenUtils2.addStatusBarPadding(getActivity(),navLayout);
-        ScreenUtils2.addStatusBarPadding(getActivity(),attentionLayout);
+        ScreenUtils.addStatusBarPadding(getActivity(),navLayout);
+        ScreenUtils.addStatusBarPadding(getActivity(),attentionLayout);
     }
 
     @Override
@@ -315,8 +315,8 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
 
     @Override
     public void setupListeners() {
-        int minHeight = (int) (DensityUtils.dip2px(44f) + ScreenUtils2.getStatusBarHeight(context));
-        int maxHeight = (int) (DensityUtils.dip2px(37f) + ScreenUtils2.getStatusBarHeight(context));
+        int minHeight = (int) (DensityUtils.dip2px(44f) + ScreenUtils.getStatusBarHeight(context));
+        int maxHeight = (int) (DensityUtils.dip2px(37f) + ScreenUtils.getStatusBarHeight(context));
         int viewPagerHeight = DensityUtils.dip2px(32f);
         appBarLayout.addOnOffsetChangedListener(this);
         backButton.setOnClickListener(this);

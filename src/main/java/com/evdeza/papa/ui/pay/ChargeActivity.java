@@ -24,7 +24,7 @@ import com.evdeza.papa.ui.bills.ChargeBillsActivity;
 import com.evdeza.papa.ui.webview.CommonWebViewActivity;
 import com.evdeza.papa.utils.JsonUtils;
 import com.evdeza.papa.utils.LogUtils;
-import com.evdeza.papa.utils.ScreenUtils2;
+import com.evdeza.papa.utils.ScreenUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.DemoCache;
 import com.evdeza.xchat_core.api.ApiManage;
@@ -102,7 +102,7 @@ public class ChargeActivity extends BaseActivity {
         // Grows the top image by the status bar height. Each call adds the height again, so this
         // must run only once.
         ViewGroup.LayoutParams layoutParams = bgImage.getLayoutParams();
-        layoutParams.height += ScreenUtils2.getStatusBarHeight(this);
+        layoutParams.height += ScreenUtils.getStatusBarHeight(this);
         bgImage.setLayoutParams(layoutParams);
     }
 
