@@ -99,18 +99,6 @@ public final class ScreenUtils {
                 view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    public static void fitStatusBar(Activity activity, View titleBar) {
-        addStatusBarPadding(activity, titleBar);
-    }
-
-    public static void adaptTitleBar(Activity activity, View titleBar) {
-        addStatusBarPadding(activity, titleBar);
-    }
-
-    public static void adjustTitleBar(Context context, View titleBar) {
-        addStatusBarPadding(context, titleBar);
-    }
-
     private static DisplayMetrics metrics() {
         Context context = AppInitUtils.getAppContext();
         return context != null ? context.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();

@@ -176,7 +176,7 @@ public class TreePlantingActivity extends BaseMvpActivity<TreePlantingView, Tree
         goldTreeSvga = findViewById(R.id.svga_gold_tree);
         goldStatusView = findViewById(R.id.plant_gold_status);
 
-        ScreenUtils.fitStatusBar(this, titleBar);
+        ScreenUtils.addStatusBarPadding(this, titleBar);
 
         waterDropCountText.setOnClickListener(this);
         waterDropIcon.setOnClickListener(this);

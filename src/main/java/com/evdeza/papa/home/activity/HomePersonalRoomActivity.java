@@ -65,7 +65,7 @@ public class HomePersonalRoomActivity extends BaseMvpActivity<IHomePersonalRoomV
     }
 
     private void initViews(){
-        ScreenUtils.adaptTitleBar(activity,findViewById(R.id.rl_title_bar));
+        ScreenUtils.addStatusBarPadding(activity,findViewById(R.id.rl_title_bar));
         ivBack = findViewById(R.id.iv_back);
         ivMineRoom = findViewById(R.id.iv_mine_room);
         recyclerView = findViewById(R.id.content_recycler_view);

@@ -71,7 +71,7 @@ public class HomeHallFragment extends TFragment implements View.OnClickListener,
         ruleView = findView(R.id.iv_rule);
         ruleView.setOnClickListener(this);
         contentLayout = findView(R.id.fl_content);
-        ScreenUtils.adjustTitleBar((Context) getActivity(), titleBar);
+        ScreenUtils.addStatusBarPadding((Context) getActivity(), titleBar);
         messageFragment = (ChatRoomMessageFragment) getChildFragmentManager().findFragmentById(R.id.chat_room_message_fragment);
     }
 
