@@ -284,7 +284,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public void onReloadData() {
     }
 
-    public ConfirmDialog getDialogManager2() {
+    public ConfirmDialog getDialogManager() {
         return getBaseActivity().getDialogManager();
     }
 

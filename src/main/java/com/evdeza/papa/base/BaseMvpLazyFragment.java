@@ -58,7 +58,7 @@ public abstract class BaseMvpLazyFragment<V extends MvpView,P extends MvpPresent
         return (BaseMvpActivity) getActivity();
     }
 
-    protected ConfirmDialog getDialogManager3() {
+    protected ConfirmDialog getDialogManager() {
         return getBaseActivity().getDialogManager();
     }
 

@@ -318,7 +318,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             public void onConfirm() {
                 // The progress dialog is closed in both clearCharmValueSuccess and
                 // clearCharmValueFaile.
-                getDialogManager2().showProgressDialog(getActivity(), "清除魅力值");
+                getDialogManager().showProgressDialog(getActivity(), "清除魅力值");
                 getPresenter().clearCharmValue(roomId);
             }
 
@@ -441,7 +441,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     public void onShareRoomCancel() {
         shareInProgress = false;
         // A cancelled share closes the dialog without a toast.
-        getDialogManager2().dismissDialog();
+        getDialogManager().dismissDialog();
     }
 
     //更新Button
@@ -636,7 +636,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
     @Override
     public void clearCharmValueSuccess(RequestCharmSwitch requestCharmSwitch) {
-        getDialogManager2().dismissProgressDialog();
+        getDialogManager().dismissProgressDialog();
         // The local charm cache is cleared only after the server confirms; the team totals follow it.
         CharmValueManager.getInstance().clearCharmValue();
         microLayoutView.refreshCharmValue();
@@ -644,7 +644,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
     @Override
     public void clearCharmValueFaile(int code, String message) {
-        getDialogManager2().dismissProgressDialog();
+        getDialogManager().dismissProgressDialog();
         showToastMessage(message);
     }
 
@@ -836,7 +836,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         charmTabLayout = mView.findViewById(R.id.fl_charm_value_ranking);
         charmArrowView = mView.findViewById(R.id.iv_charm_value_ranking);
 
-        messageView.setDialogManager(getDialogManager2());
+        messageView.setDialogManager(getDialogManager());
         messageView.setOnGiftItemClickListener(giftItemListener);
         // The dots use white and white at alpha 0x66, which is 102 of 255, about 40%.
         bannerPager.setHintView(new ColorPointHintView(context, Color.WHITE, Color.parseColor("#66FFFFFF")));

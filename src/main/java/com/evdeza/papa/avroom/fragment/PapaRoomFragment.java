@@ -165,7 +165,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         micAllView = (PapaRoomMicAllView) mView.findViewById(R.id.microView);
         giftViewStub = (ViewStub) mView.findViewById(R.id.vs_gift_view);
         rollPagerView = mView.findViewById(R.id.roll_view_room);
-        messageView.setDialogManager(getDialogManager2());
+        messageView.setDialogManager(getDialogManager());
         messageView.setOnGiftItemClickListener(giftItemListener);
         // 0x66ffffff is white with alpha 0x66 (102 of 255, about 40% opaque), used as the second
         // dot color next to Color.WHITE.
@@ -560,13 +560,13 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     @Override
     public void clearCharmValueFaile(int errCode, String errMsg) {
         // On failure the progress dialog closes and the server message is shown.
-        getDialogManager2().dismissProgressDialog();
+        getDialogManager().dismissProgressDialog();
         showToastMessage(errMsg);
     }
 
     @Override
     public void clearCharmValueSuccess(RequestCharmSwitch charmSwitch) {
-        getDialogManager2().dismissProgressDialog();
+        getDialogManager().dismissProgressDialog();
         // After the server confirms, the local charm values are cleared too.
         CharmValueManager.getInstance().clearCharmValue();
     }
@@ -1192,7 +1192,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     @CoreClient(coreClientClass = IShareCoreClient.class)
     public void onShareRoomCancel() {
         isSharing = false;
-        getDialogManager2().dismissDialog();
+        getDialogManager().dismissDialog();
     }
 
     @CoreClient(coreClientClass = IShareCoreClient.class)
@@ -1269,7 +1269,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
             public void onConfirm() {
                 // The progress dialog is dismissed in clearCharmValueSuccess or
                 // clearCharmValueFaile.
-                getDialogManager2().showProgressDialog();
+                getDialogManager().showProgressDialog();
                 if(roomInfo != null){
                     getPresenter().clearMicCharmValue(String.valueOf(roomInfo.getUid()));
                 }

@@ -473,7 +473,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
     @Override
     public void requestUpdateFollowStatusSuccess(String status) {
         // The dialog manager's dialog is closed on success here and on failure in showErrorInfo.
-        getDialogManager2().dismissDialog();
+        getDialogManager().dismissDialog();
         if (Objects.equals(status, "1")) {
             followView.setVisibility(View.GONE);
             readyFollowView.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
     @Override
     public void showErrorInfo(int status, String msg) {
         refreshLayout.setRefreshing(false);
-        getDialogManager2().dismissDialog();
+        getDialogManager().dismissDialog();
         ToastUtils.showToast(msg);
     }
 

@@ -91,14 +91,14 @@ public class RoomFragment extends BaseMvpLazyFragment<IRoomView, RoomPresenter>
             } else {
                 // The dialog shown here is dismissed by inMyselfRoomSuccess,
                 // requestOpenRoomSuccess or showErrorMessage.
-                if (getDialogManager3() != null) getDialogManager3().showProgressDialog(context, getString(R.string.waiting_text));
+                if (getDialogManager() != null) getDialogManager().showProgressDialog(context, getString(R.string.waiting_text));
 
                 if (getMvpPresenter() != null) {
                     getMvpPresenter().requestExitRoom();
                 }
             }
         } else {
-            if (getDialogManager3() != null) getDialogManager3().showProgressDialog(context, getString(R.string.waiting_text));
+            if (getDialogManager() != null) getDialogManager().showProgressDialog(context, getString(R.string.waiting_text));
 
             if (getMvpPresenter() != null) {
                 getMvpPresenter().requestOpenRoom();
@@ -134,7 +134,7 @@ public class RoomFragment extends BaseMvpLazyFragment<IRoomView, RoomPresenter>
     @Override
     public void inMyselfRoomSuccess(long roomId) {
         // This closes the progress dialog opened in openOrEnterMyRoom before leaving for the room.
-        getDialogManager3().dismissDialog();
+        getDialogManager().dismissDialog();
         AVRoomActivity.start(context, roomId);
     }
 
@@ -198,7 +198,7 @@ public class RoomFragment extends BaseMvpLazyFragment<IRoomView, RoomPresenter>
 
     @Override
     public void requestOpenRoomSuccess(RoomInfo roomInfo) {
-        getDialogManager3().dismissDialog();
+        getDialogManager().dismissDialog();
         // The room is entered by its owner uid, the same kind of id the own-room path passes.
         AVRoomActivity.start(context, roomInfo.getUid());
     }
@@ -238,7 +238,7 @@ public class RoomFragment extends BaseMvpLazyFragment<IRoomView, RoomPresenter>
     @Override
     public void showErrorMessage(String message) {
         // This also closes any progress dialog left open by openOrEnterMyRoom.
-        getDialogManager3().dismissDialog();
+        getDialogManager().dismissDialog();
         ToastUtils.showToast(message);
     }
 
