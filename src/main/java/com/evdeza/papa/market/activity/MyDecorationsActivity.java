@@ -312,7 +312,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
 
         @Override
         public void cancelDecorationShowClicked(Decoration decoration) {
-            cancelUseDecoration2();
+            cancelUseSelectedDecoration();
         }
     };
 
@@ -358,7 +358,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
                 ChargeActivity.start(this);
                 break;
             case R.id.action_use:
-                useDecoration2();
+                useSelectedDecoration();
                 break;
             case R.id.use_disable:
                 // The renew/buy button buys the current selection, the same path as tapping a
@@ -366,7 +366,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
                 getMvpPresenter().buyDecoration(selectedDecoration);
                 break;
             case R.id.action_cancel_use:
-                cancelUseDecoration2();
+                cancelUseSelectedDecoration();
                 break;
         }
     }
@@ -499,7 +499,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
         }
     }
 
-    private void useDecoration2() {
+    private void useSelectedDecoration() {
         // Nothing is sent when there is no selection.
         if (selectedDecoration == null) {
             return;
@@ -507,7 +507,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
         getMvpPresenter().useDecoration(selectedDecoration.id);
     }
 
-    private void cancelUseDecoration2() {
+    private void cancelUseSelectedDecoration() {
         if (selectedDecoration == null) {
             return;
         }
