@@ -180,10 +180,10 @@ public class ImageLoader {
         // Screen type 1 picks imgTest and 2 picks img. Any other type picks img1, so the initial
         // assignment is always overwritten.
         switch (ScreenUtils.getScreenType()) {
-            case 1:
+            case ScreenUtils.SCREEN_TYPE_TALL:
                 avatarUrl = imgTest;
                 break;
-            case 2:
+            case ScreenUtils.SCREEN_TYPE_NORMAL:
                 avatarUrl = img;
                 break;
             default:
