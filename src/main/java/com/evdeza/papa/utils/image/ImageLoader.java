@@ -175,27 +175,27 @@ public class ImageLoader {
 
     }
 
-    public static void loadByFlavor(String imgTest, String img, String img1, View rl_order_top) {
-        String avatarUrl = img1;
-        // Screen type 1 picks imgTest and 2 picks img. Any other type picks img1, so the initial
-        // assignment is always overwritten.
+    public static void loadByFlavor(String tallScreenUrl, String normalScreenUrl, String wideScreenUrl, View view) {
+        String url = wideScreenUrl;
+        // A tall screen picks tallScreenUrl and a 16:9 one normalScreenUrl. Any other type picks
+        // wideScreenUrl, so the initial assignment is always overwritten.
         switch (ScreenUtils.getScreenType()) {
             case ScreenUtils.SCREEN_TYPE_TALL:
-                avatarUrl = imgTest;
+                url = tallScreenUrl;
                 break;
             case ScreenUtils.SCREEN_TYPE_NORMAL:
-                avatarUrl = img;
+                url = normalScreenUrl;
                 break;
             default:
-                avatarUrl = img1;
+                url = wideScreenUrl;
                 break;
         }
-        loadBackground(avatarUrl, rl_order_top);
+        loadBackground(url, view);
     }
 
-    public static void loadBackground(String avatarUrl, View rl_order_top) {
+    public static void loadBackground(String url, View view) {
         // The loader instance is not kept, and nothing is returned to the caller.
-        new ViewBackgroundLoader(avatarUrl, rl_order_top);
+        new ViewBackgroundLoader(url, view);
     }
 
     public static RequestManager getRequestManager(Context context) {
