@@ -668,10 +668,10 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
             return;
         }
         switch (roomEvent.getEvent()) {
-            case 1:
+            case RoomEvent.ENTER_ROOM:
                 refreshRoomAvatar(AvRoomDataManager.get().mCurrentRoomInfo);
                 break;
-            case 2:
+            case RoomEvent.KICK_OUT_ROOM:
                 ChatRoomKickOutEvent chatRoomKickOutEvent = roomEvent.getReason();
                 if (chatRoomKickOutEvent == null) {
                     return;
@@ -692,10 +692,10 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
                 exitRoom();
                 break;
 
-            case 79:
+            case RoomEvent.DECORATION_UNREAD:
                 tabLayout.setMeNum(1);
                 break;
-            case 80:
+            case RoomEvent.DECORATION_READ:
                 tabLayout.setMeNum(0);
                 break;
 

@@ -492,7 +492,7 @@ public abstract class BaseActivity extends UI
     // Compares classes, not instances, so every instance of the top activity's class matches.
     boolean equals = AppInitUtils.getTopActivity().getClass().equals(this.getClass());
 
-    if (equals && roomEvent.getEvent() == 82) {
+    if (equals && roomEvent.getEvent() == RoomEvent.DECORATION_RECEIVED) {
       showDecorationReceivedDialog((DecorationReceivedAttachment) roomEvent.getCustomAttachment());
     }
 
@@ -500,11 +500,11 @@ public abstract class BaseActivity extends UI
     if (mIsStop)
       return;
     switch (roomEvent.getEvent()) {
-      case 75: {
+      case RoomEvent.GLOBAL_NOTICE: {
         showGlobalNotification();
       }
       break;
-      case 73: {
+      case RoomEvent.GLOBAL_BOX_PRIZE: {
         showGlobalOpenBoxNotice();
       }
       break;

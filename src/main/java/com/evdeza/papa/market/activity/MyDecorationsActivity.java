@@ -398,7 +398,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
         // car and head-wear lists.
         if (event == null || event.getEvent() == 0) {
             return;
-        } else if (event.getEvent() == 82) {
+        } else if (event.getEvent() == RoomEvent.DECORATION_RECEIVED) {
             if (carFragment != null && headWearFragment != null) {
                 carFragment.notifyDataSetChanged();
                 headWearFragment.notifyDataSetChanged();
