@@ -490,9 +490,9 @@ public abstract class BaseActivity extends UI
 
   protected void onReceiveChatRoomEvent(RoomEvent roomEvent) {
     // Compares classes, not instances, so every instance of the top activity's class matches.
-    boolean equals = AppInitUtils.getTopActivity().getClass().equals(this.getClass());
+    boolean isTopActivity = AppInitUtils.getTopActivity().getClass().equals(this.getClass());
 
-    if (equals && roomEvent.getEvent() == RoomEvent.DECORATION_RECEIVED) {
+    if (isTopActivity && roomEvent.getEvent() == RoomEvent.DECORATION_RECEIVED) {
       showDecorationReceivedDialog((DecorationReceivedAttachment) roomEvent.getCustomAttachment());
     }
 
