@@ -150,7 +150,7 @@ public class XChatApplication extends DefaultApplicationLike {
             return;
         }
 
-        if (LeakCanary.isInAnalyzerProcess((Context) getApplication())) {
+        if (LeakCanary.isInAnalyzerProcess(getApplication())) {
             return;
         }
 

@@ -36,7 +36,7 @@ public class BannerAdapter extends StaticPagerAdapter {
         FrameLayout inflate = (FrameLayout) this.inflater.inflate(R.layout.banner_page_item, container, false);
         ImageView imgBanner = (ImageView) inflate.findViewById(R.id.img_banner);
         if (100 == banner.getSkipType()) { //青少年模式使用图片展示
-            ImageLoader.getCornerRequest(context, (Object) R.drawable.icon_youth_model_banner, g.a(this.context, 12), true).placeholder(R.drawable.monster_default_image).into(imgBanner);
+            ImageLoader.getCornerRequest(context, R.drawable.icon_youth_model_banner, g.a(this.context, 12), true).placeholder(R.drawable.monster_default_image).into(imgBanner);
         } else {
             ImageLoader.getCornerRequest(this.context, banner.getBannerPic(), g.a(this.context, 12), true).placeholder(R.drawable.monster_default_image).into(imgBanner);
         }

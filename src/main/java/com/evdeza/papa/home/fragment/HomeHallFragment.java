@@ -1,6 +1,5 @@
 package com.evdeza.papa.home.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -60,7 +59,7 @@ public class HomeHallFragment extends TFragment implements View.OnClickListener,
      */
     private void initHallMessages() {
         if (HallChatRoomManage.getInstance().isEnterHallRoom()) {
-            LogUtils.print((Object) "'home tab初始化 init");
+            LogUtils.print("'home tab初始化 init");
             getHandler().postDelayed(new HallRoomInitTask(HomeHallFragment.this), 50);
         }
     }
@@ -71,7 +70,7 @@ public class HomeHallFragment extends TFragment implements View.OnClickListener,
         ruleView = findView(R.id.iv_rule);
         ruleView.setOnClickListener(this);
         contentLayout = findView(R.id.fl_content);
-        ScreenUtils.addStatusBarPadding((Context) getActivity(), titleBar);
+        ScreenUtils.addStatusBarPadding(getActivity(), titleBar);
         messageFragment = (ChatRoomMessageFragment) getChildFragmentManager().findFragmentById(R.id.chat_room_message_fragment);
     }
 

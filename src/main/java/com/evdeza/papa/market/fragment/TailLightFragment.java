@@ -116,7 +116,7 @@ public class TailLightFragment
 		this.adapter = new DecorationByNewAdapter(this.decorations);
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener(
-			(DecorationByNewAdapter.OnItemClickListener) (adapter1, view, position) ->
+			(adapter1, view, position) ->
 			{
 				// Clicking the item that is already selected does nothing, and the listener is not
 				// notified again.
