@@ -250,11 +250,11 @@ public class XChatApplication extends DefaultApplicationLike {
      * resumes.
      */
     public static String getProcessName(Context context) {
-        ActivityManager shipManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         String processName = null;
         while (true) {
             int pid = android.os.Process.myPid();
-            for (ActivityManager.RunningAppProcessInfo processInfo : shipManager
+            for (ActivityManager.RunningAppProcessInfo processInfo : activityManager
                     .getRunningAppProcesses()) {
                 if (processInfo.pid == pid) {
                     processName = processInfo.processName;
