@@ -690,8 +690,8 @@ public abstract class BaseActivity extends UI
   }
 
 
-  public void showNoData(CharSequence hintRes) {
-    showNoData(0, hintRes);
+  public void showNoData(CharSequence hint) {
+    showNoData(0, hint);
   }
 
   @SuppressLint("ResourceType")
@@ -708,8 +708,8 @@ public abstract class BaseActivity extends UI
     }
   }
 
-  public void toast(String hintRes) {
-    toast(hintRes, Toast.LENGTH_SHORT);
+  public void toast(String message) {
+    toast(message, Toast.LENGTH_SHORT);
   }
 
   @SuppressLint("ResourceType")
@@ -726,13 +726,13 @@ public abstract class BaseActivity extends UI
   }
 
   @SuppressLint("ResourceType")
-  public void showNoData(int resId, CharSequence hintRes) {
+  public void showNoData(int resId, CharSequence hint) {
     if (!checkActivityValid()) {
       return;
     }
     View containerView = findViewById(R.id.status_layout);
     if (containerView != null && containerView.getId() > 0) {
-      AbsStatusFragment fragment = NoDataFragment.newInstance(resId, hintRes);
+      AbsStatusFragment fragment = NoDataFragment.newInstance(resId, hint);
       fragment.setLoadListener(getLoadListener());
       getSupportFragmentManager().beginTransaction().replace(containerView.getId(), fragment, STATUS_TAG)
           .commitAllowingStateLoss();
@@ -762,9 +762,9 @@ public abstract class BaseActivity extends UI
   }
 
   public void hideIME(View view) {
-    InputMethodManager systemService = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+    InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     // The view must not be null; hideIME() checks for focus first.
-    systemService.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
 
   @Override
@@ -816,7 +816,7 @@ public abstract class BaseActivity extends UI
   }
 
 
-  public void showNoData(View view, int resId, CharSequence hintRes) {
+  public void showNoData(View view, int resId, CharSequence hint) {
 
   }
 
