@@ -53,10 +53,10 @@ public final class BankCardUtils {
      * A nick for one line, cut to 8 characters with "..." after it when longer.
      */
     public static String formatNick(String nick) {
-        String one = format(nick);
-        if (one.length() > NICK_MAX) {
-            return one.substring(0, NICK_MAX) + "...";
+        String line = format(nick);
+        if (line.length() > NICK_MAX) {
+            return line.substring(0, NICK_MAX) + "...";
         }
-        return one;
+        return line;
     }
 }
