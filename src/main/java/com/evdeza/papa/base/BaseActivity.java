@@ -280,8 +280,7 @@ public abstract class BaseActivity extends UI
     // name.
     if (backStackEntryCount > 0) {
       FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
-      String name = backStackEntry.getName();
-      return name;
+      return backStackEntry.getName();
     }
     return null;
   }
