@@ -381,7 +381,7 @@ public abstract class BaseActivity extends UI
   protected void onCreate(Bundle savedInstanceState) {
     // Must run before super.onCreate, where the platform checks the orientation. The
     // setRequestedOrientation override covers the same case afterwards.
-    if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
       fixOrientation();
     }
 
@@ -597,7 +597,7 @@ public abstract class BaseActivity extends UI
   @Override
   public void setRequestedOrientation(int requestedOrientation) {
     // On API 26 translucent or floating windows, every orientation request is dropped.
-    if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
       LogUtils.log("avoid calling setRequestedOrientation when Oreo.");
     } else {
       super.setRequestedOrientation(requestedOrientation);
