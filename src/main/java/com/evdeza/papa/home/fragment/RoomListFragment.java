@@ -88,14 +88,14 @@ public class RoomListFragment extends BaseMvpLazyFragment<IRoomListView, RoomLis
         page += 1;
 
         // Mode 3 is load-more, alongside 1 for the first load and 2 for refresh.
-        getMvpPresenter().getData(3, categoryId, page);
+        getMvpPresenter().getData(RoomListPresenter.REQUEST_TYPE_LOAD, categoryId, page);
     }
 
     @Override
     public void onRefresh() {
         page = 1;
 
-        getMvpPresenter().getData(2, categoryId, page);// 2,=refresh
+        getMvpPresenter().getData(RoomListPresenter.REQUEST_TYPE_REFRESH, categoryId, page);
 
     }
 
@@ -137,7 +137,7 @@ public class RoomListFragment extends BaseMvpLazyFragment<IRoomListView, RoomLis
         // Loading happens only while the list is empty, so becoming visible again does not
         // refetch.
         if (this.adapter.getData().size() == 0) {
-            getMvpPresenter().getData(1, categoryId, page);//1 = as normal state
+            getMvpPresenter().getData(RoomListPresenter.REQUEST_TYPE_FIRST, categoryId, page);
         }
     }
 
