@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
@@ -94,7 +95,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     public void showToastById(int resId) {
-        showToastResource(resId, 0);
+        showToastResource(resId, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -429,7 +430,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     public void showToastMessage(String message) {
-        showToastMessageWithDuration(message, 0);
+        showToastMessageWithDuration(message, Toast.LENGTH_SHORT);
     }
 
     public void showToastMessageWithDuration(String message, int time) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
@@ -44,7 +45,7 @@ public abstract class BaseMvpLazyFragment<V extends MvpView,P extends MvpPresent
     private int visibleHint = -1;
 
     public void showToastMessage(String message) {
-        ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), message, 0);
+        ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), message, Toast.LENGTH_SHORT);
     }
 
     protected <T extends View> T findViewSafely(@IdRes int id) {
