@@ -425,8 +425,8 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         }
     }
 
-    public void showToastResource(int rssId, int time) {
-        ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), rssId);
+    public void showToastResource(int resId, int time) {
+        ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), resId);
     }
 
     public void showToastMessage(String message) {
