@@ -12,6 +12,7 @@ import com.evdeza.papa.base.BaseMvpFragment;
 import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.market.adapter.DecorationBillAdapter;
 import com.evdeza.xchat_core.market.bean.DecorationBill;
+import com.evdeza.xchat_core.market.model.DecorationModel;
 import com.evdeza.xchat_core.market.presenter.DecorationBillPresent;
 import com.evdeza.xchat_core.market.view.DecorationBillView;
 
@@ -110,7 +111,7 @@ public class DecorationsBillFragment extends BaseMvpFragment<DecorationBillView,
 
         // Fewer than 10 bills marks the last page. For example, page 3 returning 7 bills stops
         // further load-more. Null is treated the same way.
-        if (decorationBills == null || decorationBills.size() < 10) {
+        if (decorationBills == null || decorationBills.size() < DecorationModel.PAGE_SIZE) {
             adapter.loadMoreEnd(true);
         }
     }

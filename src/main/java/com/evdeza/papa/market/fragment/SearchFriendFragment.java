@@ -23,6 +23,7 @@ import com.evdeza.papa.market.adapter.SearchFriendAdapter;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.market.bean.Decoration;
+import com.evdeza.xchat_core.market.model.DecorationModel;
 import com.evdeza.xchat_core.market.presenter.SearchFriendPresent;
 import com.evdeza.xchat_core.market.view.SearchFriendView;
 import com.evdeza.xchat_core.pay.IPayCore;
@@ -225,7 +226,7 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
         }
         // A page with fewer than 10 entries is taken as the last one, and loadMoreEnd(true) stops
         // further loading. The page is counted as received, before the current user is removed.
-        if (data != null && received < 10) {
+        if (data != null && received < DecorationModel.PAGE_SIZE) {
             adapter.loadMoreEnd(true);
         }
     }
