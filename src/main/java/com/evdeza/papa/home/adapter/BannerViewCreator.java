@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.bumptech.glide.RequestBuilder;
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.xchat_core.home.bean.BannerInfo;
@@ -26,8 +25,8 @@ public class BannerViewCreator implements c_2 {
         View view = View.inflate(context, R.layout.item_room_header_banner, null);
         ImageView imageView = view.findViewById(R.id.iv_image);
         if (info instanceof BannerInfo) {
-            ((RequestBuilder) ImageLoader.getCornerRequest(context, ((BannerInfo)info).getBannerPic(), SizeUtils.dp2px(10), true)
-                    .placeholder(R.drawable.bg_image_hold)).into(imageView);
+            ImageLoader.getCornerRequest(context, ((BannerInfo)info).getBannerPic(), SizeUtils.dp2px(10), true)
+                    .placeholder(R.drawable.bg_image_hold).into(imageView);
         }
         return view;
     }
