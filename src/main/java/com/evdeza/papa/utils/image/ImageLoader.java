@@ -94,7 +94,7 @@ public class ImageLoader {
             }
             // isDestroyed exists only from API 17. On older devices only the finishing check
             // applies.
-            return Build.VERSION.SDK_INT >= 17 ? !activity.isDestroyed() : true;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? !activity.isDestroyed() : true;
         }
         return true;
     }
