@@ -378,12 +378,12 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
         ChatRoomSessionCustomization chatRoomSessionCustomization = new ChatRoomSessionCustomization();
         // Chat rooms have a separate mapping; only NoticeAttachment gets a custom holder there.
         NimUIKit.registerChatRoomMsgItemViewHolder(NoticeAttachment.class, NoticeChatRoomViewHolder.class);
-        ArrayList<BaseAction> actions2 = new ArrayList<>();
-        actions2.add(new ImageAction());
-        actions2.add(new CameraAction());
-        actions2.add(new GiftAction());
-        actions2.add(new DecorationAction());
-        chatRoomSessionCustomization.actions = actions2;
+        ArrayList<BaseAction> chatRoomActions = new ArrayList<>();
+        chatRoomActions.add(new ImageAction());
+        chatRoomActions.add(new CameraAction());
+        chatRoomActions.add(new GiftAction());
+        chatRoomActions.add(new DecorationAction());
+        chatRoomSessionCustomization.actions = chatRoomActions;
         NimUIKit.setCommonChatRoomSessionCustomization(chatRoomSessionCustomization);
     }
 
