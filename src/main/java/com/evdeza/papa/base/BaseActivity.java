@@ -783,7 +783,7 @@ public abstract class BaseActivity extends UI
   }
 
   // 普通页面的重新加载
-  public void onReloadDate() {
+  public void onReloadData() {
 
   }
 

@@ -14,6 +14,6 @@ class LoadRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onReloadDate();
+        activity.onReloadData();
     }
 }

@@ -96,7 +96,7 @@ class BlackListActivity : BaseMvpActivity<PersonalBlacksView, PersonalBlacksPres
 
     // Sends the request again without showing loading. The status view changes only when a
     // callback runs.
-    override fun onReloadDate() {
+    override fun onReloadData() {
         mvpPresenter!!.requestBlackMembers()
     }
 

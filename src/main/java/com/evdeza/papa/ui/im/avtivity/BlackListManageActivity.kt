@@ -60,8 +60,8 @@ class BlackListManageActivity : BaseMvpActivity<BlackListManageView, BlackListMa
     }
 
     // Retry from the error state: show loading again, then query again.
-    override fun onReloadDate() {
-        super.onReloadDate()
+    override fun onReloadData() {
+        super.onReloadData()
         showLoading()
         mvpPresenter!!.queryBlackList()
     }
