@@ -50,7 +50,7 @@ import com.evdeza.papa.home.fragment.HomeHallFragment;
 import com.evdeza.papa.home.fragment.MineFragment;
 import com.evdeza.papa.home.fragment.RoomFragment;
 import com.evdeza.papa.libcommon.base.factory.CreatePresenter;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.papa.reactnative.DailyMissionViewActivity;
 import com.evdeza.papa.service.RequestService;
 import com.evdeza.papa.ui.im.actions.ConfirmDialog;
@@ -187,7 +187,7 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
     }
 
     MicAvatarDialog userMenuDialog;
-    private List<MenuItem2> menuItems = new ArrayList<>();
+    private List<ButtonItem> menuItems = new ArrayList<>();
 
     /**
      * 底部tab点击事件回调
@@ -921,11 +921,11 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
         }
         menuItems.clear();
 
-        MenuItem2 giftItem = AvRoomUserMenus.createGiftItem(() -> showChatGiftDialog(context, targetUid, targetUserId));
+        ButtonItem giftItem = AvRoomUserMenus.createGiftItem(() -> showChatGiftDialog(context, targetUid, targetUserId));
         giftItem.itemId = 1;
         menuItems.add(giftItem);
 
-        MenuItem2 decorationItem = AvRoomUserMenus.createDecorationItem(OriginalMainActivity.this, targetUserId);
+        ButtonItem decorationItem = AvRoomUserMenus.createDecorationItem(OriginalMainActivity.this, targetUserId);
         decorationItem.itemId = 15;
         menuItems.add(decorationItem);
 
@@ -940,7 +940,7 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
                     // offered.
                     boolean isFollowed = res != null && res.getData() != null && (Boolean) res.getData();
                     if (!isFollowed) {
-                        MenuItem2 item = AvRoomUserMenus.createFollowItem(String.valueOf(targetUserId));
+                        ButtonItem item = AvRoomUserMenus.createFollowItem(String.valueOf(targetUserId));
                         item.itemId = 17;
                         // Inserted at index 0 so the follow entry comes first in the menu.
                         menuItems.add(0, item);

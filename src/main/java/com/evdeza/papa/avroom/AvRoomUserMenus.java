@@ -3,7 +3,7 @@ package com.evdeza.papa.avroom;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.papa.ui.user.UserInfoActivity;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.api.ApiManage;
@@ -27,51 +27,51 @@ import io.reactivex.Observable;
 /** The actions of a room user's card, each a menu item that does its work on the server and in the room. */
 public class AvRoomUserMenus {
 
-    public static MenuItem2 createGiftItem(MenuItem2.ActionItemClickListener action) {
-        return new MenuItem2("送礼物", action);
+    public static ButtonItem createGiftItem(ButtonItem.ActionItemClickListener action) {
+        return new ButtonItem("送礼物", action);
     }
 
-    public static MenuItem2 createForbidMicItem(int micPosition, MenuItem2.ActionItemClickListener action) {
-        return new MenuItem2("禁麦", action);
+    public static ButtonItem createForbidMicItem(int micPosition, ButtonItem.ActionItemClickListener action) {
+        return new ButtonItem("禁麦", action);
     }
 
-    public static MenuItem2 createNoForbidMicItem(int micPosition, MenuItem2.ActionItemClickListener action) {
-        return new MenuItem2("解除禁麦", action);
+    public static ButtonItem createNoForbidMicItem(int micPosition, ButtonItem.ActionItemClickListener action) {
+        return new ButtonItem("解除禁麦", action);
     }
 
-    public static MenuItem2 createEmbraceDownMicItem(String userId, String nick) {
-        return new MenuItem2("抱TA下麦", () -> MicApiInfoManager.getInstance().downMic(Long.parseLong(userId), null));
+    public static ButtonItem createEmbraceDownMicItem(String userId, String nick) {
+        return new ButtonItem("抱TA下麦", () -> MicApiInfoManager.getInstance().downMic(Long.parseLong(userId), null));
     }
 
-    public static MenuItem2 createDownMicItem(String userId) {
-        return new MenuItem2("下麦", () -> MicApiInfoManager.getInstance().downMic(Long.parseLong(userId), null));
+    public static ButtonItem createDownMicItem(String userId) {
+        return new ButtonItem("下麦", () -> MicApiInfoManager.getInstance().downMic(Long.parseLong(userId), null));
     }
 
-    public static MenuItem2 createViewProfileItem(Context context, String userId) {
-        return new MenuItem2("查看资料", () -> openProfile(context, userId));
+    public static ButtonItem createViewProfileItem(Context context, String userId) {
+        return new ButtonItem("查看资料", () -> openProfile(context, userId));
     }
 
-    public static MenuItem2 createHomePageItem(Context context, String userId) {
-        return new MenuItem2("个人主页", () -> openProfile(context, userId));
+    public static ButtonItem createHomePageItem(Context context, String userId) {
+        return new ButtonItem("个人主页", () -> openProfile(context, userId));
     }
 
-    public static MenuItem2 createDecorationItem(Context context, long uid) {
-        return new MenuItem2("TA的装扮", () -> openProfile(context, String.valueOf(uid)));
+    public static ButtonItem createDecorationItem(Context context, long uid) {
+        return new ButtonItem("TA的装扮", () -> openProfile(context, String.valueOf(uid)));
     }
 
-    public static MenuItem2 createSetManagerItem(long roomUid, String userId) {
-        return new MenuItem2("设为管理员", () -> managersChanged(
+    public static ButtonItem createSetManagerItem(long roomUid, String userId) {
+        return new ButtonItem("设为管理员", () -> managersChanged(
                 ApiManage.getServiceInstance().setRoomManager(Long.parseLong(userId), String.valueOf(roomUid)), "已设为管理员"));
     }
 
-    public static MenuItem2 createRemoveManagerItem(long roomUid, String userId) {
-        return new MenuItem2("移除管理员", () -> managersChanged(ApiManage.getServiceInstance()
+    public static ButtonItem createRemoveManagerItem(long roomUid, String userId) {
+        return new ButtonItem("移除管理员", () -> managersChanged(ApiManage.getServiceInstance()
                 .removeRoomManager(Long.parseLong(userId), String.valueOf(roomUid), myUid()), "已移除管理员"));
     }
 
     /** Out of the room for good: the server bans and takes them off; the room is told (18/182) and they leave. */
-    public static MenuItem2 createBlacklistItem(Context context, String userId, String roomId, String nick) {
-        return new MenuItem2("拉入黑名单", () -> {
+    public static ButtonItem createBlacklistItem(Context context, String userId, String roomId, String nick) {
+        return new ButtonItem("拉入黑名单", () -> {
             RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
             if (room == null) {
                 return;
@@ -88,20 +88,20 @@ public class AvRoomUserMenus {
         });
     }
 
-    public static MenuItem2 createFollowItem(String userId) {
-        return new MenuItem2("关注", () -> ApiManage.updateFollowStatus(String.valueOf(myUid()), userId, "1",
+    public static ButtonItem createFollowItem(String userId) {
+        return new ButtonItem("关注", () -> ApiManage.updateFollowStatus(String.valueOf(myUid()), userId, "1",
                 RoomFragmentPresenter.callback(data -> ToastUtils.show("关注成功"))));
     }
 
     /** Reports the user to the server's staff. */
-    public static MenuItem2 createReportItem(String userId) {
-        return new MenuItem2("举报", () -> ApiManage.request(ApiManage.getServiceInstance().reportUser(Long.parseLong(userId)),
+    public static ButtonItem createReportItem(String userId) {
+        return new ButtonItem("举报", () -> ApiManage.request(ApiManage.getServiceInstance().reportUser(Long.parseLong(userId)),
                 RoomFragmentPresenter.callback(data -> ToastUtils.show("举报成功，我们会尽快处理"))));
     }
 
     /** The card of a user tapped in the room's message list. */
-    public static List<MenuItem2> getUserMenus(Context context, String imUid, String nick, GiftClickListener giftClickListener) {
-        List<MenuItem2> items = new ArrayList<>();
+    public static List<ButtonItem> getUserMenus(Context context, String imUid, String nick, GiftClickListener giftClickListener) {
+        List<ButtonItem> items = new ArrayList<>();
         long uid = Long.parseLong(imUid);
         if (uid != myUid() && giftClickListener != null) {
             items.add(createGiftItem(() -> giftClickListener.onGiftClick(null, uid, 1, nick)));

@@ -46,7 +46,7 @@ import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.libcommon.util.CollectionUtil;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.papa.reactnative.RNRoomRankViewActivity;
 import com.evdeza.papa.ui.im.recent.RecentContactsFragment;
 import com.evdeza.papa.ui.pay.ChargeActivity;
@@ -174,8 +174,8 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     private GiftClickListener giftItemListener = (giftInfo, targetUid, batchGiftCount, targetUserName) ->
             showGiftDialog(new MicUserInfoBean(String.valueOf(targetUid), targetUserName, ""));
 
-    private List<MenuItem2> menuItems = new ArrayList<>(4);
-    private SparseArray<MenuItem2> avatarMenuItems = new SparseArray<>(10);
+    private List<ButtonItem> menuItems = new ArrayList<>(4);
+    private SparseArray<ButtonItem> avatarMenuItems = new SparseArray<>(10);
 
     private BoxInfo boxInfo;
     private GiftDialogByPkRoom giftDialog = null;
@@ -378,16 +378,16 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
      * 显示更多菜单
      */
     private void showMoreMenu() {
-        List<MenuItem2> menus = new ArrayList<>();
-        MenuItem2 item_setting = new MenuItem2("房间设置", () -> RoomSettingActivity.start(getContext(), roomInfo));
-        MenuItem2 item_minimum = new MenuItem2("最小化", () -> getActivity().finish());
-        MenuItem2 item_exit = new MenuItem2("退出房间", () -> {
+        List<ButtonItem> menus = new ArrayList<>();
+        ButtonItem item_setting = new ButtonItem("房间设置", () -> RoomSettingActivity.start(getContext(), roomInfo));
+        ButtonItem item_minimum = new ButtonItem("最小化", () -> getActivity().finish());
+        ButtonItem item_exit = new ButtonItem("退出房间", () -> {
             // Mic polling started in initData is stopped before leaving.
             MicApiInfoManager.getInstance().stopPollingMic();
             ((PKRoomActivity) getActivity()).exitRoom();
         });
-        MenuItem2 recommendMinimumItem = new MenuItem2("最小化", () -> ((OriginalMainActivity) getActivity()).minimizeRecommend());
-        MenuItem2 recommendExitItem = new MenuItem2("退出房间", () -> {
+        ButtonItem recommendMinimumItem = new ButtonItem("最小化", () -> ((OriginalMainActivity) getActivity()).minimizeRecommend());
+        ButtonItem recommendExitItem = new ButtonItem("退出房间", () -> {
             MicApiInfoManager.getInstance().stopPollingMic();
             ((OriginalMainActivity) getActivity()).exitRecommend();
         });
@@ -400,7 +400,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         // fromRecommendTab picks the host. When true, getActivity() is cast to
         // OriginalMainActivity, and when false, to PKRoomActivity. A flag that does not match the
         // host makes the cast throw.
-        menus.add(new MenuItem2("种树", TreePlantingActivity::postEnterEvent));
+        menus.add(new ButtonItem("种树", TreePlantingActivity::postEnterEvent));
         menus.add(fromRecommendTab ? recommendMinimumItem : item_minimum);
         menus.add(fromRecommendTab ? recommendExitItem : item_exit);
         actionDialog = new ActionSheetDialog(context, null, menus, getString(R.string.cancel));
@@ -649,23 +649,23 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     }
 
     @Override
-    public SparseArray<MenuItem2> getAvatarButtonItemList(int micPosition, MicUserInfoBean micUserInfoBean, RoomInfo roomInfo) {
+    public SparseArray<ButtonItem> getAvatarButtonItemList(int micPosition, MicUserInfoBean micUserInfoBean, RoomInfo roomInfo) {
         if (micUserInfoBean != null && roomInfo != null) {
             avatarMenuItems.clear();
-            MenuItem2 giftItem = AvRoomUserMenus.createGiftItem(() -> showGiftDialog(micUserInfoBean));
-            MenuItem2 forbidMicItem = AvRoomUserMenus.createForbidMicItem(micPosition, () ->
+            ButtonItem giftItem = AvRoomUserMenus.createGiftItem(() -> showGiftDialog(micUserInfoBean));
+            ButtonItem forbidMicItem = AvRoomUserMenus.createForbidMicItem(micPosition, () ->
                     ((PkFragmentRoomPresenter) getPresenter()).closeMicroPhone(micPosition));
-            MenuItem2 embraceItem = AvRoomUserMenus.createEmbraceDownMicItem(micUserInfoBean.userId, micUserInfoBean.nickName);
-            MenuItem2 viewProfileItem = AvRoomUserMenus.createViewProfileItem(getContext(), micUserInfoBean.userId);
-            MenuItem2 downMicItem = AvRoomUserMenus.createDownMicItem(micUserInfoBean.userId);
-            MenuItem2 noForbidMicItem = AvRoomUserMenus.createNoForbidMicItem(micPosition, () ->
+            ButtonItem embraceItem = AvRoomUserMenus.createEmbraceDownMicItem(micUserInfoBean.userId, micUserInfoBean.nickName);
+            ButtonItem viewProfileItem = AvRoomUserMenus.createViewProfileItem(getContext(), micUserInfoBean.userId);
+            ButtonItem downMicItem = AvRoomUserMenus.createDownMicItem(micUserInfoBean.userId);
+            ButtonItem noForbidMicItem = AvRoomUserMenus.createNoForbidMicItem(micPosition, () ->
                     ((PkFragmentRoomPresenter) getPresenter()).openMicroPhone(micPosition));
-            MenuItem2 setManagerItem = AvRoomUserMenus.createSetManagerItem(roomInfo.getUid(), micUserInfoBean.userId);
-            MenuItem2 removeManagerItem = AvRoomUserMenus.createRemoveManagerItem(roomInfo.getUid(), micUserInfoBean.userId);
-            MenuItem2 blacklistItem = AvRoomUserMenus.createBlacklistItem(getContext(), micUserInfoBean.userId, String.valueOf(roomInfo.getRoomId()), micUserInfoBean.nickName);
-            MenuItem2 decorationItem = AvRoomUserMenus.createDecorationItem(getContext(), UidUtil.toLong(micUserInfoBean.userId));
-            MenuItem2 homePageItem = AvRoomUserMenus.createHomePageItem(getContext(), micUserInfoBean.userId);
-            MenuItem2 followItem = AvRoomUserMenus.createFollowItem(micUserInfoBean.userId);
+            ButtonItem setManagerItem = AvRoomUserMenus.createSetManagerItem(roomInfo.getUid(), micUserInfoBean.userId);
+            ButtonItem removeManagerItem = AvRoomUserMenus.createRemoveManagerItem(roomInfo.getUid(), micUserInfoBean.userId);
+            ButtonItem blacklistItem = AvRoomUserMenus.createBlacklistItem(getContext(), micUserInfoBean.userId, String.valueOf(roomInfo.getRoomId()), micUserInfoBean.nickName);
+            ButtonItem decorationItem = AvRoomUserMenus.createDecorationItem(getContext(), UidUtil.toLong(micUserInfoBean.userId));
+            ButtonItem homePageItem = AvRoomUserMenus.createHomePageItem(getContext(), micUserInfoBean.userId);
+            ButtonItem followItem = AvRoomUserMenus.createFollowItem(micUserInfoBean.userId);
             giftItem.itemId = 1;
             avatarMenuItems.put(1, giftItem);
             forbidMicItem.itemId = 10;
@@ -697,7 +697,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
     // 麦的点击事件
     @Override
-    public void showMicAvatarClickDialog(List<MenuItem2> menuItemList, String targetUid, int position) {
+    public void showMicAvatarClickDialog(List<ButtonItem> menuItemList, String targetUid, int position) {
         if (CollectionUtil.isEmpty(menuItemList)) return;
         if (micAvatarDialog != null && micAvatarDialog.isShowing()) return;
         //如果选择的是自己
@@ -718,7 +718,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                         boolean followed = r != null && r.getData() != null && r.getData();
                         //如果没有关注对方则，则添加一个关注对方item
                         if (!followed) {
-                            MenuItem2 mItem = AvRoomUserMenus.createFollowItem(targetUid);
+                            ButtonItem mItem = AvRoomUserMenus.createFollowItem(targetUid);
                             mItem.itemId = 17;
                             // The item is inserted at index 0 of the caller's list, so the list
                             // passed in is changed. Its itemId 17 matches the follow key in
@@ -748,9 +748,9 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         // menuItems is shared and cleared on each call. Mute and lock labels and actions read the
         // seat state at build time, so each item toggles the state shown when the menu opened.
         menuItems.clear();
-        MenuItem2 menu_embrace = new MenuItem2(getString(R.string.embrace_up_mic),
+        ButtonItem menu_embrace = new ButtonItem(getString(R.string.embrace_up_mic),
                 () -> RoomInviteActivity.start(getActivity(), position));
-        MenuItem2 menu_forbid = new MenuItem2(micInfo.isMicMute() ? getString(R.string.no_forbid_mic) : getString(R.string.forbid_mic),
+        ButtonItem menu_forbid = new ButtonItem(micInfo.isMicMute() ? getString(R.string.no_forbid_mic) : getString(R.string.forbid_mic),
                 () -> {
                     if (micInfo.isMicMute()) {
                         getPresenter().openMicroPhone(position);
@@ -759,7 +759,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                     }
                 });
 
-        MenuItem2 menu_lock = new MenuItem2(micInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic),
+        ButtonItem menu_lock = new ButtonItem(micInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic),
                 () -> {
                     if (micInfo.isMicLock()) {
                         getPresenter().unLockMicroPhone(micIndex, position);
@@ -771,7 +771,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         menuItems.add(menu_embrace);
         menuItems.add(menu_forbid);
         menuItems.add(menu_lock);
-        MenuItem2 mMenuItem = new MenuItem2("移到此座位", () -> {
+        ButtonItem mMenuItem = new ButtonItem("移到此座位", () -> {
             getPresenter().upMicroPhone(position, "" + uid, false);
         });
         menuItems.add(mMenuItem);

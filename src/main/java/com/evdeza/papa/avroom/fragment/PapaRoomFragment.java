@@ -38,7 +38,7 @@ import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
 import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.libcommon.util.CollectionUtil;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.papa.Navigator;
 import com.evdeza.papa.ui.im.recent.RecentContactsFragment;
 import com.evdeza.papa.ui.pay.ChargeActivity;
@@ -126,8 +126,8 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     private GiftClickListener giftItemListener = (giftInfo, targetUid, batchGiftCount, targetUserName) ->
             showGiftDialog(new MicUserInfoBean(String.valueOf(targetUid), targetUserName, ""));
 
-    private List<MenuItem2> micMenuItems = new ArrayList<>(4);
-    private SparseArray<MenuItem2> avatarButtonItems = new SparseArray<>(10);
+    private List<ButtonItem> micMenuItems = new ArrayList<>(4);
+    private SparseArray<ButtonItem> avatarButtonItems = new SparseArray<>(10);
 
     private RoomBottomViewHandler bottomViewHandler;
 
@@ -320,7 +320,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     /*******************************房间界面交互接口-start********************************/
 
     @Override
-    public void showMicAvatarClickDialog(List<MenuItem2> list, String userId, int micPosition) {
+    public void showMicAvatarClickDialog(List<ButtonItem> list, String userId, int micPosition) {
         if (CollectionUtil.isEmpty(list)) {
             return;
         }
@@ -350,7 +350,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                             }
                             if (!isFollowed) {
                                 // 添加 互相关注 item, 当做第一个先
-                                MenuItem2 menuItem2 = AvRoomUserMenus.createFollowItem(userId);
+                                ButtonItem menuItem2 = AvRoomUserMenus.createFollowItem(userId);
                                 menuItem2.itemId = 17;
                                 // Inserted at index 0 so the follow entry shows first. This
                                 // mutates the caller's list, and id 17 matches the follow key in
@@ -366,9 +366,9 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     }
 
     @Override
-    public SparseArray<MenuItem2> getAvatarButtonItemList(int micPosition, MicUserInfoBean clickUser, RoomInfo roomInfo) {
+    public SparseArray<ButtonItem> getAvatarButtonItemList(int micPosition, MicUserInfoBean clickUser, RoomInfo roomInfo) {
         // Returns null, not an empty array, when either argument is null.
-        SparseArray<MenuItem2> itemList = null;
+        SparseArray<ButtonItem> itemList = null;
         if (clickUser == null || roomInfo == null) {
             return itemList;
         }
@@ -377,30 +377,30 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         avatarButtonItems.clear();
 
         //赠送礼物
-        MenuItem2 giftItem = AvRoomUserMenus.createGiftItem(() -> showGiftDialog(clickUser));
+        ButtonItem giftItem = AvRoomUserMenus.createGiftItem(() -> showGiftDialog(clickUser));
 
         //禁麦
-        MenuItem2 noForbidMicItem = AvRoomUserMenus.createForbidMicItem(micPosition, () -> getPresenter().closeMicroPhone(micPosition));
+        ButtonItem noForbidMicItem = AvRoomUserMenus.createForbidMicItem(micPosition, () -> getPresenter().closeMicroPhone(micPosition));
         //抱下麦
-        MenuItem2 embraceDownMicItem = AvRoomUserMenus.createEmbraceDownMicItem(clickUser.userId, clickUser.nickName);
+        ButtonItem embraceDownMicItem = AvRoomUserMenus.createEmbraceDownMicItem(clickUser.userId, clickUser.nickName);
         //查看资料
-        MenuItem2 viewProfileItem = AvRoomUserMenus.createViewProfileItem(getContext(), clickUser.userId);
+        ButtonItem viewProfileItem = AvRoomUserMenus.createViewProfileItem(getContext(), clickUser.userId);
         //下麦
-        MenuItem2 downMicItem = AvRoomUserMenus.createDownMicItem(clickUser.userId);
+        ButtonItem downMicItem = AvRoomUserMenus.createDownMicItem(clickUser.userId);
         //解禁麦
-        MenuItem2 forbidMicItem = AvRoomUserMenus.createNoForbidMicItem(micPosition, () -> getPresenter().openMicroPhone(micPosition));
+        ButtonItem forbidMicItem = AvRoomUserMenus.createNoForbidMicItem(micPosition, () -> getPresenter().openMicroPhone(micPosition));
         //设置为管理员
-        MenuItem2 setManagerItem = AvRoomUserMenus.createSetManagerItem(roomInfo.getUid(), clickUser.userId);
+        ButtonItem setManagerItem = AvRoomUserMenus.createSetManagerItem(roomInfo.getUid(), clickUser.userId);
         //移除管理员
-        MenuItem2 removeManagerItem = AvRoomUserMenus.createRemoveManagerItem(roomInfo.getUid(), clickUser.userId);
+        ButtonItem removeManagerItem = AvRoomUserMenus.createRemoveManagerItem(roomInfo.getUid(), clickUser.userId);
         //拉入黑名单
-        MenuItem2 blacklistItem = AvRoomUserMenus.createBlacklistItem(getContext(), clickUser.userId, String.valueOf(roomInfo.getRoomId()), clickUser.nickName);
+        ButtonItem blacklistItem = AvRoomUserMenus.createBlacklistItem(getContext(), clickUser.userId, String.valueOf(roomInfo.getRoomId()), clickUser.nickName);
         //本人形象
-        MenuItem2 defaultImageItem = AvRoomUserMenus.createViewProfileItem(getContext(), UidUtil.format(clickUser.userId));
+        ButtonItem defaultImageItem = AvRoomUserMenus.createViewProfileItem(getContext(), UidUtil.format(clickUser.userId));
         //个人主页
-        MenuItem2 homePageItem = AvRoomUserMenus.createHomePageItem(getContext(), clickUser.userId);
+        ButtonItem homePageItem = AvRoomUserMenus.createHomePageItem(getContext(), clickUser.userId);
         //关注
-        MenuItem2 createFollowItem = AvRoomUserMenus.createFollowItem(clickUser.userId);
+        ButtonItem createFollowItem = AvRoomUserMenus.createFollowItem(clickUser.userId);
 
         // 赠送礼物
         giftItem.itemId = 1;
@@ -454,11 +454,11 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         // micMenuItems is a field shared between calls, so it is cleared before each rebuild.
         micMenuItems.clear();
         // 抱麦
-        MenuItem2 embraceMic = new MenuItem2(getString(R.string.embrace_up_mic), () -> {
+        ButtonItem embraceMic = new ButtonItem(getString(R.string.embrace_up_mic), () -> {
             RoomInviteActivity.start(getActivity(), position);
         });
         // 禁麦
-        MenuItem2 forbidMic = new MenuItem2(getString(roomMicInfo.isMicMute() ? R.string.no_forbid_mic : R.string.forbid_mic), () -> {
+        ButtonItem forbidMic = new ButtonItem(getString(roomMicInfo.isMicMute() ? R.string.no_forbid_mic : R.string.forbid_mic), () -> {
             // The action re-reads isMicMute when clicked, while the label above was chosen when
             // the menu was built.
             if (roomMicInfo.isMicMute()) {
@@ -468,7 +468,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
             }
         });
         // 锁麦
-        MenuItem2 lockMic = new MenuItem2(roomMicInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic), () -> {
+        ButtonItem lockMic = new ButtonItem(roomMicInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic), () -> {
             // Like the mute item, the lock action re-reads isMicLock at click time rather than
             // trusting the label.
             if (roomMicInfo.isMicLock()) {
@@ -482,7 +482,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         micMenuItems.add(lockMic);
         if (!AvRoomDataManager.get().isRoomOwner()) { //房主不能用该功能
             // 移动到此座位
-            MenuItem2 moveMic = new MenuItem2("移到此座位", () -> {
+            ButtonItem moveMic = new ButtonItem("移到此座位", () -> {
                 // The uid goes as a string and the last argument is false, unlike onOwnerUpMic,
                 // which passes true.
                 getPresenter().upMicroPhone(position, micUid + "", false);
@@ -645,17 +645,17 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
      * 更多对话框
      */
     private void showRoomMoreMenu() {
-        List<MenuItem2> items = new ArrayList<>();
-        MenuItem2 settingItem = new MenuItem2("房间设置", () -> RoomSettingActivity.start(getContext(), roomInfo));
-        MenuItem2 minimizeItem = new MenuItem2("最小化", () -> getActivity().finish());
-        MenuItem2 exitItem = new MenuItem2("退出房间", () -> {
+        List<ButtonItem> items = new ArrayList<>();
+        ButtonItem settingItem = new ButtonItem("房间设置", () -> RoomSettingActivity.start(getContext(), roomInfo));
+        ButtonItem minimizeItem = new ButtonItem("最小化", () -> getActivity().finish());
+        ButtonItem exitItem = new ButtonItem("退出房间", () -> {
             // Polling is stopped before leaving so it does not outlive the room.
             MicApiInfoManager.getInstance().stopPollingMic();
             ((PapaRoomActivity) getActivity()).exitRoom();
         });
         // 推荐页
-        MenuItem2 minimizeItemRec = new MenuItem2("最小化", () -> ((OriginalMainActivity) getActivity()).minimizeRecommend());
-        MenuItem2 exitItemRec = new MenuItem2("退出房间", () -> {
+        ButtonItem minimizeItemRec = new ButtonItem("最小化", () -> ((OriginalMainActivity) getActivity()).minimizeRecommend());
+        ButtonItem exitItemRec = new ButtonItem("退出房间", () -> {
             MicApiInfoManager.getInstance().stopPollingMic();
             ((OriginalMainActivity) getActivity()).exitRecommend();
         });
@@ -666,7 +666,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         }
         // Recommend-tab rooms live inside OriginalMainActivity, so minimize and exit go through
         // it. Otherwise the host is treated as PapaRoomActivity.
-        items.add(new MenuItem2("种树", TreePlantingActivity::postEnterEvent));
+        items.add(new ButtonItem("种树", TreePlantingActivity::postEnterEvent));
         items.add(fromRecommendTab ? minimizeItemRec : minimizeItem);
         items.add(fromRecommendTab ? exitItemRec : exitItem);
         moreMenuDialog = new ActionSheetDialog(context, null, items, getString(R.string.cancel));

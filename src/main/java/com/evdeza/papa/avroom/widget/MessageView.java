@@ -42,7 +42,7 @@ import com.evdeza.papa.avroom.GiftClickListener;
 import com.evdeza.papa.avroom.adapter.MessageItem;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.libcommon.util.CollectionUtil;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.papa.ui.widget.DividerItemDecoration;
 import com.evdeza.papa.ui.widget.MicAvatarDialog;
 import com.evdeza.papa.utils.DensityUtils;
@@ -848,7 +848,7 @@ public class MessageView extends FrameLayout {
                 return;
             }
     
-            List<MenuItem2> menuItems = new ArrayList<>();
+            List<ButtonItem> menuItems = new ArrayList<>();
             // No card is shown for a user whose info is not cached.
             UserInfo cacheUserInfo = CoreManager.getCore(IUserCore.class)
                     .getCacheUserInfoByUid(UidUtil.toLong(imUid));
@@ -856,7 +856,7 @@ public class MessageView extends FrameLayout {
                 return;
             }
     
-            List<MenuItem2> list = AvRoomUserMenus.getUserMenus(mContext, imUid,
+            List<ButtonItem> list = AvRoomUserMenus.getUserMenus(mContext, imUid,
                     cacheUserInfo.getNick(), giftClickListener);
             if (list == null) {
                 return;
@@ -878,7 +878,7 @@ public class MessageView extends FrameLayout {
                             boolean isFollowed = result != null && result.getData() != null ? (Boolean) result.getData() : false;
     
                             if (!isFollowed) {
-                                MenuItem2 menuItem = AvRoomUserMenus.createFollowItem(showUid);
+                                ButtonItem menuItem = AvRoomUserMenus.createFollowItem(showUid);
                                 menuItem.gravity = Gravity.CENTER;
                                 // The follow item is inserted first so it appears at the top of
                                 // the menu.

@@ -30,7 +30,7 @@ import com.evdeza.papa.base.BaseMvpFragment;
 import com.evdeza.papa.common.widget.dialog.CommonPopupDialog;
 import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.libcommon.util.CollectionUtil;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.papa.market.fragment.MineDecorationFragment;
 import com.evdeza.papa.Navigator;
 import com.evdeza.papa.ui.im.avtivity.NimP2PMessageActivity;
@@ -359,7 +359,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView,MinePresente
                 if (userInfo != null) {
                     String currentUid = String.valueOf(userInfo.getUid());
                     boolean blackUser = BlackListManager.getInstance().isInBlackList(currentUid);
-                    List<MenuItem2> menuItems = new ArrayList<>(2);
+                    List<ButtonItem> menuItems = new ArrayList<>(2);
                     if (!blackUser) {
                         menuItems.add(AvRoomUserMenus.createViewProfileItem(getContext(), currentUid));
                     }

@@ -19,7 +19,7 @@ import com.feiyou666.tangdou.R;
 import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
 import com.evdeza.papa.libcommon.util.CollectionUtil;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.papa.ui.bills.ChargeBillsActivity;
 import com.evdeza.papa.ui.webview.CommonWebViewActivity;
 import com.evdeza.papa.utils.JsonUtils;
@@ -154,11 +154,11 @@ public class ChargeActivity extends BaseActivity {
             if (mSelectChargeBean == null || mSelectChargeBean.chargeTypes == null) {
                 return;
             }
-            List<MenuItem2> menus = new ArrayList<>();
+            List<ButtonItem> menus = new ArrayList<>();
             for (ChargeBean.ChargeType chargeType : mSelectChargeBean.chargeTypes) {
                 // One menu entry per channel the product allows. An entry with an empty type does
                 // nothing and opens no progress dialog.
-                menus.add(new MenuItem2(chargeType.name, () -> {
+                menus.add(new ButtonItem(chargeType.name, () -> {
                     if (TextUtils.isEmpty(chargeType.type)) {
                         return;
                     }

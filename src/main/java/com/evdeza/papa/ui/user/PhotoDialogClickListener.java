@@ -1,12 +1,12 @@
 package com.evdeza.papa.ui.user;
 
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 
 /**
  * Sends a menu item click to UserModifyPhotosActivity.onPhotoDialogItemClick, whichever item holds
  * this listener.
  */
-class PhotoDialogClickListener implements MenuItem2.ActionItemClickListener{
+class PhotoDialogClickListener implements ButtonItem.ActionItemClickListener{
 
     final UserModifyPhotosActivity activity;
 

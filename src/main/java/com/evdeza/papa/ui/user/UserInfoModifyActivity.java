@@ -28,7 +28,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.evdeza.papa.Navigator;
 import com.evdeza.papa.common.permission.PermissionActivity;
 import com.evdeza.papa.utils.image.ImageLoader;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
 import com.evdeza.papa.ui.user.adapter.PhotosAdapter;
 import com.evdeza.papa.utils.ConstellationUtils;
@@ -281,8 +281,8 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
             case R.id.layout_avatar:
                 // The camera item goes through the permission check first; the gallery item starts
                 // picking directly.
-                MenuItem2 cameraItem = new MenuItem2("拍照上传",()->this.requestCameraPermission());
-                MenuItem2 galleryItem = new MenuItem2("本地相册",()->{
+                ButtonItem cameraItem = new ButtonItem("拍照上传",()->this.requestCameraPermission());
+                ButtonItem galleryItem = new ButtonItem("本地相册",()->{
                     File file = PictureFiles.getFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
                     if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
                     Uri imageUri = Uri.fromFile(file);
@@ -291,7 +291,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
                     CropOptions cropOptions = new CropOptions.Builder().setWithOwnCrop(true).create();
                     getTakePhoto().onPickFromGalleryWithCrop(imageUri, cropOptions);
                 });
-                List<MenuItem2> list=new ArrayList<>();
+                List<ButtonItem> list=new ArrayList<>();
                 list.add(cameraItem);
                 list.add(galleryItem);
                 new ActionSheetDialog(this,"",list,"取消").show();

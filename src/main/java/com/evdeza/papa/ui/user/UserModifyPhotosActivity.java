@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.file.IFileCore;
 import com.evdeza.xchat_core.file.IFileCoreClient;
@@ -51,8 +51,8 @@ public class UserModifyPhotosActivity extends TakePhotoActivity {
     }
 
     private void onPhotoClick(int position, UserPhoto item, boolean isOwner) {
-        MenuItem2 menuItem = item == null ? new MenuItem2("本地相册", new PhotoDialogClickListener(this))
-                : new MenuItem2("删除", () -> {
+        ButtonItem menuItem = item == null ? new ButtonItem("本地相册", new PhotoDialogClickListener(this))
+                : new ButtonItem("删除", () -> {
                     getDialogManager().showProgressDialog(this, "请稍后");
                     CoreManager.getCore(IUserCore.class).requestDeletePhoto(item.getPid());
                 });

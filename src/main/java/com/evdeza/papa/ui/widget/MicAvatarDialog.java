@@ -3,7 +3,7 @@ package com.evdeza.papa.ui.widget;
 import android.content.Context;
 
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.xchat_core.bean.RoomQueueInfo;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
 import com.evdeza.xchat_core.manager.UserInfoCacheManager;
@@ -16,7 +16,7 @@ import java.util.List;
 /** A room user's card: their name and the actions on them. */
 public class MicAvatarDialog extends ActionSheetDialog {
 
-    public MicAvatarDialog(Context context, long uid, List<MenuItem2> items) {
+    public MicAvatarDialog(Context context, long uid, List<ButtonItem> items) {
         super(context, title(uid), items, null);
     }
 

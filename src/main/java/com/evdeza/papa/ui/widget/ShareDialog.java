@@ -3,7 +3,7 @@ package com.evdeza.papa.ui.widget;
 import android.app.Activity;
 
 import com.evdeza.papa.common.widget.dialog.ActionSheetDialog;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 
 import java.util.Arrays;
 
@@ -12,15 +12,15 @@ public class ShareDialog extends ActionSheetDialog {
     private ShareListener listener;
 
     public ShareDialog(Activity activity) {
-        this(activity, new MenuItem2[4]);
+        this(activity, new ButtonItem[4]);
     }
 
-    private ShareDialog(Activity activity, MenuItem2[] items) {
+    private ShareDialog(Activity activity, ButtonItem[] items) {
         super(activity, "分享到", Arrays.asList(items), null);
         String[] names = {"微信好友", "朋友圈", "QQ", "QQ空间"};
         for (int i = 0; i < names.length; i++) {
             int shareType = i + 1;
-            items[i] = new MenuItem2(names[i], () -> {
+            items[i] = new ButtonItem(names[i], () -> {
                 if (listener != null) {
                     listener.onShareRoomRequest(shareType);
                 }

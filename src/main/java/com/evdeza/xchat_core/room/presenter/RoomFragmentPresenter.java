@@ -3,7 +3,7 @@ package com.evdeza.xchat_core.room.presenter;
 import android.util.SparseArray;
 
 import com.evdeza.papa.libcommon.callback.HttpCallback;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.auth.IAuthCore;
@@ -149,7 +149,7 @@ public class RoomFragmentPresenter<V extends IRoomFragmentView> extends BaseMvpP
             return;
         }
         String userId = queueInfo.userInfoBean.userId;
-        SparseArray<MenuItem2> items = getMvpView().getAvatarButtonItemList(micPosition, queueInfo.userInfoBean, room());
+        SparseArray<ButtonItem> items = getMvpView().getAvatarButtonItemList(micPosition, queueInfo.userInfoBean, room());
         int[] ids;
         if (String.valueOf(myUid()).equals(userId)) {
             ids = micPosition == -1 ? new int[]{4} : new int[]{5, 4};
@@ -163,7 +163,7 @@ public class RoomFragmentPresenter<V extends IRoomFragmentView> extends BaseMvpP
         } else {
             ids = new int[]{1, 4};
         }
-        List<MenuItem2> list = new ArrayList<>();
+        List<ButtonItem> list = new ArrayList<>();
         for (int id : ids) {
             if (items != null && items.get(id) != null) {
                 list.add(items.get(id));

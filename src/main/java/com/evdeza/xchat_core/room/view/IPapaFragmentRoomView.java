@@ -3,7 +3,7 @@ package com.evdeza.xchat_core.room.view;
 import android.util.SparseArray;
 
 import com.evdeza.papa.libcommon.base.IMvpBaseView;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.xchat_core.bean.RoomMicInfo;
 import com.evdeza.xchat_core.home.bean.BoxInfo;
 import com.evdeza.xchat_core.room.bean.MicUserInfoBean;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public interface IPapaFragmentRoomView extends IRoomFragmentView {
 
-    void showMicAvatarClickDialog(List<MenuItem2> menuItemList, String roomUid,int micUid);
+    void showMicAvatarClickDialog(List<ButtonItem> menuItemList, String roomUid,int micUid);
 
     void showOwnerClickDialog(int micPosition, RoomMicInfo roomMicInfo, int isManagerClick, long currentUid);
 
@@ -29,7 +29,7 @@ public interface IPapaFragmentRoomView extends IRoomFragmentView {
 
     void refreshMicPosition();
 
-    SparseArray<MenuItem2> getAvatarButtonItemList(int onMicPosition, MicUserInfoBean micUserInfo, RoomInfo roomInfo);
+    SparseArray<ButtonItem> getAvatarButtonItemList(int onMicPosition, MicUserInfoBean micUserInfo, RoomInfo roomInfo);
 
     void requestCharmValueSuccess();
 

@@ -3,7 +3,7 @@ package com.evdeza.xchat_core.room.view;
 import android.util.SparseArray;
 
 import com.evdeza.papa.libcommon.base.IMvpBaseView;
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.evdeza.xchat_core.bean.RoomMicInfo;
 import com.evdeza.xchat_core.home.bean.BoxInfo;
 import com.evdeza.xchat_core.room.bean.MicUserInfoBean;
@@ -15,11 +15,11 @@ import java.util.List;
 /** What both room screens (normal and PK) show for RoomFragmentPresenter. */
 public interface IRoomFragmentView extends IMvpBaseView {
 
-    void showMicAvatarClickDialog(List<MenuItem2> menuItemList, String userId, int micPosition);
+    void showMicAvatarClickDialog(List<ButtonItem> menuItemList, String userId, int micPosition);
 
     void showOwnerClickDialog(int micIndex, RoomMicInfo roomMicInfo, int micPosition, long currentUid);
 
-    SparseArray<MenuItem2> getAvatarButtonItemList(int micPosition, MicUserInfoBean micUserInfo, RoomInfo roomInfo);
+    SparseArray<ButtonItem> getAvatarButtonItemList(int micPosition, MicUserInfoBean micUserInfo, RoomInfo roomInfo);
 
     void requestRoomInfoSuccess(RoomInfo roomInfo);
 

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdeza.papa.libcommon.widget.MenuItem2;
+import com.evdeza.papa.libcommon.widget.ButtonItem;
 import com.feiyou666.tangdou.R;
 
 import java.util.List;
@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class ActionSheetDialog extends Dialog {
     private final String title;
-    private final List<MenuItem2> items;
+    private final List<ButtonItem> items;
     private final String cancelText;
 
-    public ActionSheetDialog(Context context, String title, List<MenuItem2> items, String cancelText) {
+    public ActionSheetDialog(Context context, String title, List<ButtonItem> items, String cancelText) {
         super(context, R.style.dialog);
         this.title = title;
         this.items = items;
@@ -46,7 +46,7 @@ public class ActionSheetDialog extends Dialog {
             titleView.setTextColor(Color.GRAY);
         }
         if (items != null) {
-            for (MenuItem2 item : items) {
+            for (ButtonItem item : items) {
                 TextView row = addRow(content, item.title, item.gravity);
                 row.setOnClickListener(v -> {
                     dismiss();
