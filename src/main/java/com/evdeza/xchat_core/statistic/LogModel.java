@@ -7,9 +7,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.aliyun.sls.android.sdk.LogException;
-import com.aliyun.sls.android.sdk.a_2;
-import com.aliyun.sls.android.sdk.b_2;
-import com.aliyun.sls.android.sdk.e.e;
+import com.aliyun.sls.android.sdk.ClientConfiguration;
+import com.aliyun.sls.android.sdk.LOGClient;
+import com.aliyun.sls.android.sdk.SLSLog;
+import com.aliyun.sls.android.sdk.core.auth.StsTokenCredentialProvider;
+import com.aliyun.sls.android.sdk.core.callback.CompletedCallback;
+import com.aliyun.sls.android.sdk.model.LogGroup;
+import com.aliyun.sls.android.sdk.request.PostLogRequest;
+import com.aliyun.sls.android.sdk.result.PostLogResult;
+import com.aliyun.sls.android.sdk.utils.IPService;
 import com.evdeza.papa.libcommon.net.http.ServiceCreator;
 import com.evdeza.xchat_framework.util.util.NetworkUtils;
 import com.evdeza.papa.utils.LogUtils;
@@ -50,7 +56,7 @@ class LogModel {
         // The handler holds this model only weakly, so a pending IP lookup does not keep it alive.
         IPHandler handler = new IPHandler(this);
         // 获取本机公网 IP
-        e.a().a(ipUrl, handler);
+        IPService.getInstance().asyncGetIp(ipUrl, handler);
     }
 
     // The public IP lookup and the log service are this machine's stand-ins, addressed through the server setting.
@@ -71,22 +77,22 @@ class LogModel {
         String AccessKeySecret = logToken.getAccessKeySecret();
         String SecurityToken = logToken.getSecurityToken();
         // 创建访问者(STS方式)
-        com.aliyun.sls.android.sdk.a.a.e credentialProvider =
-                new com.aliyun.sls.android.sdk.a.a.e( AccessKeyId, AccessKeySecret,
+        StsTokenCredentialProvider credentialProvider =
+                new StsTokenCredentialProvider( AccessKeyId, AccessKeySecret,
                         SecurityToken);
 
         // 访问客户端配置
-        a_2 conf = new a_2();
-        conf.a(15 * 1000); // 连接超时15秒
-        conf.d(15 * 1000); // socket超时15秒
-        conf.b(5); // 最大并发请求数5个
-        conf.c(2); // 失败后最大重试次数2次
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
+        conf.setSocketTimeout(15 * 1000); // socket超时15秒
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
         //创建日志客户端
-        b_2 logClient = new b_2(endpoint, credentialProvider, conf);
+        LOGClient logClient = new LOGClient(endpoint, credentialProvider, conf);
         // Expects KEY_TOPIC to be set, for example through LogFactory.create with a non-null
         // topic. Its value becomes the group topic.
-        com.aliyun.sls.android.sdk.b.b_2 logGroup =
-                new com.aliyun.sls.android.sdk.b.b_2(wrapper.GetContent().get(LogProtocol.CommonKey.KEY_TOPIC.getName()).toString(),
+        LogGroup logGroup =
+                new LogGroup(wrapper.GetContent().get(LogProtocol.CommonKey.KEY_TOPIC.getName()).toString(),
                 TextUtils.isEmpty(sourceIP) ? "no ip" : sourceIP);
         // The topic is taken out of the fields once it serves as the group topic.
         wrapper.GetContent().remove(LogProtocol.CommonKey.KEY_TOPIC.getName());
@@ -98,20 +104,20 @@ class LogModel {
         wrapper.PutContent(LogProtocol.CommonKey.KEY_PHONE_MODEL.getName(), NetworkUtils.getPhoneModel());//添加手机型号字段
         // Same "no ip" fallback as the group source above.
         wrapper.PutContent(LogProtocol.CommonKey.KEY_IP.getName(), !TextUtils.isEmpty(sourceIP) ? sourceIP : "no ip");
-        logGroup.a(wrapper);
+        logGroup.PutLog(wrapper);
         try {
-            logClient.a(new com.aliyun.sls.android.sdk.c.a_2(project,logStore,logGroup),
-                    new com.aliyun.sls.android.sdk.a.b.a_2<com.aliyun.sls.android.sdk.c.a_2, com.aliyun.sls.android.sdk.d.a_2>() {
+            logClient.asyncPostLog(new PostLogRequest(project,logStore,logGroup),
+                    new CompletedCallback<PostLogRequest, PostLogResult>() {
                         @Override
-                        public void onFailure(com.aliyun.sls.android.sdk.c.a_2 request, LogException exception) {
+                        public void onFailure(PostLogRequest request, LogException exception) {
                             LogUtils.error("发送阿里云日志失败:" + exception);
                             mAliyunLogToken = null;
                             exception.printStackTrace();
                         }
 
                         @Override
-                        public void onSuccess(com.aliyun.sls.android.sdk.c.a_2 request, com.aliyun.sls.android.sdk.d.a_2 result) {
-                            if (result.a() == 200)
+                        public void onSuccess(PostLogRequest request, PostLogResult result) {
+                            if (result.getStatusCode() == 200)
                                 LogUtils.error("发送阿里云日志成功:" + result);
                         }
                     });
@@ -122,7 +128,7 @@ class LogModel {
     }
 
     /**
-     * Builds its own client with a fixed group topic. It emits true when client.a returns, and
+     * Builds its own client with a fixed group topic. It emits true when client.PostLog returns, and
      * emits the exception when it throws.
      */
     private Single<Boolean> uploadAliyunLog(AliyunLogToken logToken, LogWrapper wrapper, String ip) {
@@ -131,24 +137,24 @@ class LogModel {
             String AccessKeySecret = logToken.getAccessKeySecret();
             String SecurityToken = logToken.getSecurityToken();
             // 创建访问者(STS方式)
-            com.aliyun.sls.android.sdk.a.a.e credentialProvider =
-                    new com.aliyun.sls.android.sdk.a.a.e( AccessKeyId, AccessKeySecret,
+            StsTokenCredentialProvider credentialProvider =
+                    new StsTokenCredentialProvider( AccessKeyId, AccessKeySecret,
                             SecurityToken);
 
             // 访问客户端配置
-            a_2 conf = new a_2();
-            conf.a(15 * 1000); // 连接超时15秒
-            conf.d(15 * 1000); // socket超时15秒
-            conf.b(5); // 最大并发请求数5个
-            conf.c(2); // 失败后最大重试次数2次
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
+            conf.setSocketTimeout(15 * 1000); // socket超时15秒
+            conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
+            conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-            com.aliyun.sls.android.sdk.d_2.a();
-            b_2 client = new b_2(endpoint, AccessKeyId, AccessKeySecret, "papa-app");
-            com.aliyun.sls.android.sdk.b.b_2 logGroup =
-                    new com.aliyun.sls.android.sdk.b.b_2("enban_log",TextUtils.isEmpty(ip) ? "no ip" : ip);
-            logGroup.a(wrapper);
+            SLSLog.enableLog();
+            LOGClient client = new LOGClient(endpoint, AccessKeyId, AccessKeySecret, "papa-app");
+            LogGroup logGroup =
+                    new LogGroup("enban_log",TextUtils.isEmpty(ip) ? "no ip" : ip);
+            logGroup.PutLog(wrapper);
             try {
-                client.a(logGroup, "papa-app");
+                client.PostLog(logGroup, "papa-app");
                 emitter.onSuccess(true);
             } catch (Exception e) {
                 emitter.onError(e);

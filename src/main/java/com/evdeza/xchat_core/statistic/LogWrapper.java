@@ -1,11 +1,11 @@
 package com.evdeza.xchat_core.statistic;
 
-import com.aliyun.sls.android.sdk.b.a_2;
+import com.aliyun.sls.android.sdk.model.Log;
 
 /**
  * 日志封装类
  */
-public class LogWrapper extends a_2 {
+public class LogWrapper extends Log {
     /**
      * Outside this package, instances come from LogFactory.create.
      */

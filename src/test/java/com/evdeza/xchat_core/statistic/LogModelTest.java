@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.aliyun.sls.android.sdk.b_2;
+import com.aliyun.sls.android.sdk.LOGClient;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.evdeza.papa.libcommon.utils.DateUtils;
 import com.evdeza.xchat_core.statistic.protocol.LogProtocol;
@@ -60,13 +60,13 @@ public class LogModelTest {
     public void logUploadTakesTokenOnceAndReusesIt() {
         signIn("13800000001", "123456");
         LogModel model = new LogModel();
-        int before = b_2.stored("papa-app", "papa-app").size();
+        int before = LOGClient.stored("papa-app", "papa-app").size();
         model.sendAliyunLog(log("1"));
-        waitUntil(() -> b_2.stored("papa-app", "papa-app").size() == before + 1);
+        waitUntil(() -> LOGClient.stored("papa-app", "papa-app").size() == before + 1);
         model.sendAliyunLog(log("2"));
-        waitUntil(() -> b_2.stored("papa-app", "papa-app").size() == before + 2);
+        waitUntil(() -> LOGClient.stored("papa-app", "papa-app").size() == before + 2);
         assertEquals(1, TestServers.server().store.table("logTokens").size());
-        assertEquals("statistic", b_2.stored("papa-app", "papa-app").get(before).getTopic());
+        assertEquals("statistic", LOGClient.stored("papa-app", "papa-app").get(before).getTopic());
     }
 
     @Test
@@ -78,7 +78,7 @@ public class LogModelTest {
         // Credentials the log service no longer takes, as once the temporary ones expire.
         AliyunLogToken expired = new AliyunLogToken();
         cached.set(model, expired);
-        int before = b_2.stored("papa-app", "papa-app").size();
+        int before = LOGClient.stored("papa-app", "papa-app").size();
         model.sendAliyunLog(log("1"));
         waitUntil(() -> {
             try {
@@ -88,7 +88,7 @@ public class LogModelTest {
             }
         });
         model.sendAliyunLog(log("2"));
-        waitUntil(() -> b_2.stored("papa-app", "papa-app").size() == before + 1);
+        waitUntil(() -> LOGClient.stored("papa-app", "papa-app").size() == before + 1);
         assertEquals(1, TestServers.server().store.table("logTokens").size());
     }
 }

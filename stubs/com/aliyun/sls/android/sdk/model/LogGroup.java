@@ -1,23 +1,22 @@
-/* Stand-in for the aliyun log service SDK (not served here): its LogGroup under the shortened name the code uses - records sharing a topic and a source. */
-package com.aliyun.sls.android.sdk.b;
+/* Stand-in for the aliyun log service SDK (not served here): its LogGroup - records sharing a topic and a source. */
+package com.aliyun.sls.android.sdk.model;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class b_2 {
+public class LogGroup {
 
     private final String topic;
     private final String source;
-    private final List<a_2> logs = new ArrayList<>();
+    private final List<Log> logs = new ArrayList<>();
 
-    public b_2(String topic, String source) {
+    public LogGroup(String topic, String source) {
         this.topic = topic;
         this.source = source;
     }
 
-    /** PutLog. */
-    public void a(a_2 log) {
+    public void PutLog(Log log) {
         logs.add(log);
     }
 
@@ -29,7 +28,7 @@ public class b_2 {
         return source;
     }
 
-    public List<a_2> getLogs() {
+    public List<Log> getLogs() {
         return Collections.unmodifiableList(logs);
     }
 }

@@ -1,13 +1,13 @@
-/* Stand-in for the aliyun log service SDK (not served here): its StsTokenCredentialProvider under the shortened name the code uses - a temporary key id, secret and security token. */
-package com.aliyun.sls.android.sdk.a.a;
+/* Stand-in for the aliyun log service SDK (not served here): its StsTokenCredentialProvider - a temporary key id, secret and security token. */
+package com.aliyun.sls.android.sdk.core.auth;
 
-public class e {
+public class StsTokenCredentialProvider {
 
     private final String accessKeyId;
     private final String secretKeyId;
     private final String securityToken;
 
-    public e(String accessKeyId, String secretKeyId, String securityToken) {
+    public StsTokenCredentialProvider(String accessKeyId, String secretKeyId, String securityToken) {
         this.accessKeyId = accessKeyId;
         this.secretKeyId = secretKeyId;
         this.securityToken = securityToken;

@@ -1,10 +1,14 @@
-/* Stand-in for the aliyun log service SDK (not served here): its LOGClient under the shortened name the code uses. The log service is outside this machine, so the client is the service: a post with credentials is kept in this process's log store (project/logstore -> log groups) and answered 200, one without them is refused. */
+/* Stand-in for the aliyun log service SDK (not served here): its LOGClient. The log service is outside this machine, so the client is the service: a post with credentials is kept in this process's log store (project/logstore -> log groups) and answered 200, one without them is refused. */
 package com.aliyun.sls.android.sdk;
 
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.aliyun.sls.android.sdk.a.a.e;
+import com.aliyun.sls.android.sdk.core.auth.StsTokenCredentialProvider;
+import com.aliyun.sls.android.sdk.core.callback.CompletedCallback;
+import com.aliyun.sls.android.sdk.model.LogGroup;
+import com.aliyun.sls.android.sdk.request.PostLogRequest;
+import com.aliyun.sls.android.sdk.result.PostLogResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,9 +18,9 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class b_2 {
+public class LOGClient {
 
-    private static final Map<String, List<com.aliyun.sls.android.sdk.b.b_2>> STORE = new HashMap<>();
+    private static final Map<String, List<LogGroup>> STORE = new HashMap<>();
 
     private final String endpoint;
     private final String accessKeyId;
@@ -25,8 +29,7 @@ public class b_2 {
     private final String project;
     private final ExecutorService executor;
 
-    /** LOGClient(endpoint, credentialProvider, configuration). */
-    public b_2(String endpoint, e credentialProvider, a_2 configuration) {
+    public LOGClient(String endpoint, StsTokenCredentialProvider credentialProvider, ClientConfiguration configuration) {
         this.endpoint = endpoint;
         this.accessKeyId = credentialProvider.getAccessKeyId();
         this.accessKeySecret = credentialProvider.getSecretKeyId();
@@ -39,8 +42,7 @@ public class b_2 {
         });
     }
 
-    /** LOGClient(endpoint, accessKeyId, accessKeySecret, project). */
-    public b_2(String endpoint, String accessKeyId, String accessKeySecret, String project) {
+    public LOGClient(String endpoint, String accessKeyId, String accessKeySecret, String project) {
         this.endpoint = endpoint;
         this.accessKeyId = accessKeyId;
         this.accessKeySecret = accessKeySecret;
@@ -49,16 +51,16 @@ public class b_2 {
         this.executor = null;
     }
 
-    /** asyncPostLog: stores the request's group on a worker thread and reports there. */
-    public void a(final com.aliyun.sls.android.sdk.c.a_2 request,
-                  final com.aliyun.sls.android.sdk.a.b.a_2<com.aliyun.sls.android.sdk.c.a_2, com.aliyun.sls.android.sdk.d.a_2> callback)
+    /** Stores the request's group on a worker thread and reports there. */
+    public void asyncPostLog(final PostLogRequest request,
+                             final CompletedCallback<PostLogRequest, PostLogResult> callback)
             throws LogException {
         if (request == null || request.mLogGroup == null) {
             throw new LogException("InvalidParameter", "no log group to post", null);
         }
         Runnable post = () -> {
             try {
-                com.aliyun.sls.android.sdk.d.a_2 result = store(request.mProject, request.mLogStoreName, request.mLogGroup);
+                PostLogResult result = store(request.mProject, request.mLogStoreName, request.mLogGroup);
                 callback.onSuccess(request, result);
             } catch (LogException e) {
                 callback.onFailure(request, e);
@@ -67,20 +69,20 @@ public class b_2 {
         if (executor != null) executor.execute(post); else post.run();
     }
 
-    /** PostLog(logGroup, logStoreName): stores the group in this client's project, on the calling thread. */
-    public com.aliyun.sls.android.sdk.d.a_2 a(com.aliyun.sls.android.sdk.b.b_2 logGroup, String logStoreName) throws LogException {
+    /** Stores the group in this client's project, on the calling thread. */
+    public PostLogResult PostLog(LogGroup logGroup, String logStoreName) throws LogException {
         return store(project, logStoreName, logGroup);
     }
 
     /** The log groups this process's log store holds for project/logStore. */
-    public static List<com.aliyun.sls.android.sdk.b.b_2> stored(String project, String logStore) {
+    public static List<LogGroup> stored(String project, String logStore) {
         synchronized (STORE) {
-            List<com.aliyun.sls.android.sdk.b.b_2> groups = STORE.get(project + "/" + logStore);
+            List<LogGroup> groups = STORE.get(project + "/" + logStore);
             return groups == null ? new ArrayList<>() : new ArrayList<>(groups);
         }
     }
 
-    private com.aliyun.sls.android.sdk.d.a_2 store(String project, String logStore, com.aliyun.sls.android.sdk.b.b_2 group) throws LogException {
+    private PostLogResult store(String project, String logStore, LogGroup group) throws LogException {
         String requestId = UUID.randomUUID().toString();
         if (TextUtils.isEmpty(endpoint) || TextUtils.isEmpty(project) || TextUtils.isEmpty(logStore)) {
             throw new LogException("InvalidParameter", "endpoint, project and log store are required", requestId);
@@ -89,18 +91,18 @@ public class b_2 {
             throw new LogException("Unauthorized", "no access key", requestId);
         }
         synchronized (STORE) {
-            List<com.aliyun.sls.android.sdk.b.b_2> groups = STORE.get(project + "/" + logStore);
+            List<LogGroup> groups = STORE.get(project + "/" + logStore);
             if (groups == null) {
                 groups = new ArrayList<>();
                 STORE.put(project + "/" + logStore, groups);
             }
             groups.add(group);
         }
-        if (d_2.enabled) {
+        if (SLSLog.enabled) {
             Log.d("SLSLog", "stored " + group.getLogs().size() + " log(s) of topic " + group.getTopic()
                     + " from " + group.getSource() + " in " + project + "/" + logStore
                     + (securityToken == null ? "" : " (sts)"));
         }
-        return new com.aliyun.sls.android.sdk.d.a_2(200, requestId);
+        return new PostLogResult(200, requestId);
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the aliyun log service SDK (not served here): its IPService under the shortened name the code uses. The address-echo service is not rebuilt (the app points the URL at this machine through its server setting), so the address is read from this device's own network interfaces (first non-loopback IPv4, else loopback) and sent to the handler as message 1530101 with the address in obj. */
-package com.aliyun.sls.android.sdk.e;
+/* Stand-in for the aliyun log service SDK (not served here): its IPService. The address-echo service is not rebuilt (the app points the URL at this machine through its server setting), so the address is read from this device's own network interfaces (first non-loopback IPv4, else loopback) and sent to the handler as message 1530101 with the address in obj. */
+package com.aliyun.sls.android.sdk.utils;
 
 import android.os.Handler;
 import android.os.Message;
@@ -10,19 +10,17 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
 
-public class e {
+public class IPService {
 
     public static final int HANDLER_MESSAGE_GETIP_CODE = 1530101;
 
-    private static final e INSTANCE = new e();
+    private static final IPService INSTANCE = new IPService();
 
-    /** getInstance(). */
-    public static e a() {
+    public static IPService getInstance() {
         return INSTANCE;
     }
 
-    /** asyncGetIp(url, handler). */
-    public void a(String url, final Handler handler) {
+    public void asyncGetIp(String url, final Handler handler) {
         Thread thread = new Thread(() -> {
             Message message = Message.obtain(handler, HANDLER_MESSAGE_GETIP_CODE, localAddress());
             handler.sendMessage(message);

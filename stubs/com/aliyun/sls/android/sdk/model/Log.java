@@ -1,14 +1,14 @@
-/* Stand-in for the aliyun log service SDK (not served here): its Log under the shortened name the code uses - one log record, its fields and its __time__ (seconds). */
-package com.aliyun.sls.android.sdk.b;
+/* Stand-in for the aliyun log service SDK (not served here): its Log - one log record, its fields and its __time__ (seconds). */
+package com.aliyun.sls.android.sdk.model;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class Log {
 
     private final Map<String, Object> mContent = new HashMap<>();
 
-    public a_2() {
+    public Log() {
         mContent.put("__time__", (int) (System.currentTimeMillis() / 1000));
     }
 

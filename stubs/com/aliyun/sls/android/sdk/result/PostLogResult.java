@@ -1,18 +1,17 @@
-/* Stand-in for the aliyun log service SDK (not served here): its PostLogResult under the shortened name the code uses - the status code and request id of a post. */
-package com.aliyun.sls.android.sdk.d;
+/* Stand-in for the aliyun log service SDK (not served here): its PostLogResult - the status code and request id of a post. */
+package com.aliyun.sls.android.sdk.result;
 
-public class a_2 {
+public class PostLogResult {
 
     private final int statusCode;
     private final String requestId;
 
-    public a_2(int statusCode, String requestId) {
+    public PostLogResult(int statusCode, String requestId) {
         this.statusCode = statusCode;
         this.requestId = requestId;
     }
 
-    /** getStatusCode(). */
-    public int a() {
+    public int getStatusCode() {
         return statusCode;
     }
 
