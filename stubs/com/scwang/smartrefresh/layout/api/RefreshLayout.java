@@ -5,8 +5,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
-    /** setEnableHeaderTranslationContent: whether the content slides down under a refreshing header. */
-    RefreshLayout a(boolean enabled);
+    /** Whether the content slides down under a refreshing header. */
+    RefreshLayout setEnableHeaderTranslationContent(boolean enabled);
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 

@@ -60,9 +60,9 @@ import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_core.utils.SharedPreferenceUtils;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
-import com.scwang.smartrefresh.header.b_2;
+import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.tinker.entry.DefaultApplicationLike;
@@ -87,14 +87,14 @@ public class XChatApplication extends DefaultApplicationLike {
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreater((context, layout) -> {
             // These defaults apply to every SmartRefreshLayout created after this class is loaded.
-            layout.a(false);
-            b_2 header = new b_2(context);
-            header.a(false);
+            layout.setEnableHeaderTranslationContent(false);
+            MaterialHeader header = new MaterialHeader(context);
+            header.setShowBezierWave(false);
             return header;
         });
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreater((context, layout) ->
-                new c_2(context).a(20.0F));
+                new ClassicsFooter(context).setDrawableSize(20.0F));
     }
 
     public XChatApplication(Application application, int tinkerFlags, boolean

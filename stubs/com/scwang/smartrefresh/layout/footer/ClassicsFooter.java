@@ -1,5 +1,5 @@
-/* Stand-in for SmartRefreshLayout 1.x (not served here): its ClassicsFooter under the shortened name the code uses - a progress icon and a state text. */
-package com.scwang.smartrefresh.layout.b;
+/* Stand-in for SmartRefreshLayout 1.x (not served here): its ClassicsFooter - a progress icon and a state text. */
+package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public class c_2 extends LinearLayout implements RefreshFooter {
+public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     private final ProgressBar progress;
     private final TextView title;
 
-    public c_2(Context context) {
+    public ClassicsFooter(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
@@ -35,8 +35,8 @@ public class c_2 extends LinearLayout implements RefreshFooter {
         addView(title, titleParams);
     }
 
-    /** setDrawableSize(dp): size of the progress icon. */
-    public c_2 a(float dp) {
+    /** dp: size of the progress icon. */
+    public ClassicsFooter setDrawableSize(float dp) {
         int size = (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
         LayoutParams params = (LayoutParams) progress.getLayoutParams();
         params.width = size;

@@ -1,4 +1,4 @@
-/* Stand-in for SmartRefreshLayout 1.x (not served here): its MaterialHeader under the shortened name the code uses - a spinning progress circle, optionally over a bezier wave. */
+/* Stand-in for SmartRefreshLayout 1.x (not served here): its MaterialHeader - a spinning progress circle, optionally over a bezier wave. */
 package com.scwang.smartrefresh.header;
 
 import android.content.Context;
@@ -13,14 +13,14 @@ import android.widget.ProgressBar;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public class b_2 extends FrameLayout implements RefreshHeader {
+public class MaterialHeader extends FrameLayout implements RefreshHeader {
 
     private final ProgressBar progress;
     private final Paint wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path wavePath = new Path();
     private boolean showBezierWave = true;
 
-    public b_2(Context context) {
+    public MaterialHeader(Context context) {
         super(context);
         setWillNotDraw(false);
         float density = context.getResources().getDisplayMetrics().density;
@@ -32,8 +32,7 @@ public class b_2 extends FrameLayout implements RefreshHeader {
         wavePaint.setColor(0xFFFF6795);
     }
 
-    /** setShowBezierWave. */
-    public b_2 a(boolean show) {
+    public MaterialHeader setShowBezierWave(boolean show) {
         showBezierWave = show;
         invalidate();
         return this;
