@@ -135,7 +135,7 @@ public class XChatApplication extends DefaultApplicationLike {
         if (!TextUtils.isEmpty(brand) && ("HUAWEI".toLowerCase().equals(brand
                 .toLowerCase()) || "HONOR".toLowerCase().equals(brand.toLowerCase()) || "HUAWEI"
                 .equals(manufacturer))) {
-            com.llew.huawei.verifier.b_2.a(getApplication());
+            com.llew.huawei.verifier.LoadedApkHuaWei.hookHuaWeiVerifier(getApplication());
         }
     }
 

@@ -563,7 +563,7 @@ public abstract class BaseActivity extends UI
   @Override
   protected void onStop() {
     super.onStop();
-    com.imuxuan.floatingview.b_2.a().a(this);
+    com.imuxuan.floatingview.FloatingView.get().detach(this);
     // Set after super.onStop; from here on, notice events are skipped.
     mIsStop = true;
     if (mGlobalNoticeView != null) {

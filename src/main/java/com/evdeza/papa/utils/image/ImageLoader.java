@@ -252,7 +252,7 @@ public class ImageLoader {
     public static void loadDrawableByName(String name, ImageView imageView) {
         // A null or empty name, or a null view, leaves the view unchanged.
         if (!TextUtils.isEmpty(name) && imageView != null) {
-            imageView.setImageDrawable(com.facebook.react.h.b.d_2.a().a(imageView.getContext(), name));
+            imageView.setImageDrawable(com.facebook.react.views.imagehelper.ResourceDrawableIdHelper.getInstance().getResourceDrawable(imageView.getContext(), name));
         }
     }
 

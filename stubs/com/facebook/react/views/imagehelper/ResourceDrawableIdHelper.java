@@ -1,5 +1,5 @@
-/* Stand-in for React Native's resource helper (not served here): its ResourceDrawableIdHelper under the shortened name the code uses - finds a drawable of the app by name (lower case, '-' read as '_'). */
-package com.facebook.react.h.b;
+/* Stand-in for React Native's resource helper (not served here): its ResourceDrawableIdHelper - finds a drawable of the app by name (lower case, '-' read as '_'). */
+package com.facebook.react.views.imagehelper;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,19 +10,18 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class d_2 {
+public class ResourceDrawableIdHelper {
 
-    private static final d_2 INSTANCE = new d_2();
+    private static final ResourceDrawableIdHelper INSTANCE = new ResourceDrawableIdHelper();
 
     private final Map<String, Integer> resourceDrawableIdMap = new HashMap<>();
 
-    /** getInstance(). */
-    public static d_2 a() {
+    public static ResourceDrawableIdHelper getInstance() {
         return INSTANCE;
     }
 
-    /** getResourceDrawable(context, name): null for an empty or unknown name. */
-    public Drawable a(Context context, String name) {
+    /** Null for an empty or unknown name. */
+    public Drawable getResourceDrawable(Context context, String name) {
         int resId = getResourceDrawableId(context, name);
         return resId > 0 ? ContextCompat.getDrawable(context, resId) : null;
     }
