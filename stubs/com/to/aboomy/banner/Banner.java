@@ -1,4 +1,4 @@
-/* Stand-in for the aboomy banner (not served here): a ViewPager of pages built by the holder creator from setPages' items, turning to the next page every auto-turning time (wrapping to the first, paused while touched or detached), with an IndicatorView and page clicks; setters keep the shortened names the code uses. */
+/* Stand-in for the aboomy banner (not served here): a ViewPager of pages built by the holder creator from setPages' items, turning to the next page every auto-turning time (wrapping to the first, paused while touched or detached), with an IndicatorView and page clicks. */
 package com.to.aboomy.banner;
 
 import android.content.Context;
@@ -20,8 +20,8 @@ public class Banner extends RelativeLayout {
     private ViewPager viewPager;
     private final List<Object> items = new ArrayList<>();
     private IndicatorView indicator;
-    private c_2 holderCreator;
-    private d_2 onPageItemClickListener;
+    private HolderCreator holderCreator;
+    private OnPageItemClickListener onPageItemClickListener;
     private long autoTurningTime = 3000;
 
     private final Runnable turnPage = new Runnable() {
@@ -48,9 +48,9 @@ public class Banner extends RelativeLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-            View view = holderCreator.a(container.getContext(), position, items.get(position));
+            View view = holderCreator.createView(container.getContext(), position, items.get(position));
             view.setOnClickListener(v -> {
-                if (onPageItemClickListener != null) onPageItemClickListener.a(v, position);
+                if (onPageItemClickListener != null) onPageItemClickListener.onPageItemClick(v, position);
             });
             container.addView(view);
             return view;
@@ -94,8 +94,8 @@ public class Banner extends RelativeLayout {
         });
     }
 
-    /** setIndicator: shows the dots at the view's own layout params. */
-    public Banner a(IndicatorView indicatorView) {
+    /** Shows the dots at the view's own layout params. */
+    public Banner setIndicator(IndicatorView indicatorView) {
         if (indicator != null) removeView(indicator);
         indicator = indicatorView;
         if (indicatorView != null) {
@@ -105,22 +105,19 @@ public class Banner extends RelativeLayout {
         return this;
     }
 
-    /** setHolderCreator. */
-    public Banner a(c_2 creator) {
+    public Banner setHolderCreator(HolderCreator creator) {
         holderCreator = creator;
         adapter.notifyDataSetChanged();
         return this;
     }
 
-    /** setAutoTurningTime(ms). */
-    public Banner a(long millis) {
+    public Banner setAutoTurningTime(long millis) {
         autoTurningTime = millis;
         startTurning();
         return this;
     }
 
-    /** setOnPageItemClickListener. */
-    public Banner a(d_2 listener) {
+    public Banner setOnPageItemClickListener(OnPageItemClickListener listener) {
         onPageItemClickListener = listener;
         return this;
     }

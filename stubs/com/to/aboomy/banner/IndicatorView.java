@@ -1,4 +1,4 @@
-/* Stand-in for the aboomy banner (not served here): a row of round dots, one per page, the current one in the selected colour; its setters keep the shortened names the code uses. */
+/* Stand-in for the aboomy banner (not served here): a row of round dots, one per page, the current one in the selected colour; the spacing setter keeps the shortened name the code uses. */
 package com.to.aboomy.banner;
 
 import android.content.Context;
@@ -33,8 +33,8 @@ public class IndicatorView extends View {
         return value * getResources().getDisplayMetrics().density;
     }
 
-    /** setParams: where the banner places this view. */
-    public IndicatorView a(RelativeLayout.LayoutParams params) {
+    /** Where the banner places this view. */
+    public IndicatorView setParams(RelativeLayout.LayoutParams params) {
         this.params = params;
         return this;
     }
@@ -48,15 +48,15 @@ public class IndicatorView extends View {
         return params;
     }
 
-    /** setIndicatorColor: colour of the other pages' dots. */
-    public IndicatorView b(int color) {
+    /** Colour of the other pages' dots. */
+    public IndicatorView setIndicatorColor(int color) {
         indicatorColor = color;
         invalidate();
         return this;
     }
 
-    /** setIndicatorSelectorColor: colour of the current page's dot. */
-    public IndicatorView c(int color) {
+    /** Colour of the current page's dot. */
+    public IndicatorView setIndicatorSelectorColor(int color) {
         selectedColor = color;
         invalidate();
         return this;

@@ -8,12 +8,12 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.feiyou666.tangdou.R;
 import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.xchat_core.home.bean.BannerInfo;
-import com.to.aboomy.banner.c_2;
+import com.to.aboomy.banner.HolderCreator;
 
 /**
  * <p>轮播图</p>
  * */
-public class BannerViewCreator implements c_2 {
+public class BannerViewCreator implements HolderCreator {
 
     /**
      * Builds one banner page. It is inflated with no parent, so the root's layout params from XML
@@ -21,7 +21,7 @@ public class BannerViewCreator implements c_2 {
      * request.
      */
     @Override
-    public View a(Context context, int position, Object info) {
+    public View createView(Context context, int position, Object info) {
         View view = View.inflate(context, R.layout.item_room_header_banner, null);
         ImageView imageView = view.findViewById(R.id.iv_image);
         if (info instanceof BannerInfo) {

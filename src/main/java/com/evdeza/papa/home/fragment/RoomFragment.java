@@ -39,19 +39,19 @@ import com.evdeza.xchat_core.room.bean.RoomInfo;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.to.aboomy.banner.Banner;
 import com.to.aboomy.banner.IndicatorView;
-import com.to.aboomy.banner.d_2;
+import com.to.aboomy.banner.OnPageItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The presenter type is bound through the annotation. This fragment is itself the room view and
- * the listener for tab selection, banner item clicks (the d_2 callback a(View, int)) and app bar
+ * the listener for tab selection, banner item clicks and app bar
  * offsets.
  */
 @PresenterBinding(RoomPresenter.class)
 public class RoomFragment extends BaseMvpLazyFragment<IRoomView, RoomPresenter>
-        implements IRoomView, TabLayout.BaseOnTabSelectedListener, d_2, AppBarLayout.OnOffsetChangedListener {
+        implements IRoomView, TabLayout.BaseOnTabSelectedListener, OnPageItemClickListener, AppBarLayout.OnOffsetChangedListener {
 
     private LinearLayout headerLayout;
     private TabLayout tabLayout;
@@ -115,15 +115,15 @@ public class RoomFragment extends BaseMvpLazyFragment<IRoomView, RoomPresenter>
         params.leftMargin = SizeUtils.dp2px(30.0F);
 
         params.bottomMargin = SizeUtils.dp2px(5.0F);
-        indicatorView.a(params);
+        indicatorView.setParams(params);
 
-        indicatorView.b(Color.parseColor("#80727272"));
-        indicatorView.c(-1);
+        indicatorView.setIndicatorColor(Color.parseColor("#80727272"));
+        indicatorView.setIndicatorSelectorColor(Color.WHITE);
         indicatorView.a(5.0F);
-        banner.a(indicatorView);
-        banner.a(new BannerViewCreator());
-        banner.a(5000L);
-        banner.a(this);
+        banner.setIndicator(indicatorView);
+        banner.setHolderCreator(new BannerViewCreator());
+        banner.setAutoTurningTime(5000L);
+        banner.setOnPageItemClickListener(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class RoomFragment extends BaseMvpLazyFragment<IRoomView, RoomPresenter>
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onPageItemClick(View view, int position) {
         // Banner item click: hand the clicked banner to the jump handler.
         BannerJumpHandler.getInstance().jump(view.getContext(), this.banners.get(position));
     }
