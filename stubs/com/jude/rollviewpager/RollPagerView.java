@@ -99,7 +99,7 @@ public class RollPagerView extends RelativeLayout {
         if (this.hintView instanceof View) removeView((View) this.hintView);
         this.hintView = hintView;
         if (hintView instanceof View) {
-            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, g.a(getContext(), 20));
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(getContext(), 20));
             params.addRule(ALIGN_PARENT_BOTTOM);
             addView((View) hintView, params);
             initHint();
@@ -119,8 +119,8 @@ public class RollPagerView extends RelativeLayout {
         startPlay();
     }
 
-    /** pause(): stops the page turning. */
-    public void a() {
+    /** Stops the page turning. */
+    public void pause() {
         paused = true;
         removeCallbacks(turnPage);
     }

@@ -1,4 +1,4 @@
-/* Stand-in for rollviewpager (not served here): a PagerAdapter that asks the subclass for each page's view; the abstract getView keeps its shortened name `a`. */
+/* Stand-in for rollviewpager (not served here): a PagerAdapter that asks the subclass for each page's view. */
 package com.jude.rollviewpager.adapter;
 
 import android.view.View;
@@ -9,8 +9,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 public abstract class StaticPagerAdapter extends PagerAdapter {
 
-    /** getView(container, position): the page's view, not yet added to container. */
-    public abstract View a(ViewGroup container, int position);
+    /** The page's view, not yet added to container. */
+    public abstract View getView(ViewGroup container, int position);
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
@@ -20,7 +20,7 @@ public abstract class StaticPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = a(container, position);
+        View view = getView(container, position);
         container.addView(view);
         return view;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jude.rollviewpager.HintView;
-import com.jude.rollviewpager.g;
+import com.jude.rollviewpager.Util;
 
 public class ColorPointHintView extends LinearLayout implements HintView {
 
@@ -28,8 +28,8 @@ public class ColorPointHintView extends LinearLayout implements HintView {
     public void initView(int length, int gravity) {
         removeAllViews();
         setGravity(gravity | Gravity.CENTER_VERTICAL);
-        int size = g.a(getContext(), 6);
-        int margin = g.a(getContext(), 3);
+        int size = Util.dip2px(getContext(), 6);
+        int margin = Util.dip2px(getContext(), 3);
         dots = new View[length];
         for (int i = 0; i < length; i++) {
             View dot = new View(getContext());

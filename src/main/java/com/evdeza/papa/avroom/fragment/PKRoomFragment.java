@@ -197,7 +197,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             // With a single image the dot hint is removed.
             if (list1.size() < 2) {
                 bannerPager.setHintView(null);
-                bannerPager.a();
+                bannerPager.pause();
             }
             bannerPager.setAdapter(mLoopPagerAdapter);
             // Auto-scrolls every 3000 ms, that is every 3 seconds.

@@ -1362,7 +1362,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
             // even if a later update brings two or more images.
             if (bannerBoxesUrl.size() < 2){ //轮播图只有一个，去除圆点
                 rollPagerView.setHintView(null);
-                rollPagerView.a();
+                rollPagerView.pause();
             }
             rollPagerView.setAdapter(adapter);
             // The delay is in milliseconds: 3000 gives three seconds per page.

@@ -27,7 +27,7 @@ public class FloatViewSvgaBannerAdapter extends StaticPagerAdapter {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         String url = urls.get(position);
         if (url == null || !url.toLowerCase().endsWith(".svga")) {
             ImageView image = new ImageView(context);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.feiyou666.tangdou.R;
-import com.jude.rollviewpager.g;
+import com.jude.rollviewpager.Util;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.home.adapter.HomePersonalRoomAdapter;
@@ -80,7 +80,7 @@ public class HomePersonalRoomActivity extends BaseMvpActivity<IHomePersonalRoomV
         recyclerView.setLayoutManager(new GridLayoutManager(activity,2));
         // The decoration is added only once, because adding it again would stack the gaps.
         if (recyclerView.getItemDecorationCount() == 0){
-            recyclerView.addItemDecoration(new SpacingDecoration(g.a(activity, 7),g.a(activity, 12), false));
+            recyclerView.addItemDecoration(new SpacingDecoration(Util.dip2px(activity, 7),Util.dip2px(activity, 12), false));
         }
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {

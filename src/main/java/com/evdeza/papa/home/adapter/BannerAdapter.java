@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.feiyou666.tangdou.R;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
-import com.jude.rollviewpager.g;
+import com.jude.rollviewpager.Util;
 import com.evdeza.papa.banner.BannerJumpHandler;
 import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.xchat_core.home.bean.BannerInfo;
@@ -31,14 +31,14 @@ public class BannerAdapter extends StaticPagerAdapter {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         BannerInfo banner = this.banners.get(position);
         FrameLayout inflate = (FrameLayout) this.inflater.inflate(R.layout.banner_page_item, container, false);
         ImageView imgBanner = (ImageView) inflate.findViewById(R.id.img_banner);
         if (100 == banner.getSkipType()) { //青少年模式使用图片展示
-            ImageLoader.getCornerRequest(context, R.drawable.icon_youth_model_banner, g.a(this.context, 12), true).placeholder(R.drawable.monster_default_image).into(imgBanner);
+            ImageLoader.getCornerRequest(context, R.drawable.icon_youth_model_banner, Util.dip2px(this.context, 12), true).placeholder(R.drawable.monster_default_image).into(imgBanner);
         } else {
-            ImageLoader.getCornerRequest(this.context, banner.getBannerPic(), g.a(this.context, 12), true).placeholder(R.drawable.monster_default_image).into(imgBanner);
+            ImageLoader.getCornerRequest(this.context, banner.getBannerPic(), Util.dip2px(this.context, 12), true).placeholder(R.drawable.monster_default_image).into(imgBanner);
         }
         // Every page, including the skip type 100 one, sends its click with the whole banner to
         // BannerJumpHandler.
