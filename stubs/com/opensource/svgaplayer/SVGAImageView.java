@@ -54,11 +54,6 @@ public class SVGAImageView extends ImageView {
         return animating;
     }
 
-    /** The shortened name of isAnimating(). */
-    public boolean a() {
-        return isAnimating();
-    }
-
     public void setVideoItem(SVGAVideoEntity videoItem) {
         setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
     }
@@ -105,11 +100,6 @@ public class SVGAImageView extends ImageView {
         animator.start();
     }
 
-    /** The shortened name of startAnimation(). */
-    public void b() {
-        startAnimation();
-    }
-
     public void pauseAnimation() {
         stopAnimation(false);
         if (callback != null) callback.onPause();
@@ -124,11 +114,6 @@ public class SVGAImageView extends ImageView {
         cancelAnimator();
         Drawable d = getDrawable();
         if (d instanceof SVGADrawable) ((SVGADrawable) d).setCleared(clear);
-    }
-
-    /** The shortened name of stopAnimation(boolean). */
-    public void a(boolean clear) {
-        stopAnimation(clear);
     }
 
     private void cancelAnimator() {

@@ -56,11 +56,6 @@ public class SVGAParser {
         });
     }
 
-    /** The shortened name of parse(URL, ParseCompletion) that some callers use. */
-    public void a(URL url, ParseCompletion callback) {
-        parse(url, callback);
-    }
-
     /** Decodes the file of that name in the app's assets. */
     public void parse(final String assetsName, final ParseCompletion callback) {
         WORKER.execute(() -> {

@@ -27,7 +27,7 @@ class AvRoomSvgaCallback implements SVGAParser.ParseCompletion {
     public void onComplete(SVGAVideoEntity videoItem) {
         SVGADrawable drawable = new SVGADrawable(videoItem);
         activity.svgaImageView.setImageDrawable(drawable);
-        activity.svgaImageView.b();
+        activity.svgaImageView.startAnimation();
         // The animation plays over the room's own background, as in the other rooms.
         activity.svgaImageView.setBackgroundColor(Color.TRANSPARENT);
     }

@@ -256,8 +256,8 @@ public class TreePlantingActivity extends BaseMvpActivity<TreePlantingView, Tree
                     // Still normal: only the progress value is updated.
                     if(!plantTreeAttachment.isStart && !goldStatusView.isGoldTreeStatus()) {
                         goldStatusView.setNormalTreeStatus(plantTreeAttachment.progress);
-                        if(goldTreeSvga.a()){
-                            goldTreeSvga.a(true);
+                        if(goldTreeSvga.isAnimating()){
+                            goldTreeSvga.stopAnimation(true);
                         }
                     }else if(plantTreeAttachment.isStart && !goldStatusView.isGoldTreeStatus()) {
                         goldStatusView.setGoldTreeStatus(plantTreeAttachment.remaining);

@@ -28,7 +28,7 @@ class GiftEffectCallback extends SvgaLoadCallback {
         super.onLoaded(videoItem);
         com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
         this.effectView.svgaImageView.setImageDrawable(drawable);
-        this.effectView.svgaImageView.b();
+        this.effectView.svgaImageView.startAnimation();
         if (!this.skipFade) {
             this.effectView.fadeInView.setVisibility(View.VISIBLE);
             // Same fade as GiftSvgaCallback: alpha 0 to 2 over 800ms.
@@ -45,7 +45,7 @@ class GiftEffectCallback extends SvgaLoadCallback {
         try {
             // Gets this and the url so the parsed result is cached under that url. A malformed url
             // is only printed, and nothing is shown.
-            SvgaCache.getInstance().getParser().a(new URL(str), new GiftSvgaCallback(this, str));
+            SvgaCache.getInstance().getParser().parse(new URL(str), new GiftSvgaCallback(this, str));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ class GiftSvgaCallback implements SVGAParser.ParseCompletion {
         SvgaCache.getInstance().put(this.url, videoItem);
         SVGADrawable drawable = new SVGADrawable(videoItem);
         this.owner.effectView.svgaImageView.setImageDrawable(drawable);
-        this.owner.effectView.svgaImageView.b();
+        this.owner.effectView.svgaImageView.startAnimation();
         if (!this.owner.skipFade) {
             this.owner.effectView.fadeInView.setVisibility(View.VISIBLE);
             // Alpha runs from 0 to 2 over 800ms.

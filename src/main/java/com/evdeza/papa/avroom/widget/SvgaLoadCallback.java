@@ -20,7 +20,7 @@ class SvgaLoadCallback implements SVGAParser.ParseCompletion {
         SVGADrawable drawable = new SVGADrawable(videoItem);
 
         owner.svgaView.setImageDrawable(drawable);
-        owner.svgaView.b();
+        owner.svgaView.startAnimation();
 
     }
 

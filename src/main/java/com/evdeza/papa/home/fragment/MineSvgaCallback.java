@@ -26,7 +26,7 @@ class MineSvgaCallback extends SvgaLoadCallback {
 
         SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
         this.fragment.svgaView.setImageDrawable(svgaDrawable);
-        this.fragment.svgaView.b();
+        this.fragment.svgaView.startAnimation();
     }
 
     // Not cached: parse the file from the url, then cache and show it.
@@ -36,7 +36,7 @@ class MineSvgaCallback extends SvgaLoadCallback {
 
         try {
             // Fetch the file from the url.
-            SvgaCache.getInstance().getParser().a(new URL(url), new MineSvgaParseCompletion(this, url));
+            SvgaCache.getInstance().getParser().parse(new URL(url), new MineSvgaParseCompletion(this, url));
         } catch (MalformedURLException e) {
             // A malformed url only prints the stack trace. No parse starts and the view is left
             // unchanged.

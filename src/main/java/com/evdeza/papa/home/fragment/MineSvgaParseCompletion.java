@@ -31,7 +31,7 @@ class MineSvgaParseCompletion implements SVGAParser.ParseCompletion {
         // b().
         this.parent.fragment.svgaView.setImageDrawable(svgaDrawable);
         // Play animation
-        this.parent.fragment.svgaView.b();
+        this.parent.fragment.svgaView.startAnimation();
     }
 
     @Override

@@ -20,7 +20,7 @@ internal class DriverSvgaCallback(val consumer: UserInfoConsumer, private val us
         consumer.activity.getCarSvgaView()!!.loops = 1
         val drawable = SVGADrawable(videoItem)
         consumer.activity.getCarSvgaView()!!.setImageDrawable(drawable)
-        consumer.activity.getCarSvgaView()!!.b()
+        consumer.activity.getCarSvgaView()!!.startAnimation()
     }
 
     override fun onFailed() {

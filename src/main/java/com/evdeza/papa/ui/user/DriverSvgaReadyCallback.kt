@@ -19,7 +19,7 @@ internal class DriverSvgaReadyCallback(private val svgaCallback: DriverSvgaCallb
         svgaCallback.consumer.activity.getCarSvgaView()!!.loops = 1
         val drawable = SVGADrawable(videoItem)
         svgaCallback.consumer.activity.getCarSvgaView()!!.setImageDrawable(drawable)
-        svgaCallback.consumer.activity.getCarSvgaView()!!.b()
+        svgaCallback.consumer.activity.getCarSvgaView()!!.startAnimation()
     }
 
     override fun onError() {

@@ -123,8 +123,8 @@ public class ImageLoader {
             if (!TextUtils.isEmpty(urlString)) {
                 // The application context keeps the parser from holding on to the caller's
                 // Activity.
-                com.opensource.svgaplayer.k parser = new com.opensource.svgaplayer.k(context.getApplicationContext());
-                parser.a(new URL(urlString), new SvgaPreloadCallback());
+                com.opensource.svgaplayer.SVGAParser parser = new com.opensource.svgaplayer.SVGAParser(context.getApplicationContext());
+                parser.parse(new URL(urlString), new SvgaPreloadCallback());
             }
         } catch (Exception e) {
             com.orhanobut.logger.Logger.e("预加载svga异常");
