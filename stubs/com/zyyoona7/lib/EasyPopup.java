@@ -29,8 +29,8 @@ public class EasyPopup {
         return this;
     }
 
-    /** setFocusAndOutsideEnable: a touch outside closes the popup, which takes the focus. */
-    public EasyPopup a(boolean enable) {
+    /** A touch outside closes the popup, which takes the focus. */
+    public EasyPopup setFocusAndOutsideEnable(boolean enable) {
         focusAndOutsideEnable = enable;
         if (popupWindow != null) applyFocus();
         return this;

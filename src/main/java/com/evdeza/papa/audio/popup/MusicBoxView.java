@@ -53,7 +53,7 @@ public class MusicBoxView extends FrameLayout implements SeekBar.OnSeekBarChange
     private void initViews() {
         EasyPopup dialog = new EasyPopup(getContext());
         dialog.setContentView(R.layout.popup_music_box);
-        dialog.a(true);
+        dialog.setFocusAndOutsideEnable(true);
         dialog.setAnimationStyle(R.style.anim_right_scale);
         dialog.createPopup();
         popup = dialog;

@@ -91,7 +91,7 @@ import com.evdeza.xchat_framework.util.util.ActivityUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_framework.util.util.UidUtil;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.zyyoona7.lib.d_2;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
     private ImageView charmArrowView;
 
-    private d_2 charmRankDialog;
+    private EasyPopup charmRankDialog;
 
     //房间信息
     private long roomId = 0L;
@@ -289,19 +289,19 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
      * </p>
      */
     private void initCharmRankDialog() {
-        d_2 charmBuilder = new d_2(getContext());
-        charmBuilder.c(R.layout.dialog_room_charm_value_ranking);
-        charmBuilder.a(true);
-        charmBuilder.a();
+        EasyPopup charmBuilder = new EasyPopup(getContext());
+        charmBuilder.setContentView(R.layout.dialog_room_charm_value_ranking);
+        charmBuilder.setFocusAndOutsideEnable(true);
+        charmBuilder.createPopup();
         charmRankDialog = charmBuilder;
 
         // The listener puts the arrow back to its closed icon. onClick switches it to the open
         // icon when the panel is shown.
-        charmRankDialog.a(() -> charmArrowView.setImageResource(R.drawable.icon_room_charm_value_arrow_close));
+        charmRankDialog.setOnDismissListener(() -> charmArrowView.setImageResource(R.drawable.icon_room_charm_value_arrow_close));
 
-        charmRecyclerView = (RecyclerView) charmRankDialog.a(R.id.charmRecyclerView);
+        charmRecyclerView = charmRankDialog.getView(R.id.charmRecyclerView);
 
-        clearCharmView = (TextView) charmRankDialog.a(R.id.tv_room_charm_value_clear);
+        clearCharmView = charmRankDialog.getView(R.id.tv_room_charm_value_clear);
         clearCharmView.setOnClickListener(this);
 
         charmListAdapter = new CharmValueByRoomListAdapter(2);
@@ -988,7 +988,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 // panel opens.
                 refreshCharmRanking();
                 charmArrowView.setImageResource(R.drawable.icon_room_charm_value_arrow_open);
-                charmRankDialog.a(charmTabLayout, 2, 3);
+                charmRankDialog.showAtAnchorView(charmTabLayout, 2, 3);
                 break;
             case R.id.tv_room_charm_value_clear://清除魅力值
                 if (clearCharmDialog != null) {

@@ -85,7 +85,7 @@ import com.evdeza.xchat_framework.util.util.UidUtil;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_framework.util.util.ActivityUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.zyyoona7.lib.d_2;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -735,7 +735,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                 refreshCharmList();
                 micAllView.getAllCharmValueArrow().setImageResource(R.drawable.icon_room_charm_value_arrow_open);
                 //房间魅力值榜单
-                charmRankingDialog.a(micAllView.getAllCharmValueLayout(), 2, 3);
+                charmRankingDialog.showAtAnchorView(micAllView.getAllCharmValueLayout(), 2, 3);
                 break;
             case R.id.tv_room_charm_value_clear:
                 // clearConfirmDialog is created in initCharmRankingDialog; the null check covers
@@ -1238,19 +1238,19 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     //魅力值榜单
     private TextView charmClearView;
     private RecyclerView charmRecyclerView;
-    private d_2 charmRankingDialog;
+    private EasyPopup charmRankingDialog;
     private CharmValueByRoomListAdapter charmAdapter;
 
     private void initCharmRankingDialog() {
-        d_2 popup = new d_2(getContext());
-        popup.c(R.layout.dialog_room_charm_value_ranking);
-        popup.a(true);
-        popup.a();
+        EasyPopup popup = new EasyPopup(getContext());
+        popup.setContentView(R.layout.dialog_room_charm_value_ranking);
+        popup.setFocusAndOutsideEnable(true);
+        popup.createPopup();
         charmRankingDialog = popup;
         // The callback handed over here restores the closed arrow image.
-        charmRankingDialog.a(() -> micAllView.getAllCharmValueArrow().setImageResource(R.drawable.icon_room_charm_value_arrow_close));
-        charmRecyclerView = (RecyclerView) charmRankingDialog.a(R.id.charmRecyclerView);
-        charmClearView = (TextView)  charmRankingDialog.a(R.id.tv_room_charm_value_clear);
+        charmRankingDialog.setOnDismissListener(() -> micAllView.getAllCharmValueArrow().setImageResource(R.drawable.icon_room_charm_value_arrow_close));
+        charmRecyclerView = charmRankingDialog.getView(R.id.charmRecyclerView);
+        charmClearView = charmRankingDialog.getView(R.id.tv_room_charm_value_clear);
         // This fragment handles the clear button's click in onClick.
         charmClearView.setOnClickListener(this);
 

@@ -41,7 +41,7 @@ import com.evdeza.xchat_core.room.queue.bean.MicMemberInfo;
 import com.evdeza.xchat_core.utils.Transformer;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.zyyoona7.lib.d_2;
+import com.zyyoona7.lib.EasyPopup;
 
 import io.reactivex.disposables.Disposable;
 
@@ -112,7 +112,7 @@ public class GiftDialog extends BaseBottomSheetDialog
     private View numberLayout;
     private TextView numberText;
 
-    private d_2 numberPopup;
+    private EasyPopup numberPopup;
 
     private InputMessageDialog inputDialog;
 
@@ -189,7 +189,7 @@ public class GiftDialog extends BaseBottomSheetDialog
     private void setGiftCount(int count) {
         giftCount = count;
         numberText.setText(giftCount + "");
-        numberPopup.b();
+        numberPopup.dismiss();
         refreshSendView();
     }
 
@@ -381,7 +381,7 @@ public class GiftDialog extends BaseBottomSheetDialog
                 setGiftCount(1314);
                 break;
             case R.id.gift_number_layout:
-                numberPopup.a(sendGiftLayout, 1, 0);
+                numberPopup.showAtAnchorView(sendGiftLayout, 1, 0);
                 break;
             case R.id.rl_golds_info:
                 if (listener != null) {
@@ -590,18 +590,18 @@ public class GiftDialog extends BaseBottomSheetDialog
      * 初始化弹窗
      */
     private void setupNumberPopup() {
-        d_2 dialog = new d_2(getContext());
-        dialog.c(R.layout.dialog_gift_number);
-        dialog.a(true);
-        dialog.a();
+        EasyPopup dialog = new EasyPopup(getContext());
+        dialog.setContentView(R.layout.dialog_gift_number);
+        dialog.setFocusAndOutsideEnable(true);
+        dialog.createPopup();
         numberPopup = dialog;
-        numberPopup.a(R.id.number_1).setOnClickListener(this);
-        numberPopup.a(R.id.number_10).setOnClickListener(this);
-        numberPopup.a(R.id.number_38).setOnClickListener(this);
-        numberPopup.a(R.id.number_66).setOnClickListener(this);
-        numberPopup.a(R.id.number_188).setOnClickListener(this);
-        numberPopup.a(R.id.number_520).setOnClickListener(this);
-        numberPopup.a(R.id.number_1314).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1).setOnClickListener(this);
+        numberPopup.getView(R.id.number_10).setOnClickListener(this);
+        numberPopup.getView(R.id.number_38).setOnClickListener(this);
+        numberPopup.getView(R.id.number_66).setOnClickListener(this);
+        numberPopup.getView(R.id.number_188).setOnClickListener(this);
+        numberPopup.getView(R.id.number_520).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1314).setOnClickListener(this);
     }
 
     private void loadGifts() {

@@ -41,7 +41,7 @@ import com.evdeza.xchat_core.room.queue.bean.MicMemberInfo;
 import com.evdeza.xchat_core.utils.Transformer;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.zyyoona7.lib.d_2;
+import com.zyyoona7.lib.EasyPopup;
 
 import io.reactivex.disposables.Disposable;
 
@@ -70,7 +70,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
 
     private TextView tvGold;
     private WalletInfo walletInfo;
-    private d_2 numberDialog;
+    private EasyPopup numberDialog;
     private Button btnSend;
     private TextView tvGiftNumber;
     private TextView tvEmpty;
@@ -399,7 +399,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                 dismiss();
                 break;
             case R.id.gift_number_layout:
-                numberDialog.a(llSendGift, 1, 0, 0, -DensityUtils.dip2px(getContext(), 8));
+                numberDialog.showAtAnchorView(llSendGift, 1, 0, 0, -DensityUtils.dip2px(getContext(), 8));
                 break;
             case R.id.btn_send:
                 // Both send buttons require an active IM login. Without one, only a retry toast
@@ -711,19 +711,19 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     }
 
     private void initNumberDialog() {
-        d_2 dialog = new d_2(getContext());
-        dialog.c(R.layout.dialog_gift_number);
-        dialog.a(true);
-        dialog.a();
+        EasyPopup dialog = new EasyPopup(getContext());
+        dialog.setContentView(R.layout.dialog_gift_number);
+        dialog.setFocusAndOutsideEnable(true);
+        dialog.createPopup();
 
         numberDialog = dialog;
-        numberDialog.a(R.id.number_1).setOnClickListener(this);
-        numberDialog.a(R.id.number_10).setOnClickListener(this);
-        numberDialog.a(R.id.number_38).setOnClickListener(this);
-        numberDialog.a(R.id.number_66).setOnClickListener(this);
-        numberDialog.a(R.id.number_188).setOnClickListener(this);
-        numberDialog.a(R.id.number_520).setOnClickListener(this);
-        numberDialog.a(R.id.number_1314).setOnClickListener(this);
+        numberDialog.getView(R.id.number_1).setOnClickListener(this);
+        numberDialog.getView(R.id.number_10).setOnClickListener(this);
+        numberDialog.getView(R.id.number_38).setOnClickListener(this);
+        numberDialog.getView(R.id.number_66).setOnClickListener(this);
+        numberDialog.getView(R.id.number_188).setOnClickListener(this);
+        numberDialog.getView(R.id.number_520).setOnClickListener(this);
+        numberDialog.getView(R.id.number_1314).setOnClickListener(this);
     }
 
     private void showExpiredToast() {
@@ -737,7 +737,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     private void setGiftNumber(int number) {
         this.giftNumber = number;
         tvGiftNumber.setText(this.giftNumber + "");
-        numberDialog.b();
+        numberDialog.dismiss();
         refreshWalletVisibility();
     }
 
