@@ -14,9 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.b.a_2;
-import b.a.a.d.d_2;
-import b.a.a.d.s;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.picker.SinglePicker;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.feiyou666.tangdou.R;
@@ -176,15 +175,15 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
     }
 
     private void showBirthPicker() {
-        d_2 picker = new d_2(this, 0);
+        DatePicker picker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
         picker.d(true);
-        picker.a("    年    ", "    月    ", "    日    ");
-        picker.d(1980, 01, 01);
-        picker.c(currentYear, 12, 31);
-        picker.e(1994, 01, 01);
+        picker.setLabel("    年    ", "    月    ", "    日    ");
+        picker.setRangeStart(1980, 01, 01);
+        picker.setRangeEnd(currentYear, 12, 31);
+        picker.setSelectedItem(1994, 01, 01);
         picker.a(Color.WHITE);
-        picker.b(0XFF878791);
-        picker.c(0XFF4178E1);
+        picker.setCancelTextColor(0XFF878791);
+        picker.setSubmitTextColor(0XFF4178E1);
         picker.d(16);
         picker.f(0XFF333333);
         picker.g(0XFF999999);
@@ -192,33 +191,33 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
         picker.a(false);
         // The birthday is shown as year.month.day, but the constellation lookup gets
         // year-month-day to match its yyyy-MM-dd pattern.
-        picker.a((d_2.c_2) (year, month, day) -> {
+        picker.setOnDatePickListener((year, month, day) -> {
             birthText.setText(year + "." + month + "." + day);
             String constellation = ConstellationUtils.getConstellation(year + "-" + month + "-" + day, new SimpleDateFormat("yyyy-MM-dd"));
             constellationText.setText(constellation);
         });
-        picker.f();
+        picker.show();
     }
 
     private void showEmotionPicker() {
-        s<String> picker = new s<>(this, Constants.emotions);
+        SinglePicker<String> picker = new SinglePicker<>(this, Constants.emotions);
         picker.d(true);
         picker.a(Color.WHITE);
-        picker.b(0XFF878791);
-        picker.c(0XFF4178E1);
+        picker.setCancelTextColor(0XFF878791);
+        picker.setSubmitTextColor(0XFF4178E1);
         picker.d(16);
         picker.f(0XFF333333);
         picker.g(0XFF999999);
         picker.c(false);
         picker.b(false);
         picker.a(false);
-        picker.h(emotionState);
+        picker.setSelectedIndex(emotionState);
         // The index is stored as the emotion value. The item text is only displayed.
-        picker.a((a_2<String>) (index, item) -> {
+        picker.setOnItemPickListener((index, item) -> {
             emotionState = index;
             emotionStateText.setText(item);
         });
-        picker.f();
+        picker.show();
     }
 
     /**

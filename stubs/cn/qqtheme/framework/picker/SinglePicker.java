@@ -1,39 +1,37 @@
-/* Stand-in for AndroidPicker (not served here): its SinglePicker under the shortened name the code uses - one wheel over the items, reporting the picked index and item on 确定. */
-package b.a.a.d;
+/* Stand-in for AndroidPicker (not served here): its SinglePicker - one wheel over the items, reporting the picked index and item on 确定. */
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import b.a.a.b.a_2;
+import cn.qqtheme.framework.listener.OnItemPickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class s<T> extends WheelPicker {
+public class SinglePicker<T> extends WheelPicker {
 
     private final List<T> items;
     private int selectedIndex;
-    private a_2<T> listener;
+    private OnItemPickListener<T> listener;
     private NumberPicker wheel;
 
-    public s(Activity activity, T[] items) {
+    public SinglePicker(Activity activity, T[] items) {
         this(activity, Arrays.asList(items));
     }
 
-    public s(Activity activity, List<T> items) {
+    public SinglePicker(Activity activity, List<T> items) {
         super(activity);
         this.items = new ArrayList<>(items);
     }
 
-    /** setSelectedIndex. */
-    public void h(int index) {
+    public void setSelectedIndex(int index) {
         selectedIndex = index;
     }
 
-    /** setOnItemPickListener. */
-    public void a(a_2<T> listener) {
+    public void setOnItemPickListener(OnItemPickListener<T> listener) {
         this.listener = listener;
     }
 

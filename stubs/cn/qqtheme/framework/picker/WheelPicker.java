@@ -1,5 +1,5 @@
-/* Stand-in for AndroidPicker (not served here): the bottom dialog shared by its pickers - a header with 取消 / 确定 over the wheels (platform NumberPickers) that the subclass builds; the colour, size and flag setters keep the shortened names the code uses. */
-package b.a.a.d;
+/* Stand-in for AndroidPicker (not served here): the bottom dialog shared by its pickers - a header with 取消 / 确定 over the wheels (platform NumberPickers) that the subclass builds; the header background, wheel colour, size and flag setters keep the shortened names the code uses. */
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,13 +39,11 @@ public abstract class WheelPicker {
         topBackgroundColor = color;
     }
 
-    /** setCancelTextColor. */
-    public void b(int color) {
+    public void setCancelTextColor(int color) {
         cancelTextColor = color;
     }
 
-    /** setSubmitTextColor. */
-    public void c(int color) {
+    public void setSubmitTextColor(int color) {
         submitTextColor = color;
     }
 
@@ -95,8 +93,7 @@ public abstract class WheelPicker {
     /** 确定 was pressed: report the selection. */
     protected abstract void onSubmit();
 
-    /** show(). */
-    public void f() {
+    public void show() {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);

@@ -1,5 +1,5 @@
-/* Stand-in for AndroidPicker (not served here): its DatePicker under the shortened name the code uses - year / month / day wheels within a range (days follow the month and leap years), reporting the date on 确定 with month and day as two digits. */
-package b.a.a.d;
+/* Stand-in for AndroidPicker (not served here): its DatePicker - year / month / day wheels within a range (days follow the month and leap years), reporting the date on 确定 with month and day as two digits. */
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -10,14 +10,13 @@ import android.widget.NumberPicker;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class d_2 extends WheelPicker {
+public class DatePicker extends WheelPicker {
 
-    /** OnYearMonthDayPickListener. */
-    public interface c_2 {
+    public interface OnYearMonthDayPickListener {
         void onDatePicked(String year, String month, String day);
     }
 
-    private static final int YEAR_MONTH_DAY = 0;
+    public static final int YEAR_MONTH_DAY = 0;
 
     private String yearLabel = "年";
     private String monthLabel = "月";
@@ -31,13 +30,13 @@ public class d_2 extends WheelPicker {
     private int selectedYear;
     private int selectedMonth;
     private int selectedDay;
-    private c_2 listener;
+    private OnYearMonthDayPickListener listener;
     private NumberPicker yearWheel;
     private NumberPicker monthWheel;
     private NumberPicker dayWheel;
 
-    /** DatePicker(activity, mode); the only mode is 0, year / month / day. */
-    public d_2(Activity activity, int mode) {
+    /** The only mode is YEAR_MONTH_DAY. */
+    public DatePicker(Activity activity, int mode) {
         super(activity);
         if (mode != YEAR_MONTH_DAY) throw new IllegalArgumentException("unsupported date picker mode " + mode);
         Calendar today = Calendar.getInstance();
@@ -46,36 +45,31 @@ public class d_2 extends WheelPicker {
         selectedDay = today.get(Calendar.DAY_OF_MONTH);
     }
 
-    /** setLabel(year, month, day). */
-    public void a(String year, String month, String day) {
+    public void setLabel(String year, String month, String day) {
         yearLabel = year;
         monthLabel = month;
         dayLabel = day;
     }
 
-    /** setRangeStart(year, month, day). */
-    public void d(int year, int month, int day) {
+    public void setRangeStart(int year, int month, int day) {
         startYear = year;
         startMonth = month;
         startDay = day;
     }
 
-    /** setRangeEnd(year, month, day). */
-    public void c(int year, int month, int day) {
+    public void setRangeEnd(int year, int month, int day) {
         endYear = year;
         endMonth = month;
         endDay = day;
     }
 
-    /** setSelectedItem(year, month, day). */
-    public void e(int year, int month, int day) {
+    public void setSelectedItem(int year, int month, int day) {
         selectedYear = year;
         selectedMonth = month;
         selectedDay = day;
     }
 
-    /** setOnDatePickListener. */
-    public void a(c_2 listener) {
+    public void setOnDatePickListener(OnYearMonthDayPickListener listener) {
         this.listener = listener;
     }
 
@@ -153,8 +147,8 @@ public class d_2 extends WheelPicker {
         long start = startYear * 10000L + startMonth * 100L + startDay;
         long end = endYear * 10000L + endMonth * 100L + endDay;
         long selected = selectedYear * 10000L + selectedMonth * 100L + selectedDay;
-        if (selected < start) e(startYear, startMonth, startDay);
-        if (selected > end) e(endYear, endMonth, endDay);
+        if (selected < start) setSelectedItem(startYear, startMonth, startDay);
+        if (selected > end) setSelectedItem(endYear, endMonth, endDay);
     }
 
     private static int daysOf(int year, int month) {
