@@ -273,7 +273,7 @@ class LogModel {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 公网 IP 获取结果
-            if (msg.what == 1530101) {
+            if (msg.what == IPService.HANDLER_MESSAGE_GETIP_CODE) {
                 // If the model has already been collected, the IP result is discarded.
                 LogModel logModel = mWeakReference.get();
                 if (logModel != null)
