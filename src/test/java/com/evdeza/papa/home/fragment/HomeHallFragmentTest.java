@@ -26,6 +26,7 @@ import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.hall.bean.ChatHallConfig;
 import com.evdeza.xchat_core.manager.HallChatRoomManage;
+import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.feiyou666.tangdou.AppTestRunner;
 import com.feiyou666.tangdou.R;
@@ -61,7 +62,8 @@ public class HomeHallFragmentTest {
     /** Signed in and in the hall's chat room, as the main screen does after the IM login. */
     private String enterHall() {
         CoreManager.getCore(IAuthCore.class).login("13800000001", "123456");
-        until(() -> CoreManager.getCore(IAuthCore.class).isLogin());
+        // The hall reads the user's level once, when it opens: the profile is in by then.
+        until(() -> CoreManager.getCore(IAuthCore.class).isLogin() && CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null);
         List<ChatHallConfig> config = new ArrayList<>();
         ApiManage.getChatHallConfig(new HttpCallback<ChatHallConfig>() {
             @Override
