@@ -36,25 +36,24 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
     private Random random;
 
     /**
-     * Type 1 rows are ranking cards and type 2 rows are room rows. These numbers must match
-     * RoomListItem.getItemType().
+     * RoomListItem.TYPE_RANKING rows are ranking cards and RoomListItem.ITEM_ROOM rows are room rows.
      */
     public RoomListAdapter(List<RoomListItem> data) {
         super(data);
-        this.addItemType(1, R.layout.item_room_ranking_item);
-        this.addItemType(2, R.layout.item_room);
+        this.addItemType(RoomListItem.TYPE_RANKING, R.layout.item_room_ranking_item);
+        this.addItemType(RoomListItem.ITEM_ROOM, R.layout.item_room);
         //初始化好，不用每次获取背景的时候再new
         random = new Random();
     }
 
     @Override
     protected void convert(BaseViewHolder helper, RoomListItem item) {
-        // Types other than 1 and 2 are left unbound.
+        // Other types are left unbound.
         switch (item.getItemType()) {
-            case 1:
+            case RoomListItem.TYPE_RANKING:
                 convertRanking(helper, item);
                 break;
-            case 2:
+            case RoomListItem.ITEM_ROOM:
                 convertRoom(helper, item);
             default:
                 break;

@@ -199,8 +199,8 @@ public class RoomListFragment extends BaseMvpLazyFragment<IRoomListView, RoomLis
                     outRect.top = SizeUtils.dp2px(15.0F);
                     break;
                 case 1:
-                    // Case 1's left is E.a(15.0F) minus case 2's left. For example, with
-                    // E.a(15.0F) = 40 and halfScreenWidth = 50, case 2 gets 10 and case 1 gets 30.
+                    // Case 1's left is SizeUtils.dp2px(15.0F) minus case 2's left. For example, with
+                    // SizeUtils.dp2px(15.0F) = 40 and halfScreenWidth = 50, case 2 gets 10 and case 1 gets 30.
                     outRect.left = SizeUtils.dp2px(15.0F) - (halfScreenWidth - SizeUtils.dp2px(15.0F));
                     outRect.top = SizeUtils.dp2px(15.0F);
                     break;
