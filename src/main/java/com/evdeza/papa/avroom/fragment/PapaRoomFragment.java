@@ -380,7 +380,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         ButtonItem giftItem = AvRoomUserMenus.createGiftItem(() -> showGiftDialog(clickUser));
 
         //禁麦
-        ButtonItem noForbidMicItem = AvRoomUserMenus.createForbidMicItem(micPosition, () -> getPresenter().closeMicroPhone(micPosition));
+        ButtonItem forbidMicItem = AvRoomUserMenus.createForbidMicItem(micPosition, () -> getPresenter().closeMicroPhone(micPosition));
         //抱下麦
         ButtonItem embraceDownMicItem = AvRoomUserMenus.createEmbraceDownMicItem(clickUser.userId, clickUser.nickName);
         //查看资料
@@ -388,7 +388,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         //下麦
         ButtonItem downMicItem = AvRoomUserMenus.createDownMicItem(clickUser.userId);
         //解禁麦
-        ButtonItem forbidMicItem = AvRoomUserMenus.createNoForbidMicItem(micPosition, () -> getPresenter().openMicroPhone(micPosition));
+        ButtonItem noForbidMicItem = AvRoomUserMenus.createNoForbidMicItem(micPosition, () -> getPresenter().openMicroPhone(micPosition));
         //设置为管理员
         ButtonItem setManagerItem = AvRoomUserMenus.createSetManagerItem(roomInfo.getUid(), clickUser.userId);
         //移除管理员
@@ -400,7 +400,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         //个人主页
         ButtonItem homePageItem = AvRoomUserMenus.createHomePageItem(getContext(), clickUser.userId);
         //关注
-        ButtonItem createFollowItem = AvRoomUserMenus.createFollowItem(clickUser.userId);
+        ButtonItem followItem = AvRoomUserMenus.createFollowItem(clickUser.userId);
 
         // 赠送礼物
         giftItem.itemId = 1;
@@ -409,10 +409,8 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         avatarButtonItems.put(1, giftItem);
 
         // 禁麦
-        noForbidMicItem.itemId = 10;
-        // Key 10 holds the item built by createForbidMicItem, and key 6 holds the one from
-        // createNoForbidMicItem. Go by the factory call, not the local name.
-        avatarButtonItems.put(10, noForbidMicItem);
+        forbidMicItem.itemId = 10;
+        avatarButtonItems.put(10, forbidMicItem);
 
         // 房主管理员抱用户下麦
         embraceDownMicItem.itemId = 2;
@@ -424,8 +422,8 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         downMicItem.itemId = 5;
         avatarButtonItems.put(5, downMicItem);
         // 解禁麦
-        forbidMicItem.itemId = 6;
-        avatarButtonItems.put(6, forbidMicItem);
+        noForbidMicItem.itemId = 6;
+        avatarButtonItems.put(6, noForbidMicItem);
         // 设置为管理员
         setManagerItem.itemId = 7;
         avatarButtonItems.put(7, setManagerItem);
@@ -442,8 +440,8 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         homePageItem.itemId = 16;
         avatarButtonItems.put(16, homePageItem);
         // 关注
-        createFollowItem.itemId = 17;
-        avatarButtonItems.put(17, createFollowItem);
+        followItem.itemId = 17;
+        avatarButtonItems.put(17, followItem);
 
         return avatarButtonItems;
     }
