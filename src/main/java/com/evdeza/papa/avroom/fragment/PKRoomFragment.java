@@ -182,32 +182,32 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     List<BannerSelectBoxInfo> bannerBoxList = new ArrayList<>();
 
     private void updateBannerBoxes() {
-        List<String> list1 = new ArrayList<>();
+        List<String> imageUrls = new ArrayList<>();
         for (BannerSelectBoxInfo bannerSelectBoxInfo : bannerBoxList) {
-            list1.add(bannerSelectBoxInfo.imageUrl);
+            imageUrls.add(bannerSelectBoxInfo.imageUrl);
         }
         // An empty list hides the banner entirely.
-        if (list1.size() == 0) {
+        if (imageUrls.size() == 0) {
             //隐藏
             bannerPager.setVisibility(View.GONE);
         } else {
             //显示
             bannerPager.setVisibility(View.VISIBLE);
-            FloatViewSvgaBannerAdapter mLoopPagerAdapter = new FloatViewSvgaBannerAdapter(context, list1, -1);
+            FloatViewSvgaBannerAdapter bannerAdapter = new FloatViewSvgaBannerAdapter(context, imageUrls, -1);
             // With a single image the dot hint is removed.
-            if (list1.size() < 2) {
+            if (imageUrls.size() < 2) {
                 bannerPager.setHintView(null);
                 bannerPager.pause();
             }
-            bannerPager.setAdapter(mLoopPagerAdapter);
+            bannerPager.setAdapter(bannerAdapter);
             // Auto-scrolls every 3000 ms, that is every 3 seconds.
             bannerPager.setPlayDelay(3000);
-            // The pager position indexes bannerBoxList directly. This holds because list1 gets
+            // The pager position indexes bannerBoxList directly. This holds because imageUrls gets
             // exactly one URL per entry, in the same order. Only the clicked box is passed on.
             bannerPager.setOnItemClickListener(position -> {
-                List<BannerSelectBoxInfo> boxLis = new ArrayList<>();
-                boxLis.add(bannerBoxList.get(position));
-                showBoxInfo(boxLis);
+                List<BannerSelectBoxInfo> boxes = new ArrayList<>();
+                boxes.add(bannerBoxList.get(position));
+                showBoxInfo(boxes);
             });
         }
     }
@@ -379,14 +379,14 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
      */
     private void showMoreMenu() {
         List<ButtonItem> menus = new ArrayList<>();
-        ButtonItem item_setting = new ButtonItem("房间设置", () -> RoomSettingActivity.start(getContext(), roomInfo));
-        ButtonItem item_minimum = new ButtonItem("最小化", () -> getActivity().finish());
-        ButtonItem item_exit = new ButtonItem("退出房间", () -> {
+        ButtonItem settingItem = new ButtonItem("房间设置", () -> RoomSettingActivity.start(getContext(), roomInfo));
+        ButtonItem minimizeItem = new ButtonItem("最小化", () -> getActivity().finish());
+        ButtonItem exitItem = new ButtonItem("退出房间", () -> {
             // Mic polling started in initData is stopped before leaving.
             MicApiInfoManager.getInstance().stopPollingMic();
             ((PKRoomActivity) getActivity()).exitRoom();
         });
-        ButtonItem recommendMinimumItem = new ButtonItem("最小化", () -> ((OriginalMainActivity) getActivity()).minimizeRecommend());
+        ButtonItem recommendMinimizeItem = new ButtonItem("最小化", () -> ((OriginalMainActivity) getActivity()).minimizeRecommend());
         ButtonItem recommendExitItem = new ButtonItem("退出房间", () -> {
             MicApiInfoManager.getInstance().stopPollingMic();
             ((OriginalMainActivity) getActivity()).exitRecommend();
@@ -394,15 +394,15 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
         // Only owners and admins get the settings entry.
         if (AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isRoomAdmin()) {
-            menus.add(item_setting);
+            menus.add(settingItem);
         }
 
         // fromRecommendTab picks the host. When true, getActivity() is cast to
         // OriginalMainActivity, and when false, to PKRoomActivity. A flag that does not match the
         // host makes the cast throw.
         menus.add(new ButtonItem("种树", TreePlantingActivity::postEnterEvent));
-        menus.add(fromRecommendTab ? recommendMinimumItem : item_minimum);
-        menus.add(fromRecommendTab ? recommendExitItem : item_exit);
+        menus.add(fromRecommendTab ? recommendMinimizeItem : minimizeItem);
+        menus.add(fromRecommendTab ? recommendExitItem : exitItem);
         actionDialog = new ActionSheetDialog(context, null, menus, getString(R.string.cancel));
         actionDialog.setCancelable(true);
         actionDialog.setCanceledOnTouchOutside(true);
@@ -718,12 +718,12 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                         boolean followed = r != null && r.getData() != null && r.getData();
                         //如果没有关注对方则，则添加一个关注对方item
                         if (!followed) {
-                            ButtonItem mItem = AvRoomUserMenus.createFollowItem(targetUid);
-                            mItem.itemId = 17;
+                            ButtonItem followItem = AvRoomUserMenus.createFollowItem(targetUid);
+                            followItem.itemId = 17;
                             // The item is inserted at index 0 of the caller's list, so the list
                             // passed in is changed. Its itemId 17 matches the follow key in
                             // getAvatarButtonItemList.
-                            menuItemList.add(0, mItem);
+                            menuItemList.add(0, followItem);
                         }
                         micAvatarDialog = new MicAvatarDialog(context, Long.parseLong(targetUid), menuItemList);
                         micAvatarDialog.show();
@@ -732,12 +732,12 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     }
 
     @Override
-    public void requestRoomInfoSuccess(RoomInfo mCurrentRoomInfo) {
-        if (mCurrentRoomInfo != null) {
+    public void requestRoomInfoSuccess(RoomInfo info) {
+        if (info != null) {
             // The shared manager and the local field are updated together so later reads of
             // mCurrentRoomInfo match.
-            AvRoomDataManager.get().mCurrentRoomInfo = mCurrentRoomInfo;
-            roomInfo = mCurrentRoomInfo;
+            AvRoomDataManager.get().mCurrentRoomInfo = info;
+            roomInfo = info;
             refreshRoomInfo();
         }
     }
@@ -748,9 +748,9 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         // menuItems is shared and cleared on each call. Mute and lock labels and actions read the
         // seat state at build time, so each item toggles the state shown when the menu opened.
         menuItems.clear();
-        ButtonItem menu_embrace = new ButtonItem(getString(R.string.embrace_up_mic),
+        ButtonItem embraceMic = new ButtonItem(getString(R.string.embrace_up_mic),
                 () -> RoomInviteActivity.start(getActivity(), position));
-        ButtonItem menu_forbid = new ButtonItem(micInfo.isMicMute() ? getString(R.string.no_forbid_mic) : getString(R.string.forbid_mic),
+        ButtonItem forbidMic = new ButtonItem(micInfo.isMicMute() ? getString(R.string.no_forbid_mic) : getString(R.string.forbid_mic),
                 () -> {
                     if (micInfo.isMicMute()) {
                         getPresenter().openMicroPhone(position);
@@ -759,7 +759,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                     }
                 });
 
-        ButtonItem menu_lock = new ButtonItem(micInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic),
+        ButtonItem lockMic = new ButtonItem(micInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic),
                 () -> {
                     if (micInfo.isMicLock()) {
                         getPresenter().unLockMicroPhone(micIndex, position);
@@ -768,13 +768,13 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                     }
                 });
 
-        menuItems.add(menu_embrace);
-        menuItems.add(menu_forbid);
-        menuItems.add(menu_lock);
-        ButtonItem mMenuItem = new ButtonItem("移到此座位", () -> {
+        menuItems.add(embraceMic);
+        menuItems.add(forbidMic);
+        menuItems.add(lockMic);
+        ButtonItem moveMic = new ButtonItem("移到此座位", () -> {
             getPresenter().upMicroPhone(position, "" + uid, false);
         });
-        menuItems.add(mMenuItem);
+        menuItems.add(moveMic);
 
         actionDialog = new ActionSheetDialog(context, null,
                 menuItems, getString(R.string.cancel));
@@ -891,12 +891,12 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
      * These keys must match the ones read in handleArguments.
      */
     public static PKRoomFragment newInstance(long roomId, boolean fromRecommendTab) {
-        PKRoomFragment orMainFragment = new PKRoomFragment();
+        PKRoomFragment fragment = new PKRoomFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("room_id", roomId);
         bundle.putBoolean("from_recommend_tab", fromRecommendTab);
-        orMainFragment.setArguments(bundle);
-        return orMainFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -973,8 +973,8 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 break;
             case R.id.tv_room_notice:
                 if (roomInfo != null) {
-                    ConfirmDialog b = new ConfirmDialog(context);
-                    b.showNoticeDialog(roomInfo.title, roomInfo.homeowner);
+                    ConfirmDialog dialog = new ConfirmDialog(context);
+                    dialog.showNoticeDialog(roomInfo.title, roomInfo.homeowner);
                 }
                 break;
             case R.id.iv_room_share://分享
@@ -1145,11 +1145,11 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         List<ChatRoomMember> list = AvRoomDataManager.get().mRoomManagerList;
         // Removing through the iterator avoids ConcurrentModificationException. Every entry with a
         // matching account is removed, not just the first.
-        ListIterator<ChatRoomMember> mListIterator = list.listIterator();
-        while (mListIterator.hasNext()) {
-            ChatRoomMember chatRoomMember = mListIterator.next();
+        ListIterator<ChatRoomMember> iterator = list.listIterator();
+        while (iterator.hasNext()) {
+            ChatRoomMember chatRoomMember = iterator.next();
             if (Objects.equals(chatRoomMember.getAccount(), account)) {
-                mListIterator.remove();
+                iterator.remove();
             }
         }
     }
@@ -1339,9 +1339,9 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     public void msgNoReadPoint(AppEventBusBean event) {
         if ("tag_no_read_msg_red_point_bus_key".equals(event.getKey())) {
             // The value must be a Boolean, or the cast throws. It goes straight to setRedPoint.
-            boolean isNone = (boolean) event.getValue();
+            boolean isRed = (boolean) event.getValue();
             if (bottomView != null) {
-                bottomView.setRedPoint(isNone);
+                bottomView.setRedPoint(isRed);
             }
         }
     }
@@ -1371,11 +1371,11 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             return;
         }
         if ("tag_update_room_info_success_bus_key".equals(event.getKey())) {
-            RoomInfo mInfo = (RoomInfo) event.getValue();
-            if (mInfo != null) {
+            RoomInfo info = (RoomInfo) event.getValue();
+            if (info != null) {
                 // The local field and the shared manager are kept in step, as in
                 // requestRoomInfoSuccess.
-                roomInfo = mInfo;
+                roomInfo = info;
                 AvRoomDataManager.get().mCurrentRoomInfo = roomInfo;
                 titleView.setText(BankCardUtils.format(roomInfo.getTitle()));
                 //是否密码房间
@@ -1385,7 +1385,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 // Only PKRoomActivity gets the new background. Other hosts update just the title
                 // bar.
                 if (getActivity() instanceof PKRoomActivity) {
-                    ((PKRoomActivity) getActivity()).setRoomBackground(mInfo.getBackPic());
+                    ((PKRoomActivity) getActivity()).setRoomBackground(info.getBackPic());
                 }
             }
         }

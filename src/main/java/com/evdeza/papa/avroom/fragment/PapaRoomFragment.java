@@ -855,7 +855,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     }
 
 
-    private void updateMicPositionState(int micPos, int position_state) {
+    private void updateMicPositionState(int micPos, int positionState) {
         micAllView.refreshMicView(micPos + 1);
         updateMicButtons();
     }
@@ -971,8 +971,8 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                 }
                 break;
             case 1002: {
-                UpdateUserAttachment mUpdateUserAttachment = (UpdateUserAttachment) event.getCustomAttachment();
-                getPresenter().updateMicUserInfo(mUpdateUserAttachment);
+                UpdateUserAttachment updateUserAttachment = (UpdateUserAttachment) event.getCustomAttachment();
+                getPresenter().updateMicUserInfo(updateUserAttachment);
                 break;
             }
             case 1003:
@@ -1118,27 +1118,27 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         if (roomInfo == null) return;
         // Null or empty targets send nothing.
         if (userInfos == null || userInfos.size() < 1) return;
-        StringBuilder builders = new StringBuilder();
+        StringBuilder uids = new StringBuilder();
         for (int i = 0; i < userInfos.size(); i++) {
-            builders.append(userInfos.get(i).getUid());
-            builders.append(",");
+            uids.append(userInfos.get(i).getUid());
+            uids.append(",");
         }
         // Drops the trailing comma. Uids 11 and 22 build "11,22," and end as "11,22". The size
         // check above keeps this from calling deleteCharAt(-1) on an empty builder, which would
         // throw.
-        builders.deleteCharAt(builders.length() - 1);
+        uids.deleteCharAt(uids.length() - 1);
         // Type 2 has no multi-target branch and falls to default, so it sends nothing.
         switch (giftType) {
             case 0:
-                GiftModel.get().sendRoomMultiCommonGift(giftInfo.getGiftId(), builders.toString(),
+                GiftModel.get().sendRoomMultiCommonGift(giftInfo.getGiftId(), uids.toString(),
                         roomInfo.getUid(), sendGiftNum, giftInfo.getGoldPrice(), privateChatId, userInfos.size()).subscribe();
                 break;
             case 1:
-                GiftModel.get().sendRoomMultiKnapGift(giftInfo.getGiftId(), builders.toString(),
+                GiftModel.get().sendRoomMultiKnapGift(giftInfo.getGiftId(), uids.toString(),
                         roomInfo.getUid(), sendGiftNum, privateChatId, userInfos.size()).subscribe();
                 break;
             case 3:
-                GiftModel.get().sendRoomSealGift(giftInfo.getGiftId(), builders.toString(), roomInfo.getUid(),
+                GiftModel.get().sendRoomSealGift(giftInfo.getGiftId(), uids.toString(), roomInfo.getUid(),
                         giftInfo.getGoldPrice(), sendGiftNum, userInfos.size()).subscribe();
                 break;
             default:
