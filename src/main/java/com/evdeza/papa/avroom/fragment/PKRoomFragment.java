@@ -871,9 +871,9 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         microLayoutView.setRoomRankingOnClick(this);
 
         //结束，点击pk监听
-        pkProgressView.setOnendPkListener(new PkProgressLayoutView.EndPkListener() {
+        pkProgressView.setEndPkListener(new PkProgressLayoutView.EndPkListener() {
             @Override
-            public void endPk_youeqi() {
+            public void endPk() {
                 if (roomInfo == null) {
                     return;
                 }

@@ -28,7 +28,7 @@ public class PkProgressLayoutView extends LinearLayout {
         endButton = findViewById(R.id.tv_pk_end);
         endButton.setOnClickListener(v -> {
             if (listener != null) {
-                listener.endPk_youeqi();
+                listener.endPk();
             }
         });
     }
@@ -67,7 +67,7 @@ public class PkProgressLayoutView extends LinearLayout {
         scoreView.setText(red + " : " + blue);
     }
 
-    public void setOnendPkListener(EndPkListener listener) {
+    public void setEndPkListener(EndPkListener listener) {
         this.listener = listener;
     }
 
@@ -78,7 +78,7 @@ public class PkProgressLayoutView extends LinearLayout {
     }
 
     public interface EndPkListener {
-        void endPk_youeqi();
+        void endPk();
 
         void doSomeThing();
     }
