@@ -17,7 +17,7 @@ class BoxPrizeAnimListener extends AnimatorListenerAdapter {
         this.boxView.boxContainer.setVisibility(View.GONE);
         this.boxView.setVisibility(View.GONE);
         if (this.boxView.handler != null) {
-            this.boxView.handler.sendEmptyMessage(101);
+            this.boxView.handler.sendEmptyMessage(BoxPrizeView.PrizeHandler.NEXT_PAGE);
         }
     }
 }

@@ -128,7 +128,7 @@ public class BoxPrizeView extends RelativeLayout {
 
                 showing = true;
                 // Slides in from the right edge (translationX = screenWidth) to 0 over 700 ms.
-                // Message 100 (SLIDE_OUT_PAGE) fires 2200 ms after start, so the prize rests for
+                // SLIDE_OUT_PAGE fires 2200 ms after start, so the prize rests for
                 // about 1500 ms.
                 ObjectAnimator showAnim = ObjectAnimator.ofFloat(boxContainer, "translationX", screenWidth, 0).setDuration(700);
                 showAnim.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -138,7 +138,7 @@ public class BoxPrizeView extends RelativeLayout {
                 // view.
                 if (handler != null) {
 
-                    handler.sendEmptyMessageDelayed(100, 2200);
+                    handler.sendEmptyMessageDelayed(PrizeHandler.SLIDE_OUT_PAGE, 2200);
                 }
                 return;
             }

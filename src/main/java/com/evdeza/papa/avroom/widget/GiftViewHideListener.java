@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * After the hide animation, marks the notice idle and hides its content. Unless the notice is
- * stopped, it then sends message 100 to the notice's handler.
+ * stopped, it then sends MSG_NEXT to the notice's handler.
  */
 class GiftViewHideListener extends AnimatorListenerAdapter {
     
@@ -25,7 +25,7 @@ class GiftViewHideListener extends AnimatorListenerAdapter {
             return;
         }
         if(owner.handler != null) {
-            owner.handler.sendEmptyMessage(100);
+            owner.handler.sendEmptyMessage(GlobalNoticeView.MSG_NEXT);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.opensource.svgaplayer.SVGAImageView;
  * resume. A tap on it enters the notice's room through the screen's listener.
  */
 public class GlobalNoticeView extends FrameLayout {
-    private static final int MSG_NEXT = 100;
+    static final int MSG_NEXT = 100;
     private static final long SLIDE_MS = 500;
     private static final long STAY_MS = 3000;
 
