@@ -1175,7 +1175,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             return;
         }
         switch (event.getEvent()) {
-            case 1:
+            case RoomEvent.ENTER_ROOM:
                 //进入房间
                 LogUtils.log("ENTER_ROOM-----进入房间");
                 // Charm values are requested before the lifecycle guard, so this request is sent
@@ -1189,7 +1189,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 refreshRoomInfo();
                 updateRemoteMuteState();
                 break;
-            case 2:
+            case RoomEvent.KICK_OUT_ROOM:
                 //在房间中被踢出
                 ChatRoomKickOutEvent reason = event.getReason();
                 if (reason == null) {
@@ -1213,7 +1213,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                     return;
                 }
                 break;
-            case 4:
+            case RoomEvent.KICK_DOWN_MIC:
                 ToastUtils.showToast(context.getResources().getString(R.string.kick_mic));
                 break;
             case 37:
@@ -1221,26 +1221,26 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                     showToastById(R.string.crowded_down);
                 }
                 break;
-            case 5:
+            case RoomEvent.INVITE_UP_MIC:
                 onMemberUpMic(event.getMicPosition());
                 break;
-            case 6:
+            case RoomEvent.UP_MIC:
                 onMicPositionUpdated(event.getMicPosition());
                 break;
             case 7:
                 updateMicState(event.getMicPosition(), event.getPosState());
                 break;
-            case 8:
+            case RoomEvent.MEMBER_KICKED:
                 removeMicAndManager(event.getAccount());
                 break;
-            case 78:
+            case RoomEvent.MEMBER_ENTRANCE:
                 if (isDetached()) {
                     return;
                 }
                 //显示进入特效
                 showMemberEnterEffect((MemberInAttachment) event.getCustomAttachment());
                 break;
-            case 76:
+            case RoomEvent.GIFT_SEND:
                 //刷新魅力值排行榜
                 getPresenter().requestPkRoomTopInfo(roomId);
                 if (roomInfo != null) {
@@ -1253,16 +1253,16 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 updateMicControls();
                 microLayoutView.refreshMicList();
                 break;
-            case 9:
+            case RoomEvent.DOWN_MIC:
                 onMicLeft(event.getMicPosition());
                 if (roomInfo != null) {
                     getPresenter().requestRoomCharmValue(roomInfo.getUid());
                 }
                 break;
-            case 10:
+            case RoomEvent.ROOM_INFO_UPDATE:
                 getPresenter().requestRoomInfo(roomId);
                 break;
-            case 2001:
+            case RoomEvent.MIC_REFRESH:
                 //麦位刷新
                 LogUtils.log("轮询麦位刷新");
                 refreshMicroLayout();
@@ -1277,11 +1277,11 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                     getPresenter().requestRoomCharmValue(roomInfo.getUid());
                 }
                 break;
-            case 1002:
+            case RoomEvent.USER_INFO_UPDATE:
                 UpdateUserAttachment attachment = (UpdateUserAttachment) event.getCustomAttachment();
                 getPresenter().updateMicUserInfo(attachment);
                 break;
-            case 1003:
+            case RoomEvent.HAT_GIFT_REFRESH:
                 getPresenter().refreshHatGiftInfo();
                 break;
             // 房间关闭

@@ -873,7 +873,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         switch (event.getEvent()) {
             // The owner is put back on the mic at position -1 and charm values are reloaded. The
             // display refreshes only while the fragment is active.
-            case 1:
+            case RoomEvent.ENTER_ROOM:
                 if (AvRoomDataManager.get().isRoomOwner()) {
                     getPresenter().upMicroRoomOwner(-1, CoreManager.getCore(IAuthCore.class).getCurrentUid());
                 }
@@ -885,7 +885,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                     refreshMuteStateIfRoom();
                 }
                 break;
-            case 2: {
+            case RoomEvent.KICK_OUT_ROOM: {
                 //被踢出房间
                 ChatRoomKickOutEvent reason = event.getReason();
                 // Only an invalid room or a manager kick leads to leaving; other kick reasons are
@@ -905,29 +905,29 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                 }
                 break;
             }
-            case 4:
+            case RoomEvent.KICK_DOWN_MIC:
                 ToastUtils.show(context.getResources().getString(R.string.kick_mic));
                 break;
-            case 5:
+            case RoomEvent.INVITE_UP_MIC:
                 onOwnerUpMic(event.getMicPosition());
                 break;
-            case 6:
+            case RoomEvent.UP_MIC:
                 onMicPositionChanged(event.getMicPosition());
                 break;
             case 7:
                 //麦位信息，封麦，禁麦
                 updateMicPositionState(event.getMicPosition(), event.getPosState());
                 break;
-            case 8:
+            case RoomEvent.MEMBER_KICKED:
                 removeUserFromRoomAndMic(event.getAccount());
                 break;
-            case 9:
+            case RoomEvent.DOWN_MIC:
                 onMicLeaveMic(event.getMicPosition());
                 if (roomInfo != null) {
                     getPresenter().requestRoomCharmValue(roomInfo.getUid());
                 }
                 break;
-            case 10:
+            case RoomEvent.ROOM_INFO_UPDATE:
                 getPresenter().requestRoomInfo(roomId);
                 break;
             case 11:
@@ -946,7 +946,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                 updateMicButtons();
                 micAllView.refreshMicViews();
                 break;
-            case 76: {
+            case RoomEvent.GIFT_SEND: {
                 if (roomInfo != null) {
                     getPresenter().requestRoomCharmValue(roomInfo.getUid());
                 }
@@ -954,7 +954,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                 showGiftSendBanner(giftSendAttachment);
                 break;
             }
-            case 78: {
+            case RoomEvent.MEMBER_ENTRANCE: {
                 // Returning here leaves the switch early, where other cases break.
                 if (isDetached()) {
                     return;
@@ -970,12 +970,12 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                     getPresenter().requestRoomCharmValue(roomInfo.getUid());
                 }
                 break;
-            case 1002: {
+            case RoomEvent.USER_INFO_UPDATE: {
                 UpdateUserAttachment updateUserAttachment = (UpdateUserAttachment) event.getCustomAttachment();
                 getPresenter().updateMicUserInfo(updateUserAttachment);
                 break;
             }
-            case 1003:
+            case RoomEvent.HAT_GIFT_REFRESH:
                 getPresenter().refreshHatGiftInfo();
                 break;
             case 1004:
@@ -987,7 +987,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                     EventBus.getDefault().post(new AppEventBusBean("tag_refresh_recommend_room_by_pk", "tag_refresh_recommend_room_by_pk"));
                 }
                 break;
-            case 2001:
+            case RoomEvent.MIC_REFRESH:
                 refreshMicAllView();
                 break;
             default:

@@ -248,7 +248,7 @@ public class TreePlantingActivity extends BaseMvpActivity<TreePlantingView, Tree
             return;
         }
         switch (event.getEvent()) {
-            case 1008:
+            case RoomEvent.PLANT_TREE:
                 // The cast assumes 1008 always carries a PlantTreeAttachment. Any other type
                 // throws ClassCastException.
                 PlantTreeAttachment plantTreeAttachment = (PlantTreeAttachment) event.getCustomAttachment();

@@ -260,9 +260,9 @@ public class MessageView extends FrameLayout {
             // Only these event codes carry a chat-room message worth showing. All other events are
             // ignored.
             if (roomEvent.getEvent() == 3
-                    || roomEvent.getEvent() == 2
-                    || roomEvent.getEvent() == 4
-                    || roomEvent.getEvent() == 8) {
+                    || roomEvent.getEvent() == RoomEvent.KICK_OUT_ROOM
+                    || roomEvent.getEvent() == RoomEvent.KICK_DOWN_MIC
+                    || roomEvent.getEvent() == RoomEvent.MEMBER_KICKED) {
                 ChatRoomMessage message = roomEvent.getChatRoomMessage();
                 if (message == null) {
                     return;
