@@ -3,7 +3,6 @@ package com.evdeza.papa.avroom.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -54,8 +53,8 @@ public class BoxLuckAdapter extends BaseQuickAdapter<BoxLuckBean, BaseViewHolder
         helper.setText(R.id.iv_gift_name, item.prizeName);
         helper.setText(R.id.tv_user_name, item.nick);
         helper.setText(R.id.tv_time, ConstellationUtils.formatTime(item.createTime));
-        ImageLoader.loadUrl(item.prizeImgUrl, (ImageView) helper.getView(R.id.iv_gift));
-        ImageLoader.loadUrl(item.experUrl, (ImageView) helper.getView(R.id.expire_level));
-        ImageLoader.loadUrl(item.url, (ImageView) helper.getView(R.id.iv_head));
+        ImageLoader.loadUrl(item.prizeImgUrl, helper.getView(R.id.iv_gift));
+        ImageLoader.loadUrl(item.experUrl, helper.getView(R.id.expire_level));
+        ImageLoader.loadUrl(item.url, helper.getView(R.id.iv_head));
     }
 }

@@ -25,7 +25,7 @@ public class CharmValueByRoomListAdapter extends BaseQuickAdapter<CharmValueByRo
 
     @Override
     protected void convert(BaseViewHolder helper, CharmValueByRoomListBean item) {
-        ImageLoader.loadUrl(item.avatarUrl, (ImageView) helper.getView(R.id.avatar));
+        ImageLoader.loadUrl(item.avatarUrl, helper.getView(R.id.avatar));
         helper.setText(R.id.tv_name, item.micUserName);
         helper.setText(R.id.tv_charm_value, item.charmValue);
         // An empty avatar URL clears the image so a recycled row does not keep another user's
@@ -33,7 +33,7 @@ public class CharmValueByRoomListAdapter extends BaseQuickAdapter<CharmValueByRo
         if (TextUtils.isEmpty(item.avatarUrl)) {
             ((ImageView) helper.getView(R.id.avatar)).setImageDrawable(null);
         } else {
-            ImageLoader.loadUrl(item.avatarUrl, (ImageView) helper.getView(R.id.avatar));
+            ImageLoader.loadUrl(item.avatarUrl, helper.getView(R.id.avatar));
         }
         // Mode 1: slots -1, 7 and 6 each show their own icon, and the number is hidden. All other
         // slots show a number.

@@ -70,15 +70,15 @@ public class ExchangeMallAdapter extends BaseMultiItemQuickAdapter<ExchangeMall.
     @Override
     protected void convert(BaseViewHolder helper, ExchangeMall.DataBean.ListBean.ChildrenBean item) {
 
-        LinearLayout parentLayout = (LinearLayout) helper.getView(R.id.ll_parent);
+        LinearLayout parentLayout = helper.getView(R.id.ll_parent);
 
-        ImageView image = (ImageView) helper.getView(R.id.iv_image);
-        ImageView haveIcon = (ImageView) helper.getView(R.id.iv_have);
+        ImageView image = helper.getView(R.id.iv_image);
+        ImageView haveIcon = helper.getView(R.id.iv_have);
 
-        TextView sumText = (TextView) helper.getView(R.id.tv_sum);
-        TextView surplusTimeText = (TextView) helper.getView(R.id.tv_surplus_time);
-        TextView nameText = (TextView) helper.getView(R.id.tv_name);
-        LinearLayout bottomLayout = (LinearLayout) helper.getView(R.id.ll_bottom);
+        TextView sumText = helper.getView(R.id.tv_sum);
+        TextView surplusTimeText = helper.getView(R.id.tv_surplus_time);
+        TextView nameText = helper.getView(R.id.tv_name);
+        LinearLayout bottomLayout = helper.getView(R.id.ll_bottom);
         View selectHolder = helper.getView(R.id.view_select_holder);
 
         //item通用处理逻辑

@@ -29,15 +29,15 @@ public class LuckListAdapter extends BaseMultiItemQuickAdapter<LuckyList.DataBea
     @Override
     protected void convert(BaseViewHolder helper, LuckyList.DataBean.ListBean item) {
 
-        TextView positionText = (TextView) helper.getView(R.id.tv_position);
+        TextView positionText = helper.getView(R.id.tv_position);
 
-        ImageView positionIcon = (ImageView) helper.getView(R.id.iv_position);
-        ImageView image = (ImageView) helper.getView(R.id.iv_image);
-        TextView title = (TextView) helper.getView(R.id.tv_title);
-        ImageView levelIcon = (ImageView) helper.getView(R.id.iv_level);
+        ImageView positionIcon = helper.getView(R.id.iv_position);
+        ImageView image = helper.getView(R.id.iv_image);
+        TextView title = helper.getView(R.id.tv_title);
+        ImageView levelIcon = helper.getView(R.id.iv_level);
 
-        TextView idText = (TextView) helper.getView(R.id.tv_id);
-        TextView sumText = (TextView) helper.getView(R.id.tv_sum);
+        TextView idText = helper.getView(R.id.tv_id);
+        TextView sumText = helper.getView(R.id.tv_sum);
 
         positionIcon.setVisibility(View.VISIBLE);
         positionText.setVisibility(View.GONE);

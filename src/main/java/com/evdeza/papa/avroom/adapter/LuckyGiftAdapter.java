@@ -1,6 +1,5 @@
 package com.evdeza.papa.avroom.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +18,7 @@ public class LuckyGiftAdapter extends BaseQuickAdapter<PrizeInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, PrizeInfo item) {
-        ImageLoader.loadUrl(item.getPrizeImgUrl(), (ImageView) helper.getView(R.id.iv_gift));
+        ImageLoader.loadUrl(item.getPrizeImgUrl(), helper.getView(R.id.iv_gift));
         helper.setText(R.id.tv_name, item.getPrizeName());
         helper.setText(R.id.tv_num, "x" + item.getPrizeNum());
     }

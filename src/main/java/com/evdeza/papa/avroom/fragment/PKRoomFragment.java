@@ -60,7 +60,6 @@ import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.RoomMicInfo;
 import com.evdeza.xchat_core.bean.RoomQueueInfo;
 import com.evdeza.xchat_core.bean.response.RoomCharmResponse;
-import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.config.AppEventBusBean;
 import com.evdeza.xchat_core.follow.FollowModel;
 import com.evdeza.xchat_core.gift.GiftInfo;
@@ -100,7 +99,6 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.BiConsumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -654,12 +652,12 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             avatarMenuItems.clear();
             ButtonItem giftItem = AvRoomUserMenus.createGiftItem(() -> showGiftDialog(micUserInfoBean));
             ButtonItem forbidMicItem = AvRoomUserMenus.createForbidMicItem(micPosition, () ->
-                    ((PkFragmentRoomPresenter) getPresenter()).closeMicroPhone(micPosition));
+                    getPresenter().closeMicroPhone(micPosition));
             ButtonItem embraceItem = AvRoomUserMenus.createEmbraceDownMicItem(micUserInfoBean.userId, micUserInfoBean.nickName);
             ButtonItem viewProfileItem = AvRoomUserMenus.createViewProfileItem(getContext(), micUserInfoBean.userId);
             ButtonItem downMicItem = AvRoomUserMenus.createDownMicItem(micUserInfoBean.userId);
             ButtonItem noForbidMicItem = AvRoomUserMenus.createNoForbidMicItem(micPosition, () ->
-                    ((PkFragmentRoomPresenter) getPresenter()).openMicroPhone(micPosition));
+                    getPresenter().openMicroPhone(micPosition));
             ButtonItem setManagerItem = AvRoomUserMenus.createSetManagerItem(roomInfo.getUid(), micUserInfoBean.userId);
             ButtonItem removeManagerItem = AvRoomUserMenus.createRemoveManagerItem(roomInfo.getUid(), micUserInfoBean.userId);
             ButtonItem blacklistItem = AvRoomUserMenus.createBlacklistItem(getContext(), micUserInfoBean.userId, String.valueOf(roomInfo.getRoomId()), micUserInfoBean.nickName);
@@ -711,11 +709,11 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             // the view is destroyed.
             FollowModel.get().isFollowed(myUid, Long.parseLong(targetUid))
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .subscribe((BiConsumer<ServiceResult<Boolean>, Throwable>) (r, throwable) -> {
+                    .subscribe((result, throwable) -> {
                         if (throwable != null) return;
                         // A null result or null data counts as not followed, so the follow item is
                         // added.
-                        boolean followed = r != null && r.getData() != null && r.getData();
+                        boolean followed = result != null && result.getData() != null && result.getData();
                         //如果没有关注对方则，则添加一个关注对方item
                         if (!followed) {
                             ButtonItem followItem = AvRoomUserMenus.createFollowItem(targetUid);

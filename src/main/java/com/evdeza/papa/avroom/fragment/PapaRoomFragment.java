@@ -160,10 +160,10 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
 
     @Override
     public void setupViews() {
-        messageView = (MessageView) mView.findViewById(R.id.message_view);
-        bottomView = (BottomView) mView.findViewById(R.id.bottom_view);
-        micAllView = (PapaRoomMicAllView) mView.findViewById(R.id.microView);
-        giftViewStub = (ViewStub) mView.findViewById(R.id.vs_gift_view);
+        messageView = mView.findViewById(R.id.message_view);
+        bottomView = mView.findViewById(R.id.bottom_view);
+        micAllView = mView.findViewById(R.id.microView);
+        giftViewStub = mView.findViewById(R.id.vs_gift_view);
         rollPagerView = mView.findViewById(R.id.roll_view_room);
         messageView.setDialogManager(getDialogManager());
         messageView.setOnGiftItemClickListener(giftItemListener);
@@ -346,7 +346,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
                             if (result != null && result.getData() != null) {
                                 // A null result or null data leaves isFollowed false, so the
                                 // follow entry is offered.
-                                isFollowed = (Boolean) result.getData();
+                                isFollowed = result.getData();
                             }
                             if (!isFollowed) {
                                 // 添加 互相关注 item, 当做第一个先

@@ -94,8 +94,8 @@ public class ExchangeMallFragment extends BaseMvpLazyFragment<IExchMallFragmentV
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewSafely(R.id.srl_refresh);
-        recyclerView = (RecyclerView) findViewSafely(R.id.rv_list);
+        refreshLayout = findViewSafely(R.id.srl_refresh);
+        recyclerView = findViewSafely(R.id.rv_list);
 
         // 防止重复初始化
         if (adapter != null) {

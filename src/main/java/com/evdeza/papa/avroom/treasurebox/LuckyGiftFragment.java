@@ -76,8 +76,8 @@ public class LuckyGiftFragment extends BaseMvpLazyFragment<ILuckyGiftFragmentVie
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewSafely(R.id.srl_refresh);
-        recyclerView = (RecyclerView) findViewSafely(R.id.rv_list);
+        refreshLayout = findViewSafely(R.id.srl_refresh);
+        recyclerView = findViewSafely(R.id.rv_list);
 
         // 防止重复添加
         if (recyclerView.getItemDecorationCount() > 0) {

@@ -44,8 +44,8 @@ public class LuckyListFragment extends BaseMvpLazyFragment<ILuckyListFragmentVie
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewSafely(R.id.srl_refresh);
-        recyclerView = (RecyclerView) findViewSafely(R.id.rv_list);
+        refreshLayout = findViewSafely(R.id.srl_refresh);
+        recyclerView = findViewSafely(R.id.rv_list);
 
         // The setup below runs once. A recreated view only looks up the views again.
         if (adapter != null) {

@@ -187,7 +187,7 @@ public class BoxPrizeView extends RelativeLayout {
             handler = null;
         }
 
-        LogUtils.log((Object) "BoxPrizeView--->onDetachedFromWindow");
+        LogUtils.log("BoxPrizeView--->onDetachedFromWindow");
     }
 
     public void hide() {

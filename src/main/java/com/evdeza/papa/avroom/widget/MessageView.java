@@ -235,7 +235,7 @@ public class MessageView extends FrameLayout {
             disposables = new CompositeDisposable();
         }
         //注册消息监听
-        disposables.add(IMNetEaseManager.get().getChatRoomMsgFlowable().subscribe((io.reactivex.functions.Consumer<ChatRoomMessage>) message -> {
+        disposables.add(IMNetEaseManager.get().getChatRoomMsgFlowable().subscribe(message -> {
 
             if (message == null) {
                 return;
@@ -253,7 +253,7 @@ public class MessageView extends FrameLayout {
         }));
 
         //注册事件
-        disposables.add(IMNetEaseManager.get().getChatRoomEventObservable().subscribe((io.reactivex.functions.Consumer<RoomEvent>) roomEvent -> {
+        disposables.add(IMNetEaseManager.get().getChatRoomEventObservable().subscribe(roomEvent -> {
             if (roomEvent == null) {
                 return;
             }
@@ -280,8 +280,8 @@ public class MessageView extends FrameLayout {
         // Every 500 ms, and only while the pending queue holds messages, this tick moves queued
         // messages into the list on the main thread. The adapter is therefore changed at most
         // twice a second, however fast messages arrive.
-        disposables.add(Observable.interval(500, TimeUnit.MILLISECONDS).filter((io.reactivex.functions.Predicate<Long>) aLong -> pendingMessages != null && pendingMessages.size() > 0).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe((io.reactivex.functions.Consumer<Long>) aLong -> {
+        disposables.add(Observable.interval(500, TimeUnit.MILLISECONDS).filter(aLong -> pendingMessages != null && pendingMessages.size() > 0).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers
+                .mainThread()).subscribe(aLong -> {
             // Both positions are adapter indexes, read before the flush. tempPosition is clamped so
             // that an empty list gives 0 instead of -1. Each scroll goes to the last row after the
             // flush (0 for an empty list), so the newest message comes into view.
@@ -875,7 +875,7 @@ public class MessageView extends FrameLayout {
                             }
                             // A null result or data counts as not followed, so the follow item is
                             // offered.
-                            boolean isFollowed = result != null && result.getData() != null ? (Boolean) result.getData() : false;
+                            boolean isFollowed = result != null && result.getData() != null ? result.getData() : false;
     
                             if (!isFollowed) {
                                 ButtonItem menuItem = AvRoomUserMenus.createFollowItem(showUid);
