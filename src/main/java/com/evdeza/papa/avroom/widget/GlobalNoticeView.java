@@ -116,7 +116,7 @@ public class GlobalNoticeView extends FrameLayout {
     private void hideNotice() {
         float width = getResources().getDisplayMetrics().widthPixels;
         animator = ObjectAnimator.ofFloat(contentView, "translationX", 0, -width).setDuration(SLIDE_MS);
-        animator.addListener(new GiftViewHideListener(this));
+        animator.addListener(new NoticeHideListener(this));
         animator.start();
     }
 

@@ -8,10 +8,10 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
  * On a successful parse, wraps the video entity in an SVGADrawable and sets it on the notice's
  * svgaView. Parse errors are ignored and leave the view unchanged.
  */
-class SvgaLoadCallback implements SVGAParser.ParseCompletion {
+class NoticeSvgaCallback implements SVGAParser.ParseCompletion {
     final GlobalNoticeView owner;
 
-    SvgaLoadCallback(GlobalNoticeView owner) {
+    NoticeSvgaCallback(GlobalNoticeView owner) {
         this.owner = owner;
     }
 

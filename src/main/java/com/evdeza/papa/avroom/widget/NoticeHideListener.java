@@ -8,11 +8,11 @@ import android.view.View;
  * After the hide animation, marks the notice idle and hides its content. Unless the notice is
  * stopped, it then sends MSG_NEXT to the notice's handler.
  */
-class GiftViewHideListener extends AnimatorListenerAdapter {
+class NoticeHideListener extends AnimatorListenerAdapter {
     
     final GlobalNoticeView owner;
 
-    GiftViewHideListener(GlobalNoticeView owner) {
+    NoticeHideListener(GlobalNoticeView owner) {
         this.owner = owner;
     }
 
