@@ -7,7 +7,7 @@ import com.evdeza.xchat_core.room.bean.RoomInfo;
 
 /**
  * Password dialog handler for entering a room. An empty entry only shows a toast; a non-empty one
- * is passed to userRoomIn with the activity's roomType.
+ * is passed to userRoomIn with the uid the user followed in.
  */
 class AvRoomPasswordListener implements InputPwdDialogFragment.OnPasswordInputListener {
     final AVRoomActivity activity;
@@ -23,7 +23,7 @@ class AvRoomPasswordListener implements InputPwdDialogFragment.OnPasswordInputLi
         if (TextUtils.isEmpty(password)) {
             activity.toast("请输入房间密码");
         } else {
-            activity.getMvpPresenter().userRoomIn(roomInfo, password, activity.roomType);
+            activity.getMvpPresenter().userRoomIn(roomInfo, password, activity.followUid);
         }
     }
 

@@ -28,7 +28,7 @@ public class PKRoomActivity extends RoomHostActivity<IPkRoomView, PkRoomPresente
 
     @Override
     void userRoomIn(RoomInfo info, String password) {
-        getMvpPresenter().userRoomIn(info, password, roomType);
+        getMvpPresenter().userRoomIn(info, password, followUid);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PapaRoomActivity extends RoomHostActivity<IPapaRoomView, PapaRoomPr
 
     @Override
     void userRoomIn(RoomInfo info, String password) {
-        getMvpPresenter().userRoomIn(info, password, roomType);
+        getMvpPresenter().userRoomIn(info, password, followUid);
     }
 
     @Override

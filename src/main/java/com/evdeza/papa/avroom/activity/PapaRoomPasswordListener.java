@@ -7,7 +7,7 @@ import com.evdeza.xchat_core.room.bean.RoomInfo;
 
 /**
  * Password dialog handler for entering a room. An empty entry only shows a toast; a non-empty one
- * goes to userRoomIn with the activity's roomType.
+ * goes to userRoomIn with the uid the user followed in.
  */
 class PapaRoomPasswordListener implements InputPwdDialogFragment.OnPasswordInputListener {
     final PapaRoomActivity activity;
@@ -23,7 +23,7 @@ class PapaRoomPasswordListener implements InputPwdDialogFragment.OnPasswordInput
         if (TextUtils.isEmpty(password)) {
             activity.toast("请输入房间密码");
         } else {
-            activity.getMvpPresenter().userRoomIn(roomInfo, password, activity.roomType);
+            activity.getMvpPresenter().userRoomIn(roomInfo, password, activity.followUid);
         }
     }
 

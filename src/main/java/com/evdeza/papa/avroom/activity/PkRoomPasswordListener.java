@@ -7,7 +7,7 @@ import com.evdeza.xchat_core.room.bean.RoomInfo;
 
 /**
  * Password dialog handler for entering a PK room. An empty entry only shows a toast; a non-empty
- * one goes to userRoomIn with the activity's roomType.
+ * one goes to userRoomIn with the uid the user followed in.
  */
 class PkRoomPasswordListener implements InputPwdDialogFragment.OnPasswordInputListener {
     final PKRoomActivity activity;
@@ -23,7 +23,7 @@ class PkRoomPasswordListener implements InputPwdDialogFragment.OnPasswordInputLi
         if (TextUtils.isEmpty(password)) {
             activity.toast("请输入房间密码");
         } else {
-            activity.getMvpPresenter().userRoomIn(roomInfo, password, activity.roomType);
+            activity.getMvpPresenter().userRoomIn(roomInfo, password, activity.followUid);
         }
     }
 

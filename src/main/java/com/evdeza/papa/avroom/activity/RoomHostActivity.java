@@ -34,7 +34,7 @@ import java.net.URL;
 public abstract class RoomHostActivity<V extends MvpView, P extends MvpPresenter<V>> extends BaseMvpActivity<V, P> {
     public SVGAImageView svgaImageView;
     /** Whom the user followed into the room (0: nobody), told to the server on entering. */
-    public long roomType;
+    public long followUid;
     public InputPwdDialogFragment inputPwdDialog;
     private boolean leaving;
 
@@ -70,7 +70,7 @@ public abstract class RoomHostActivity<V extends MvpView, P extends MvpPresenter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_host);
         svgaImageView = findViewById(R.id.svga_room_bg);
-        roomType = getIntent().getLongExtra("followUid", 0);
+        followUid = getIntent().getLongExtra("followUid", 0);
         long roomUid = getIntent().getLongExtra("roomUid", 0);
         RoomInfo current = AvRoomDataManager.get().mCurrentRoomInfo;
         RoomInfo info = getIntent().getParcelableExtra("roomInfo");
