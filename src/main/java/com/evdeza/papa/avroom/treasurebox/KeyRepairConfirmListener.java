@@ -8,23 +8,23 @@ import com.evdeza.views.dialog.SimpleDialog;
 
 /**
  * Behaves the same as KeyRepairListener: confirm requests a key repair for the current user with
- * the stored position and amount, and cancel does nothing.
+ * the stored count and key type, and cancel does nothing.
  */
 class KeyRepairConfirmListener implements SimpleDialog.ConfirmDialogListener {
     
     final TreePlantingActivity activity;
-    final int position;
-    final int amount;
+    final int count;
+    final int type;
 
-    KeyRepairConfirmListener(TreePlantingActivity activity, int position, int amount) {
+    KeyRepairConfirmListener(TreePlantingActivity activity, int count, int type) {
         this.activity = activity;
-        this.position = position;
-        this.amount = amount;
+        this.count = count;
+        this.type = type;
     }
 
     @Override
     public void onRightClick(View v, Dialog dialog) {
-        activity.getPresenter().repairKey(position, UserInfoHelper.getCurrentUid(), amount);
+        activity.getPresenter().repairKey(count, UserInfoHelper.getCurrentUid(), type);
     }
 
     @Override

@@ -7,25 +7,25 @@ import com.evdeza.papa.utils.UserInfoHelper;
 import com.evdeza.views.dialog.SimpleDialog;
 
 /**
- * On confirm, asks the activity's presenter to repair the key at the stored position and amount.
+ * On confirm, asks the activity's presenter to buy the stored count of keys of the stored type.
  * Cancel does nothing.
  */
 class KeyRepairListener implements SimpleDialog.ConfirmDialogListener {
     
     final TreePlantingActivity activity;
-    final int position;
-    final int amount;
+    final int count;
+    final int type;
 
-    KeyRepairListener(TreePlantingActivity activity, int position, int amount) {
+    KeyRepairListener(TreePlantingActivity activity, int count, int type) {
         this.activity = activity;
-        this.position = position;
-        this.amount = amount;
+        this.count = count;
+        this.type = type;
     }
 
     @Override
     public void onRightClick(View v, Dialog dialog) {
         // The uid is read when the user confirms, not when the listener is built.
-        activity.getPresenter().repairKey(position, UserInfoHelper.getCurrentUid(), amount);
+        activity.getPresenter().repairKey(count, UserInfoHelper.getCurrentUid(), type);
     }
 
     @Override
