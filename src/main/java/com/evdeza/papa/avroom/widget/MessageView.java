@@ -502,7 +502,7 @@ public class MessageView extends FrameLayout {
             adapter.setNewData(messages);
         }
         // 收集尚未缓存用户信息的账号
-        List<String> someAccount = new ArrayList<>();
+        List<String> uncachedAccounts = new ArrayList<>();
         for (MessageItem item : list) {
             if (item.getItemType() == 1) {
                 ChatRoomMessage message = item.message;
@@ -510,17 +510,17 @@ public class MessageView extends FrameLayout {
                     String messageMyPlatefromUid = EvnImUIdParseUtil.getMessageMyPlatefromUid(item.message);
                     if (!TextUtils.isEmpty(messageMyPlatefromUid)) {
                         if (!UserInfoCacheManager.getInstance().isContainsKey(messageMyPlatefromUid)) {
-                            someAccount.add(messageMyPlatefromUid);
+                            uncachedAccounts.add(messageMyPlatefromUid);
                         }
                     }
                 }
             }
         }
 
-        if (someAccount.size() > 0) {
+        if (uncachedAccounts.size() > 0) {
             // Both success and failure queue the batch. A failed lookup delays the messages but
             // never drops them; those rows then show default styling.
-            UserInfoCacheManager.getInstance().requestUsersInfo(someAccount)
+            UserInfoCacheManager.getInstance().requestUsersInfo(uncachedAccounts)
                     .subscribe(userInfoMap -> {
                         LogUtils.d("消息用户信息初始化成功");
                         queueMessages(list);
@@ -582,14 +582,14 @@ public class MessageView extends FrameLayout {
                         // A new Paint has a default text size of 12 px. The size sent by the
                         // server is divided by it to get a relative scale, so size 24 renders at
                         // 2.0×.
-                        float density = paint.getTextSize();
+                        float defaultTextSize = paint.getTextSize();
                         // Server colors may come without a leading '#', so one is added before
                         // parsing. An empty color stays empty and shows white.
                         String color = tmpText.color.trim();
                         if (!color.isEmpty() && !color.startsWith("#")) {
                             color = "#" + color;
                         }
-                        richTextBuilder.appendColoredText(tmpText.text, TextUtils.isEmpty(color) ? Color.WHITE : Color.parseColor(color), tmpText.size / density, tmpText.font, context);
+                        richTextBuilder.appendColoredText(tmpText.text, TextUtils.isEmpty(color) ? Color.WHITE : Color.parseColor(color), tmpText.size / defaultTextSize, tmpText.font, context);
                     } else if (roomMessageInfo.type == 2) {
                         RoomMessageInfo.Image tmpImage = roomMessageInfo.image;
                         // Image width and height arrive in dp and are converted to px here.
@@ -1108,9 +1108,9 @@ public class MessageView extends FrameLayout {
         private SpannableStringBuilder builder;
         private TextView target;
     
-        RichTextBuilder(TextView t) {
+        RichTextBuilder(TextView textView) {
             builder = new SpannableStringBuilder();
-            target = t;
+            target = textView;
         }
     
         RichTextBuilder appendText(CharSequence text) {
