@@ -19,9 +19,9 @@ class ContributeWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        LogUtils.d("onPageFinished--------" + s);
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        LogUtils.d("onPageFinished--------" + url);
+        super.onPageFinished(webView, url);
     }
 
     @Override
@@ -34,9 +34,9 @@ class ContributeWebViewClient extends WebViewClient {
      * it to another app.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        LogUtils.d("shouldOverrideUrlLoading--------" + s);
-        webView.loadUrl(s);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        LogUtils.d("shouldOverrideUrlLoading--------" + url);
+        webView.loadUrl(url);
         return true;
     }
 }

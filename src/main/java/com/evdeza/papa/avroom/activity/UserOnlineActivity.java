@@ -79,17 +79,17 @@ public class UserOnlineActivity extends BaseMvpActivity<IUserOnlineView, UserOnl
     }
 
     @Override
-    public void onRequestOnlineUsersSuccess(List<OnlineChatMember> chatMemaberList, int page) {
+    public void onRequestOnlineUsersSuccess(List<OnlineChatMember> members, int page) {
         if (page == 1) {
             refreshLayout.setRefreshing(false);
-            adapter.setNewData(chatMemaberList);
+            adapter.setNewData(members);
         } else {
-            if (null != chatMemaberList && chatMemaberList.size() > 0) {
-                adapter.addData(chatMemaberList);
+            if (null != members && members.size() > 0) {
+                adapter.addData(members);
             }
         }
         // A full page of 100 means more may follow. A shorter, empty or null list ends paging.
-        if (null != chatMemaberList && chatMemaberList.size() >= 100) {
+        if (null != members && members.size() >= 100) {
             adapter.loadMoreComplete();
         } else {
             adapter.loadMoreEnd(true);

@@ -123,7 +123,7 @@ public class ExchangeMallAdapter extends BaseMultiItemQuickAdapter<ExchangeMall.
 
         // Rows are bound again after every click because notifyDataSetChanged redraws the whole
         // list.
-        helper.itemView.setOnClickListener((final View cView) -> {
+        helper.itemView.setOnClickListener(v -> {
             clearSelection();
             item.isSelect = true;
             notifyDataSetChanged();

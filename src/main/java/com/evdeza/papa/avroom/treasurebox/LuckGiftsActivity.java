@@ -49,8 +49,8 @@ public class LuckGiftsActivity extends BaseActivity {
         titles.add("幸运浇水");
         titles.add("幸运施肥");
 
-        FragmentVPAdapter gadapter = new FragmentVPAdapter(getSupportFragmentManager(), fragments, titles);
-        viewPager.setAdapter(gadapter);
+        FragmentVPAdapter adapter = new FragmentVPAdapter(getSupportFragmentManager(), fragments, titles);
+        viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 

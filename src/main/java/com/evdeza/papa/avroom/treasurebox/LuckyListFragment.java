@@ -80,8 +80,8 @@ public class LuckyListFragment extends BaseMvpLazyFragment<ILuckyListFragmentVie
             case 1:
                 // Round-tripping through JSON turns bean.last into a list of ListBean, so the
                 // adapter receives one element type for both tabs.
-                String list = JSON.toJSONString(bean.last);
-                List<LuckyList.DataBean.ListBean> data = JSON.parseArray(list, LuckyList.DataBean.ListBean.class);
+                String json = JSON.toJSONString(bean.last);
+                List<LuckyList.DataBean.ListBean> data = JSON.parseArray(json, LuckyList.DataBean.ListBean.class);
                 adapter.setNewData(data);
                 break;
         }

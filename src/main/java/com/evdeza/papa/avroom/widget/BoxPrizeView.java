@@ -152,10 +152,10 @@ public class BoxPrizeView extends RelativeLayout {
     private void slideOut() {
         // Moves from 0 to -screenWidth over 500 ms, leaving to the left. BoxPrizeAnimListener runs
         // when it ends.
-        ObjectAnimator showAnim = ObjectAnimator.ofFloat(boxContainer, "translationX", 0, -screenWidth).setDuration(500);
-        showAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-        showAnim.addListener(new BoxPrizeAnimListener(this));
-        showAnim.start();
+        ObjectAnimator hideAnim = ObjectAnimator.ofFloat(boxContainer, "translationX", 0, -screenWidth).setDuration(500);
+        hideAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+        hideAnim.addListener(new BoxPrizeAnimListener(this));
+        hideAnim.start();
     }
 
 

@@ -10,7 +10,7 @@ class CountDownTextCallback implements CountDownHelper.CountDownListener {
     }
 
     @Override
-    public void onTick(String str, boolean finished) {
-        this.owner.timerText.setText(str);
+    public void onTick(String text, boolean finished) {
+        this.owner.timerText.setText(text);
     }
 }

@@ -40,12 +40,12 @@ class GiftEffectCallback extends SvgaLoadCallback {
     }
 
     @Override
-    public void onCacheMiss(String str) {
-        super.onCacheMiss(str);
+    public void onCacheMiss(String url) {
+        super.onCacheMiss(url);
         try {
             // Gets this and the url so the parsed result is cached under that url. A malformed url
             // is only printed, and nothing is shown.
-            SvgaCache.getInstance().getParser().parse(new URL(str), new GiftSvgaCallback(this, str));
+            SvgaCache.getInstance().getParser().parse(new URL(url), new GiftSvgaCallback(this, url));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,9 +17,9 @@ class GiftSvgaCallback implements SVGAParser.ParseCompletion {
     final GiftEffectCallback owner;
     final String url;
 
-    GiftSvgaCallback(GiftEffectCallback giftEffectCallback, String str) {
+    GiftSvgaCallback(GiftEffectCallback giftEffectCallback, String url) {
         this.owner = giftEffectCallback;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -16,7 +16,6 @@ class GiftV2ReleaseListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        SVGAImageView imageView = this.svgaView;
-        this.giftView.svgaViewPool.returnObject(imageView);
+        this.giftView.svgaViewPool.returnObject(this.svgaView);
     }
 }
