@@ -84,12 +84,12 @@ public class PlantTreeGiftWaterView extends FrameLayout {
         //判断是否重复 否则重新生成一个
         boolean isRepeat = true;
         float cCenterX = 0, cCenterY = 0;
-        int j = 1;
-        // j starts at 1 and is raised before the check, so there are at most 15 attempts. After
+        int attempts = 1;
+        // It starts at 1 and is raised before the check, so there are at most 15 attempts. After
         // that the last candidate is kept even if it clashes. Every attempt uses up one x ratio
         // and one y ratio.
         while (isRepeat) {
-            j++;
+            attempts++;
             // 如果出现重复位置则重新设置
             cCenterX = (float) (viewWidth * pickRatio(xRatios, usedXRatios));
             cCenterY = (float) (usableHeight * pickRatio(yRatios, usedYRatios));
@@ -103,7 +103,7 @@ public class PlantTreeGiftWaterView extends FrameLayout {
                 }
             }
             //防死循环
-            if (j > 15) {
+            if (attempts > 15) {
                 LogUtils.debug("重复次数过多不再计算");
                 isRepeat = false;
             }
@@ -340,9 +340,9 @@ public class PlantTreeGiftWaterView extends FrameLayout {
         //判断是否重复 否则重新生成一个
         boolean isRepeat = true;
         float cCenterX = 0, cCenterY = 0;
-        int j = 1;
+        int attempts = 1;
         while (isRepeat) {
-            j++;
+            attempts++;
             // 如果出现重复位置则重新设置
             cCenterX = (float) (viewWidth * pickRatio(xRatios, usedXRatios));
             cCenterY = (float) (usableHeight * pickRatio(yRatios, usedYRatios));
@@ -356,7 +356,7 @@ public class PlantTreeGiftWaterView extends FrameLayout {
                 }
             }
             //防死循环
-            if (j > 15) {
+            if (attempts > 15) {
                 LogUtils.debug("重复次数过多不再计算");
                 isRepeat = false;
             }
@@ -375,7 +375,7 @@ public class PlantTreeGiftWaterView extends FrameLayout {
      * pools. The other pool can then hold the same value twice.
      */
     private double pickRatio(List<Float> source, List<Float> used) {
-        if (source.size() > 0) ; else refillRatios();
+        if (source.isEmpty()) refillRatios();
         float picked = source.get(random.nextInt(source.size()));
         source.remove((Float) picked);
         used.add(picked);
@@ -388,10 +388,6 @@ public class PlantTreeGiftWaterView extends FrameLayout {
      */
     private void onGiftClicked(View view) {
         childViews.remove(view);
-        Object tag = view.getTag();
-        if (tag instanceof PrizeInfo) {
-            PrizeInfo info = (PrizeInfo) tag;
-        }
         view.setTag(R.string.original_y, view.getY());
         playDisappearAnimation(view);
     }
@@ -407,30 +403,30 @@ public class PlantTreeGiftWaterView extends FrameLayout {
         view.setAlpha(1);
         // Across 300ms the view grows to 1.5x by the fourth of nine keyframes, then shrinks to
         // 0.2x while alpha falls from 1 to 0.
-        ObjectAnimator xA = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.2f, 1.4f, 1.5f, 1.0f, 0.8f, 0.6f, 0.4f, 0.2f);
-        ObjectAnimator yA = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.2f, 1.4f, 1.5f, 1.0f, 0.8f, 0.6f, 0.4f, 0.2f);
-        ObjectAnimator fadeOutA = ObjectAnimator.ofFloat(view, "alpha", 1f, 0);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.2f, 1.4f, 1.5f, 1.0f, 0.8f, 0.6f, 0.4f, 0.2f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.2f, 1.4f, 1.5f, 1.0f, 0.8f, 0.6f, 0.4f, 0.2f);
+        ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(view, "alpha", 1f, 0);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(300);
-        set.playTogether(xA, yA, fadeOutA);
+        set.playTogether(scaleXAnim, scaleYAnim, fadeOutAnim);
         set.addListener(new GiftDisappearListener(this, view));
         set.start();
     }
 
     private void flyToCenter(View view, float left, float top) {
-        float d = distance(new Point((int) left, (int) top), center);//获取起始点到终点的距离
+        float flightDistance = distance(new Point((int) left, (int) top), center);//获取起始点到终点的距离
         float giftX = center.x;//终点X坐标
         float giftY = center.y;//终点Y坐标
 
-        float pivotX0 = left - giftX;
-        float pivotY0 = giftY - top;
+        float offsetX = left - giftX;
+        float offsetY = giftY - top;
 
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         // Crossing the full diagonal takes 2s. Example: 600x800 gives a diagonal of 1000; a start
         // at (300,400) is 400 from (300,800), so the flight takes 800ms.
-        animator.setDuration((long) (2000f / diagonal * d));
+        animator.setDuration((long) (2000f / diagonal * flightDistance));
         animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new FlyUpdateListener(this, giftX, pivotX0, giftY, pivotY0, view));
+        animator.addUpdateListener(new FlyUpdateListener(this, giftX, offsetX, giftY, offsetY, view));
         animator.start();
     }
 
@@ -442,14 +438,14 @@ public class PlantTreeGiftWaterView extends FrameLayout {
 
 
     /**
-     * f drives alpha and both scales together.
+     * progress drives alpha and both scales together.
      */
-    final void applyTransform(View view, float f, float fY, float fX) {
-        view.setTranslationY(fY);
-        view.setTranslationX(fX);
-        view.setAlpha(f);
-        view.setScaleY(f);
-        view.setScaleX(f);
+    final void applyTransform(View view, float progress, float translationY, float translationX) {
+        view.setTranslationY(translationY);
+        view.setTranslationX(translationX);
+        view.setAlpha(progress);
+        view.setScaleY(progress);
+        view.setScaleX(progress);
     }
 
     @Override
