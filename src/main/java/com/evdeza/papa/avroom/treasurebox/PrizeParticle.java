@@ -14,8 +14,8 @@ public class PrizeParticle {
     /**
      * 随机的目标位置
      */
-    private double startX;
-    private double startY;
+    private double targetX;
+    private double targetY;
 
     /**
      * 移动的x、y速度（分量）
@@ -47,25 +47,25 @@ public class PrizeParticle {
     private Matrix matrix = new Matrix();
     private Paint paint = new Paint();
 
-    private float centerX;
-    private float targetY;
+    private float x;
+    private float y;
 
     /**
      * The bitmap must be non-null. Integer division applies to width / 2 and to the height terms.
-     * startX is negative if the bitmap is wider than width.
+     * targetX is negative if the bitmap is wider than width.
      */
     public PrizeParticle(Bitmap bitmap, int width, int height) {
         this.bitmap = bitmap;
-        centerX = width / 2;
-        targetY = height - 150;
+        x = width / 2;
+        y = height - 150;
         //随机目标位置
-        startX = (Math.random() * (width - this.bitmap.getWidth()));
-        startY = (Math.random() * (height / 2 - this.bitmap.getHeight() / 2));
+        targetX = (Math.random() * (width - this.bitmap.getWidth()));
+        targetY = (Math.random() * (height / 2 - this.bitmap.getHeight() / 2));
 
-        // Moves from the bottom center toward the random start in about 45 frames. Example: width
-        // 1080 and startX 800 give (800 - 540) / 45 ≈ 5.8 px per frame.
-        velocityX = (startX - centerX) / speedDivisor;
-        velocityY = (startY - targetY) / speedDivisor;
+        // Moves from the bottom center toward the random target in about 45 frames. Example: width
+        // 1080 and targetX 800 give (800 - 540) / 45 ≈ 5.8 px per frame.
+        velocityX = (targetX - x) / speedDivisor;
+        velocityY = (targetY - y) / speedDivisor;
 
         // 1 / 45 ≈ 0.022, so the scale reaches 1 after about 45 draws. The first frame draws at
         // scale 0.
@@ -74,17 +74,17 @@ public class PrizeParticle {
         startTime = System.currentTimeMillis();
     }
 
-    public void draw(Canvas c) {
+    public void draw(Canvas canvas) {
         matrix.reset();
         // The translate uses this frame's position before it is advanced below.
-        matrix.preTranslate(centerX, targetY);
+        matrix.preTranslate(x, y);
 
         //向目标位置移动
-        if ((velocityX > 0.0 && startX > centerX) || (velocityX < 0.0 && startX < centerX)) {
-            centerX += velocityX;
+        if ((velocityX > 0.0 && targetX > x) || (velocityX < 0.0 && targetX < x)) {
+            x += velocityX;
         }
-        if (startY < targetY) {
-            targetY += velocityY;
+        if (targetY < y) {
+            y += velocityY;
         }
 
         if (scale < 1.0f) {
@@ -98,7 +98,7 @@ public class PrizeParticle {
             alpha += 10;
         }
 
-        c.drawBitmap(bitmap, matrix, paint);
+        canvas.drawBitmap(bitmap, matrix, paint);
     }
 
     public long getStartTime() {
