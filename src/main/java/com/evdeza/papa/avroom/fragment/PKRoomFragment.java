@@ -380,7 +380,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         ButtonItem settingItem = new ButtonItem("房间设置", () -> RoomSettingActivity.start(getContext(), roomInfo));
         ButtonItem minimizeItem = new ButtonItem("最小化", () -> getActivity().finish());
         ButtonItem exitItem = new ButtonItem("退出房间", () -> {
-            // Mic polling started in initData is stopped before leaving.
+            // Mic polling started in refresh is stopped before leaving.
             MicApiInfoManager.getInstance().stopPollingMic();
             ((PKRoomActivity) getActivity()).exitRoom();
         });

@@ -587,7 +587,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
             return;
         }
         // Relies on BoxInfo.equals. An equal box skips the rebuild, so repeated emissions of the
-        // stream set up in onInitData do not reset the banner.
+        // stream set up in refresh do not reset the banner.
         if(boxInfo.equals(this.boxInfo)) return;
         this.boxInfo = boxInfo;
         bannerBoxes.clear();
@@ -1176,7 +1176,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the register call in onInitData.
+        // Pairs with the register call in refresh.
         EventBus.getDefault().unregister(this);
         releaseViews();
     }
@@ -1202,7 +1202,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     @Override
     public void onResume() {
         super.onResume();
-        // The call is forwarded only once initListener has created the handler.
+        // The call is forwarded only once setupListeners has created the handler.
         if (bottomViewHandler!=null){
             bottomViewHandler.onResume();
         }
@@ -1356,7 +1356,7 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
         }else {
             rollPagerView.setVisibility(View.VISIBLE);
             FloatViewSvgaBannerAdapter adapter = new FloatViewSvgaBannerAdapter(context, bannerBoxesUrl, -1);
-            // The hint view set in initView is dropped here and is not set again in this class,
+            // The hint view set in setupViews is dropped here and is not set again in this class,
             // even if a later update brings two or more images.
             if (bannerBoxesUrl.size() < 2){ //轮播图只有一个，去除圆点
                 rollPagerView.setHintView(null);
