@@ -368,9 +368,8 @@ public class PapaRoomFragment extends BaseMvpFragment<IPapaFragmentRoomView, Pap
     @Override
     public SparseArray<ButtonItem> getAvatarButtonItemList(int micPosition, MicUserInfoBean clickUser, RoomInfo roomInfo) {
         // Returns null, not an empty array, when either argument is null.
-        SparseArray<ButtonItem> itemList = null;
         if (clickUser == null || roomInfo == null) {
-            return itemList;
+            return null;
         }
         // The same SparseArray is cleared and refilled on every call, so an array returned earlier
         // changes under its holder. Callers must read it before the next call.

@@ -1173,9 +1173,9 @@ public class MessageView extends FrameLayout {
          * @param color         颜色
          * @param textSizeScale 字号
          * @param typeFaceName  typeFaceName
-         * @param mContext      mContext
+         * @param context       context
          */
-        public RichTextBuilder appendColoredText(String text, int color, float textSizeScale, String typeFaceName, Context mContext) {
+        public RichTextBuilder appendColoredText(String text, int color, float textSizeScale, String typeFaceName, Context context) {
     
             if (TextUtils.isEmpty(text)) {
                 return RichTextBuilder.this;
@@ -1191,7 +1191,7 @@ public class MessageView extends FrameLayout {
             // Other names keep the view's font.
             if (!TextUtils.isEmpty(typeFaceName) && "DIN-BoldItalic.otf".equals(typeFaceName)) {
     
-                Typeface typeFace =Typeface.createFromAsset(mContext.getAssets(),"fonts/"+typeFaceName);
+                Typeface typeFace =Typeface.createFromAsset(context.getAssets(),"fonts/"+typeFaceName);
                 builder.setSpan(new CustomTypefaceSpan(text, typeFace), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
     
