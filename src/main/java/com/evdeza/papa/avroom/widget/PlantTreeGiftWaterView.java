@@ -243,26 +243,26 @@ public class PlantTreeGiftWaterView extends FrameLayout {
         // A null prize still gets a view, but with no images or count bound.
         for (int i = 0; i < prizes.size(); i++) {
             PrizeInfo gift = prizes.get(i);
-            View cView = inflater.inflate(itemLayoutRes, this, false);
+            View itemView = inflater.inflate(itemLayoutRes, this, false);
             //礼物数量
-            TextView tv_num = cView.findViewById(R.id.tv_num);
+            TextView tv_num = itemView.findViewById(R.id.tv_num);
             //底盖
-            ImageView iv_gift_bottom = cView.findViewById(R.id.iv_gift_bottom);
+            ImageView iv_gift_bottom = itemView.findViewById(R.id.iv_gift_bottom);
 
-            ImageView iv_gift_top = cView.findViewById(R.id.iv_gift_top);
-            ImageView iv_gift = cView.findViewById(R.id.iv_gift);
-            cView.setTag(gift);
+            ImageView iv_gift_top = itemView.findViewById(R.id.iv_gift_top);
+            ImageView iv_gift = itemView.findViewById(R.id.iv_gift);
+            itemView.setTag(gift);
             if (gift != null) {
 
                 bindGiftViews(gift, tv_num, iv_gift_bottom, iv_gift_top, iv_gift);
 
             }
-            cView.setOnClickListener(v -> onGiftClicked(cView));
+            itemView.setOnClickListener(v -> onGiftClicked(itemView));
 
             //是否向上浮动
-            cView.setTag(R.string.isUp, random.nextBoolean());
+            itemView.setTag(R.string.isUp, random.nextBoolean());
 
-            addGiftView(cView);
+            addGiftView(itemView);
 
         }
 
