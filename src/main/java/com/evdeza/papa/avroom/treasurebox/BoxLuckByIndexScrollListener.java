@@ -20,7 +20,6 @@ class BoxLuckByIndexScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        final BoxLuckByIndexActivity activity = this.activity;
         if (activity.layoutManager.findFirstVisibleItemPosition() == 0) {
             activity.isAtTop = true;
             activity.backToTopView.setVisibility(View.GONE);
