@@ -380,8 +380,8 @@ public class MessageView extends FrameLayout {
         // Room-notice tips are pulled out of the batch so there is never more than one in the
         // list. Only the last notice in the batch is kept, and it goes to index 1, not to the end
         // (an empty list takes it after the batch).
-        List<MessageItem> messageRemove = null;
-        MessageItem expandItem = null;
+        List<MessageItem> noticeItems = null;
+        MessageItem latestNotice = null;
         //找出房间公告，拿出来，需要放在顶部
         for (MessageItem item : pendingMessages) {
             IMMessage message = item.message;
@@ -389,22 +389,22 @@ public class MessageView extends FrameLayout {
                     && message.getLocalExtension() != null
                     && "room_notice_show_type".equals(
                     message.getLocalExtension().get("room_notice_show_type"))) {
-                if (messageRemove == null) {
-                    messageRemove = new ArrayList<>();
+                if (noticeItems == null) {
+                    noticeItems = new ArrayList<>();
                 }
 
-                messageRemove.add(item);
-                expandItem = item;
+                noticeItems.add(item);
+                latestNotice = item;
             }
         }
         //移除
-        if (messageRemove != null) {
+        if (noticeItems != null) {
             // Every notice found, including earlier duplicates in the same batch, leaves the
-            // queue. Only expandItem is re-added.
-            pendingMessages.removeAll(messageRemove);
+            // queue. Only latestNotice is re-added.
+            pendingMessages.removeAll(noticeItems);
         }
         //添加（这里是先移除，方式添加多个公告）
-        if (expandItem != null) {
+        if (latestNotice != null) {
             //将老的移除
             List<MessageItem> tempMessages = adapter.getData();
             for (int i = 0; i < tempMessages.size(); i++) {
@@ -419,9 +419,9 @@ public class MessageView extends FrameLayout {
 
             //将新的添加1的位置
             if (adapter.getData().size() > 0) {
-                adapter.addData(1, expandItem);
+                adapter.addData(1, latestNotice);
             } else {
-                pendingMessages.add(expandItem);
+                pendingMessages.add(latestNotice);
             }
         }
 
@@ -577,7 +577,7 @@ public class MessageView extends FrameLayout {
                     // Type 1 entries are styled text and type 2 entries are images. Other types
                     // are skipped.
                     if (roomMessageInfo.type == 1) {
-                        RoomMessageInfo.Text tmpText = roomMessageInfo.text;
+                        RoomMessageInfo.Text textInfo = roomMessageInfo.text;
                         Paint paint = new Paint();
                         // A new Paint has a default text size of 12 px. The size sent by the
                         // server is divided by it to get a relative scale, so size 24 renders at
@@ -585,15 +585,15 @@ public class MessageView extends FrameLayout {
                         float defaultTextSize = paint.getTextSize();
                         // Server colors may come without a leading '#', so one is added before
                         // parsing. An empty color stays empty and shows white.
-                        String color = tmpText.color.trim();
+                        String color = textInfo.color.trim();
                         if (!color.isEmpty() && !color.startsWith("#")) {
                             color = "#" + color;
                         }
-                        richTextBuilder.appendColoredText(tmpText.text, TextUtils.isEmpty(color) ? Color.WHITE : Color.parseColor(color), tmpText.size / defaultTextSize, tmpText.font, context);
+                        richTextBuilder.appendColoredText(textInfo.text, TextUtils.isEmpty(color) ? Color.WHITE : Color.parseColor(color), textInfo.size / defaultTextSize, textInfo.font, context);
                     } else if (roomMessageInfo.type == 2) {
-                        RoomMessageInfo.Image tmpImage = roomMessageInfo.image;
+                        RoomMessageInfo.Image imageInfo = roomMessageInfo.image;
                         // Image width and height arrive in dp and are converted to px here.
-                        richTextBuilder.appendStyledImage(tmpImage.url, DensityUtils.dip2px(getContext(), tmpImage.width), DensityUtils.dip2px(getContext(), tmpImage.height), tmpImage.style);
+                        richTextBuilder.appendStyledImage(imageInfo.url, DensityUtils.dip2px(getContext(), imageInfo.width), DensityUtils.dip2px(getContext(), imageInfo.height), imageInfo.style);
                     }
                 }
                 textView.setText(richTextBuilder.build());
